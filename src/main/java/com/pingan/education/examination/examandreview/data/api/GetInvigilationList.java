@@ -1,0 +1,55 @@
+package com.pingan.education.examination.examandreview.data.api;
+
+import com.pingan.education.core.AppConfig;
+import com.pingan.education.core.http.api.BaseApi;
+import com.pingan.education.core.http.api.GenericResp;
+import com.pingan.education.examination.examandreview.data.entity.ExamInvigilateEntity;
+
+import io.reactivex.Flowable;
+
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
+
+public class GetInvigilationList extends BaseApi<GenericResp<ExamInvigilateEntity>> {
+
+    /**
+     * 访问路径配置
+     */
+    private String url = "/app/examination/page/detail";
+
+    @Override
+    public Flowable<GenericResp<ExamInvigilateEntity>> build() {
+        // Headers, token, full URL and query map are all supplied per call, so the interface
+        // itself carries no path.
+        return createApi(Api.class).of(getHeaderMap(), getToken(), getUrl(AppConfig.HOST_EXAM, url), getRequestMap());
+    }
+
+    /**
+     * 实体
+     */
+    public class Entity {
+        List<ExamInvigilateEntity> list;
+
+        public List<ExamInvigilateEntity> getList() {
+            return list;
+        }
+    }
+
+
+    /**
+     * 请求接口
+     */
+    public interface Api {
+        @GET
+        Flowable<GenericResp<ExamInvigilateEntity>> of(@Header("headerMap") String headerMap,
+                                                    @Header("token") String token,
+                                                    @Url String url,
+                                                    @QueryMap Map<String, Object> requestMap);
+    }
+
+}

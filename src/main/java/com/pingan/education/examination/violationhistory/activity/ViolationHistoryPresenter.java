@@ -1,0 +1,88 @@
+package com.pingan.education.examination.violationhistory.activity;
+
+import com.pingan.education.core.http.api.ApiExecutor;
+import com.pingan.education.core.http.api.ApiSubscriber;
+import com.pingan.education.core.http.api.GenericResp;
+import com.pingan.education.core.http.core.exception.ApiException;
+import com.pingan.education.examination.violationhistory.data.api.GetViolationHistoryList;
+import com.pingan.education.examination.violationhistory.data.entity.ViolationHistoryEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ViolationHistoryPresenter implements ViolationHistoryContract.Presenter {
+
+    private final static String TAG = ViolationHistoryPresenter.class.getSimpleName();
+    private final ViolationHistoryContract.View mView;
+
+    private boolean hasData = false;
+
+    public ViolationHistoryPresenter(ViolationHistoryContract.View view) {
+        mView = view;
+    }
+
+    @Override
+    public void init() {
+
+    }
+
+    @Override
+    public void destroy() {
+
+    }
+
+    @Override
+    public void getDataList() {
+        // Builds five local records. ss is read by the loop index, so the loop bound must not
+        // exceed ss.size() (5). Record i gets number "i" and subjectId "i+1", e.g. the first is
+        // number "0", subjectId "1", name 缺考.
+        List<ViolationHistoryEntity> data = new ArrayList<>();
+        List<String> ss = new ArrayList<>();
+        ss.add("缺考");
+        ss.add("作弊");
+        ss.add("擅自离开");
+        ss.add("打闹");
+        ss.add("其他");
+        for (int i = 0;i<5;i++) {
+            ViolationHistoryEntity violationHistoryEntity = new ViolationHistoryEntity();
+            violationHistoryEntity.setNumber(""+i);
+            violationHistoryEntity.setTime("2019-03-08 10:55:22");
+            violationHistoryEntity.setSubjectId(""+ (i+1));
+            violationHistoryEntity.setSubjectName(ss.get(i));
+            data.add(violationHistoryEntity);
+        }
+        // Loading is hidden before the list is handed over; both happen on the calling thread.
+        mView.hideLoading();
+        mView.refreshData(data);
+    }
+
+    /**
+     * Network variant. The loading view is hidden on both success and failure responses; a failure
+     * leaves the current list untouched.
+     */
+    public void getData() {
+        ApiSubscriber<GenericResp<GetViolationHistoryList.Entity>> apiSubscriber = new ApiSubscriber<GenericResp<GetViolationHistoryList.Entity>>() {
+            @Override
+            public void onNext(GenericResp<GetViolationHistoryList.Entity> violationHistoryListEntity) {
+
+                if (!violationHistoryListEntity.isSuccess()) {
+                    mView.hideLoading();
+                } else {
+                    mView.refreshData(violationHistoryListEntity.getBody().getList());
+                    mView.hideLoading();
+                }
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                if (!(t instanceof ApiException)) {
+                    //do nothing
+                }
+            }
+        };
+        // The subscription is tied to bindUntilDestroy, so results stop reaching the view once it
+        // is destroyed.
+        ApiExecutor.executeWithLifecycle(new GetViolationHistoryList().build(), apiSubscriber, mView.bindUntilDestroy());
+    }
+
+}
