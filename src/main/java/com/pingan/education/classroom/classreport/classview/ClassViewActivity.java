@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
 import com.pingan.education.classroom.R;
 import com.pingan.education.classroom.classreport.croomreview.croomreviewlist.CroomReviewListFragment;
@@ -155,6 +156,10 @@ public class ClassViewActivity extends BaseActivity implements ClassViewContract
         // and with the listener already attached that would call setCurrentItem on a pager with no
         // adapter yet.
         mTlPageType.addOnTabSelectedListener(this);
+        // The title opens the class select screen, for the role of this hub.
+        title.setOnClickListener(v -> ARouter.getInstance().build("/class_report/common/ClassSelectActivity")
+                .withString("mPageType", isTeacher ? "teacher" : "student")
+                .navigation(this, REQUEST_CLASS_SELECT));
         mNoScrollViewPager.setNoScroll(true);
         // Returns the fragments built above. FragmentPagerAdapter only calls getItem when the
         // fragment manager holds no fragment for that position yet.

@@ -42,28 +42,28 @@ import me.jessyan.autosize.internal.CancelAdapt;
 @Route(path = "/student_preclass/battle/BattleReportActivity",name = "")
 public class BattleReportActivity extends BaseActivity implements BattleReportContract.View, CancelAdapt {
 
-    @BindView(R.id.content_pager) CustomPagerView mContentPagerView;
-    @BindView(R.id.r_chartView) RadarChartView mRadarCharView;
+    @BindView(R.id.cpv_content) CustomPagerView mContentPagerView;
+    @BindView(R.id.student_perclass_battle_radar) RadarChartView mRadarCharView;
 
-    @BindView(R.id.progress_inTimeRate        ) CircleProgressBar mProgress_inTimeRate        ;
-    @BindView(R.id.progress_participateDegree ) CircleProgressBar mProgress_participateDegree ;
-    @BindView(R.id.progress_inRankListRate    ) CircleProgressBar mProgress_inRankListRate    ;
-    @BindView(R.id.progress_finishRate        ) CircleProgressBar mProgress_finishRate        ;
+    @BindView(R.id.student_preclass_battle_progress_inTimeRate) CircleProgressBar mProgress_inTimeRate        ;
+    @BindView(R.id.student_preclass_battle_progress_participateDegree) CircleProgressBar mProgress_participateDegree ;
+    @BindView(R.id.student_preclass_battle_progress_inRankListRate) CircleProgressBar mProgress_inRankListRate    ;
+    @BindView(R.id.student_preclass_battle_progress_finishRate) CircleProgressBar mProgress_finishRate        ;
 
-    @BindView(R.id.txt_continuityDays    ) TextView mTxt_continuityDays    ;
-    @BindView(R.id.txt_darenTimes        ) TextView mTxt_darenTimes        ;
-    @BindView(R.id.txt_pointsRecovered   ) TextView mTxt_pointsRecovered   ;
-    @BindView(R.id.txt_shafaTimes        ) TextView mTxt_shafaTimes        ;
-    @BindView(R.id.txt_subjectsRecovered ) TextView mTxt_subjectsRecovered ;
-    @BindView(R.id.txt_defeatRate        ) TextView mTxt_defeatRate        ;
+    @BindView(R.id.student_perclass_battle_txt_continuityDays) TextView mTxt_continuityDays    ;
+    @BindView(R.id.student_perclass_battle_txt_darenTimes) TextView mTxt_darenTimes        ;
+    @BindView(R.id.student_perclass_battle_txt_pointsRecovered) TextView mTxt_pointsRecovered   ;
+    @BindView(R.id.student_perclass_battle_txt_shafaTimes) TextView mTxt_shafaTimes        ;
+    @BindView(R.id.student_perclass_battle_txt_subjectsRecovered) TextView mTxt_subjectsRecovered ;
+    @BindView(R.id.student_perclass_battle_txt_defeatRate) TextView mTxt_defeatRate        ;
 
-    @BindView(R.id.view_Err)View mView_Err;
-    @BindView(R.id.root)View mRoot;
+    @BindView(R.id.preclass_battle_no_data)View mView_Err;
+    @BindView(R.id.preclass_battle_root)View mRoot;
 
-    @BindView(R.id.tab_bar_rank) CommonTabBar mRankTabBar;
+    @BindView(R.id.tb_rank) CommonTabBar mRankTabBar;
 
-    @BindView(R.id.usr_icon)ImageView mUsr_icon;
-    @BindView(R.id.usr_name)TextView mUsr_name;
+    @BindView(R.id.preclass_battle_usr_icon)ImageView mUsr_icon;
+    @BindView(R.id.preclass_battle_usr_name)TextView mUsr_name;
 
     /**
      * Index of the selected rank tab. It is saved in onSaveInstanceState so a recreated activity
@@ -87,7 +87,7 @@ public class BattleReportActivity extends BaseActivity implements BattleReportCo
         return R.layout.student_preclass_preview_battle_activity;
     }
 
-    @OnClick(R.id.btn_pkNow)
+    @OnClick(R.id.preclass_battle_pk_btn)
     void toPK(){
         ARouter.getInstance().build("/student_preclass/webview/PreclassWebViewActivity")
                 .withString("resource_url", PreviewData.URL_PK)
@@ -119,7 +119,7 @@ public class BattleReportActivity extends BaseActivity implements BattleReportCo
         initPresenter();
     }
 
-    @OnClick(R.id.image_des)
+    @OnClick(R.id.preclass_battle_rule)
     void showRule(){
         mDialog_rule.show();
         mDialog_isShow = true;

@@ -41,7 +41,7 @@ public class ChapterNoteActivity extends BaseActivity implements ChapterNoteCont
 
     @BindView(R.id.rv_mine)
     RecyclerView mRvMine;
-    @BindView(R.id.rv_recommended)
+    @BindView(R.id.rv_recommend)
     RecyclerView mRvRecommended;
     @BindView(R.id.v_line)
     View mVLine;
@@ -51,9 +51,9 @@ public class ChapterNoteActivity extends BaseActivity implements ChapterNoteCont
     FrameLayout mFlRecommendedEmpty;
     @BindView(R.id.class_view_back)
     TextView mClassViewBack;
-    @BindView(R.id.v_title_mine)
+    @BindView(R.id.tv_title_mine)
     View mVTitleMine;
-    @BindView(R.id.v_title_rec)
+    @BindView(R.id.tv_title_rec)
     View mVTitleRec;
     private ChapterNoteAdapter mAdapterMine;
     private ChapterNoteAdapter mAdapterRecommended;

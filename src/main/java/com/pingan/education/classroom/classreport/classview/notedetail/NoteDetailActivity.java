@@ -92,6 +92,7 @@ public class NoteDetailActivity extends BaseActivity
     // The pager and the gallery get the same url list, so page and thumbnail positions line up.
     mAdapter = new GraphAdapter(urls);
     mVpNote.setAdapter(mAdapter);
+    mAgGallery.setViewPager(mVpNote);
     mAgGallery.setGraphs(urls, position);
     mAgGallery.setOnGalleryEvent(this);
     // Tapping a page toggles full-screen mode.
@@ -311,6 +312,12 @@ public class NoteDetailActivity extends BaseActivity
     public void remove(int position) {
       // Only drops the url from data; an out-of-range index throws.
       data.remove(position);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+      // Pages are rebuilt after a removal, so the removed page does not stay on screen.
+      return POSITION_NONE;
     }
 
     interface OnGraphClickListener {

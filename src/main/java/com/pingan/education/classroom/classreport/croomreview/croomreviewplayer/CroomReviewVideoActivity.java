@@ -62,33 +62,33 @@ public class CroomReviewVideoActivity extends BaseActivity
     private CroomReviewVideoContract.Presenter mPresenter;
     private BottomAdapter mAdapter;
 
-    @BindView(R2.id.player)
+    @BindView(R2.id.mClassRoomReviewVideo)
     ClassRoomReviewVideo mPlayer;
 
-    @BindView(R2.id.titleBarLayout)
+    @BindView(R2.id.ll_title_bar)
     LinearLayout mTitleBarLayout;
-    @BindView(R2.id.videoTitle)
+    @BindView(R2.id.tv_video_title)
     TextView mVideoTitle;
-    @BindView(R2.id.bottomBarLayout)
+    @BindView(R2.id.ll_bottom_bar)
     LinearLayout mBottomBarLayout;
-    @BindView(R2.id.bottomProgress)
+    @BindView(R2.id.bottom_progress)
     SeekBar mBottomProgress;
-    @BindView(R2.id.bottomStart)
+    @BindView(R2.id.iv_pause)
     ImageView mBottomStart;
-    @BindView(R2.id.bottomTimeCurrent)
+    @BindView(R2.id.tv_time_current)
     TextView mBottomTimeCurrent;
-    @BindView(R2.id.bottomTimeTotal)
+    @BindView(R2.id.tv_time_total)
     TextView mBottomTimeTotal;
-    @BindView(R2.id.bottomFullScreen)
+    @BindView(R2.id.iv_full_screen)
     ImageView mBottomFullScreen;
-    @BindView(R2.id.tab)
+    @BindView(R2.id.tl_croom_mark)
     TabLayout mTab;
-    @BindView(R2.id.viewPager)
+    @BindView(R2.id.vp_croom_mark)
     ViewPager mViewPager;
 
     private LinearLayout mMarkView;
     private TextView mMarkTitle;
-    @BindView(R2.id.pagerLayout)
+    @BindView(R2.id.fl_view_pager_right)
     FrameLayout mPagerLayout;
 
     private IMyMark mDrawerStudentMark;
@@ -392,6 +392,7 @@ public class CroomReviewVideoActivity extends BaseActivity
                             mBottomTimeCurrent.setText(mPlayer.getPlayerView().getCurrentTimeTextView().getText().toString());
                             mBottomTimeTotal.setText(mPlayer.getPlayerView().getTotalTimeTextView().getText().toString());
                             mBottomStart.setImageResource(R.drawable.class_report_icon_media_pause);
+                            if (mAdapter != null) mAdapter.refreshCaptionPosition(currentTime);
                         }
                     })
                     .build(mPlayer);

@@ -389,7 +389,8 @@ public class TeacherMarkProvider implements ITeacherMark {
                 mStudentName.setEllipsize(TextUtils.TruncateAt.END);
             }
             // Line count and ellipsis are only known after layout, so they are measured in a
-            // posted runnable.
+            // posted runnable, with this row's index kept for it.
+            final int index = position - 1;
             mStudentName.post(new Runnable() {
                 @Override
                 public void run() {
@@ -402,31 +403,31 @@ public class TeacherMarkProvider implements ITeacherMark {
                         mStatusImg.setVisibility(View.VISIBLE);
                         mStatusImg.setImageResource(mMode == DRAWER_MODE ? R.drawable.ic_arrow_drop_down_black_bg : R.drawable.ic_arrow_drop_up_white_bg);
                         if (mCurrentTabPosition == 0)
-                            teacherMarkLists.get(position - 1).setExpansion(false);
+                            teacherMarkLists.get(index).setExpansion(false);
                         else if (mCurrentTabPosition == 1)
-                            teacherMarkListTypeUp.get(position - 1).setExpansion(false);
+                            teacherMarkListTypeUp.get(index).setExpansion(false);
                         else
-                            teacherMarkListTypeDown.get(position - 1).setExpansion(false);
+                            teacherMarkListTypeDown.get(index).setExpansion(false);
                     } else {
-                        mStatusImg.setVisibility(teacherMarkListTypeDown.get(position - 1).isExpansion() ? View.VISIBLE : View.GONE);
+                        mStatusImg.setVisibility(teacherMarkListTypeDown.get(index).isExpansion() ? View.VISIBLE : View.GONE);
                         // Two lines or fewer fit without toggling, so the arrow is hidden. More
                         // lines without an ellipsis means the row is shown expanded.
                         if (mLineCount <= 2) {
                             mStatusImg.setVisibility(View.GONE);
                             if (mCurrentTabPosition == 0)
-                                teacherMarkLists.get(position - 1).setExpansion(false);
+                                teacherMarkLists.get(index).setExpansion(false);
                             else if (mCurrentTabPosition == 1)
-                                teacherMarkListTypeUp.get(position - 1).setExpansion(false);
+                                teacherMarkListTypeUp.get(index).setExpansion(false);
                             else
-                                teacherMarkListTypeDown.get(position - 1).setExpansion(false);
+                                teacherMarkListTypeDown.get(index).setExpansion(false);
                         } else {
                             mStatusImg.setVisibility(View.VISIBLE);
                             if (mCurrentTabPosition == 0)
-                                teacherMarkLists.get(position - 1).setExpansion(true);
+                                teacherMarkLists.get(index).setExpansion(true);
                             else if (mCurrentTabPosition == 1)
-                                teacherMarkListTypeUp.get(position - 1).setExpansion(true);
+                                teacherMarkListTypeUp.get(index).setExpansion(true);
                             else
-                                teacherMarkListTypeDown.get(position - 1).setExpansion(true);
+                                teacherMarkListTypeDown.get(index).setExpansion(true);
                         }
 
                     }

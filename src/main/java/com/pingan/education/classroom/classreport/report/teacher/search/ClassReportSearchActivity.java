@@ -66,7 +66,7 @@ public class ClassReportSearchActivity extends BaseActivity implements ClassRepo
 
     @Override
     protected int getContentViewId() {
-        return R.layout.class_report_search_act_student;
+        return R.layout.class_report_search_act_teacher;
     }
 
     @Override

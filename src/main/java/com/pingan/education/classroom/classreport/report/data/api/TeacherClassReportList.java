@@ -1,0 +1,50 @@
+package com.pingan.education.classroom.classreport.report.data.api;
+
+import com.pingan.education.classroom.classreport.report.ClassReportBean;
+import com.pingan.education.core.AppConfig;
+import com.pingan.education.core.http.api.BaseApi;
+import com.pingan.education.core.http.api.GenericListResp;
+import com.pingan.education.core.http.core.annotation.ApiParam;
+
+import io.reactivex.Flowable;
+
+import java.util.Map;
+
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
+
+/**
+ * The class reports of a teacher's classes, newest first.
+ */
+public class TeacherClassReportList extends BaseApi<GenericListResp<ClassReportBean>> {
+
+    @ApiParam
+    String personId;
+
+    @ApiParam
+    int pageNum;
+
+    @ApiParam
+    int pageSize;
+
+    public TeacherClassReportList(String personId, int pageNum, int pageSize) {
+        this.personId = personId;
+        this.pageNum = pageNum;
+        this.pageSize = pageSize;
+    }
+
+    @Override
+    public Flowable<GenericListResp<ClassReportBean>> build() {
+        return createApi(Api.class).of(getHeaderMap(), getToken(), getUrl(AppConfig.HOST, "classroom/app/report/teacher/page"), getRequestMap());
+    }
+
+    public interface Api {
+        @GET
+        Flowable<GenericListResp<ClassReportBean>> of(@Header("headerMap") String headerMap,
+                @Header("token") String token,
+                @Url String url,
+                @QueryMap Map<String, Object> requestMap);
+    }
+}
