@@ -34,7 +34,7 @@ import com.pingan.education.webview.core.data.ParamsIn
 import com.pingan.education.webview.core.data.ParamsOut
 import com.pingan.education.webview.core.data.TaskReq
 import com.pingan.education.webview.core.util.OnTaskCallBack
-import com.pingan.education.webview.task.media.SelectPicForumTask
+import com.pingan.education.portal.school.tasks.SelectPicForumTask
 import com.pingan.education.webview.task.media.ShowPicTask
 import com.pingan.education.webview.task.webview.CloseWebViewTask
 
