@@ -165,7 +165,7 @@ public class AnbotDialog extends Dialog implements AnbotContract.View {
             mPresenter.destroy();
         }
 
-        KeyboardUtils.unregisterSoftInputChangedListener((Activity) mContext);
+        KeyboardUtils.unregisterSoftInputChangedListener(((Activity) mContext).getWindow());
     }
 
     @Override

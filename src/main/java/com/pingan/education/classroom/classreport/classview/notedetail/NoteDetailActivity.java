@@ -142,8 +142,8 @@ public class NoteDetailActivity extends BaseActivity
   @Override
   public void showCopySuccessTips() {
     // Centres the custom copy toast on screen.
-    ToastUtils.setGravity(Gravity.CENTER, 0, 0);
-    ToastUtils.showCustomShort(R.layout.copy_success_toast_layout);
+    ToastUtils.make().setGravity(Gravity.CENTER, 0, 0)
+        .show(LayoutInflater.from(this).inflate(R.layout.copy_success_toast_layout, null));
   }
 
   @Override
