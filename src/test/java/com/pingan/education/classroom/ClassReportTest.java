@@ -1,0 +1,96 @@
+package com.pingan.education.classroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.pingan.education.AppTestCase;
+import com.pingan.education.classroom.classreport.classview.ClassViewActivity;
+import com.pingan.education.classroom.classreport.report.ClassReportBean;
+import com.pingan.education.classroom.classreport.report.teacher.detail.ClassReportDetailActivity;
+import com.pingan.education.classroom.classreport.report.teacher.search.ClassReportSearchActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * CPP-07 to CPP-09: class report lists, their search and the report page.
+ */
+public class ClassReportTest extends AppTestCase {
+
+    @Test
+    public void teacherReportListOpensTheTeacherReportPage() {
+        signInAsTeacher();
+        ClassViewActivity hub = ClassViewTest.openHub(true);
+        hub.<TabLayout>findViewById(R.id.tlPageType).getTabAt(1).select();
+        RecyclerView reports = hub.findViewById(R.id.recycler_view);
+        waitFor(() -> reports.getAdapter() != null && reports.getAdapter().getItemCount() == 4);
+        assertEquals("Grade 7Class 2Math课堂报告", Screens.text(Screens.row(reports, 0), R.id.report_name));
+        assertEquals("周三 2026-12-16 08:00:00", Screens.text(Screens.row(reports, 1), R.id.time));
+
+        Screens.tapRow(reports, 0);
+        Intent detail = shadowOf(hub).getNextStartedActivity();
+        assertEquals(ClassReportDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Grade 7Class 2Math课堂报告", detail.getStringExtra("title"));
+        assertTrue(detail.getBooleanExtra("isTeacher", false));
+    }
+
+    @Test
+    public void teacherSearchFindsReportsByKeyAndRefusesABlankKey() {
+        signInAsTeacher();
+        ClassReportSearchActivity search = Robolectric.buildActivity(ClassReportSearchActivity.class).setup().get();
+        EditText key = search.findViewById(R.id.search_et);
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
+
+        key.setText("Chinese");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = search.findViewById(R.id.recycler_view);
+        waitFor(() -> found.getAdapter().getItemCount() == 1);
+        CharSequence title = ((TextView) Screens.row(found, 0).findViewById(R.id.report_name)).getText();
+        assertEquals("Grade 7Class 1Chinese课堂报告", title.toString());
+        ForegroundColorSpan[] spans = ((Spanned) title).getSpans(0, title.length(), ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(title.toString().indexOf("Chinese"), ((Spanned) title).getSpanStart(spans[0]));
+    }
+
+    @Test
+    public void studentReportPageGetsTheReportFromTheApp() throws Exception {
+        signInAsStudent();
+        ClassViewActivity hub = ClassViewTest.openHub(false);
+        hub.<TabLayout>findViewById(R.id.tlPageType).getTabAt(1).select();
+        RecyclerView reports = hub.findViewById(R.id.recycler_view);
+        waitFor(() -> reports.getAdapter() != null && reports.getAdapter().getItemCount() == 4);
+        assertEquals("Wang Fang的English课堂报告", Screens.text(Screens.row(reports, 0), R.id.report_name));
+        assertEquals("2026-12-17～2026-12-24", Screens.text(Screens.row(reports, 0), R.id.time));
+        Screens.tapRow(reports, 0);
+        Intent intent = shadowOf(hub).getNextStartedActivity();
+        ClassReportBean bean = (ClassReportBean) intent.getSerializableExtra("classReportBean");
+        ClassReportDetailActivity page = Robolectric.buildActivity(ClassReportDetailActivity.class, intent).setup().get();
+        WebView web = (WebView) page.<FrameLayout>findViewById(R.id.wv_layout).getChildAt(0);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/h5/classreport/student"));
+
+        Object bridge = shadowOf(web).getJavascriptInterface("EducationNative");
+        bridge.getClass().getMethod("invoke", String.class).invoke(bridge,
+                "{\"name\":\"classReportDetail\",\"callbackId\":\"cb1\",\"data\":{}}");
+        waitFor(() -> shadowOf(web).getLastEvaluatedJavascript() != null
+                && shadowOf(web).getLastEvaluatedJavascript().contains("_receive"));
+        String answer = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("\"reportId\":\"" + bean.getReportId() + "\""));
+        assertTrue(answer, answer.contains("\"personId\":\"s-3001\""));
+        assertTrue(answer, answer.contains("\"isTeacher\":false"));
+    }
+}
