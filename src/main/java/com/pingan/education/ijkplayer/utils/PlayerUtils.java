@@ -1,0 +1,23 @@
+package com.pingan.education.ijkplayer.utils;
+
+import java.util.Locale;
+
+public final class PlayerUtils {
+
+    private PlayerUtils() {
+    }
+
+    /**
+     * @return "mm:ss", or "h:mm:ss" from one hour on
+     */
+    public static String stringForTime(long ms) {
+        long totalSeconds = Math.max(0, ms) / 1000;
+        long seconds = totalSeconds % 60;
+        long minutes = (totalSeconds / 60) % 60;
+        long hours = totalSeconds / 3600;
+        if (hours > 0) {
+            return String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds);
+        }
+        return String.format(Locale.US, "%02d:%02d", minutes, seconds);
+    }
+}
