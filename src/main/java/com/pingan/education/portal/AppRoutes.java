@@ -48,6 +48,13 @@ public final class AppRoutes {
             // portal
             LoginActivity.class,
             HomeActivity.class,
+            // classroom and pre-class
+            com.pingan.education.classroom.classreport.classselect.ClassSelectActivity.class,
+            com.pingan.education.classroom.classreport.classview.ClassViewActivity.class,
+            com.pingan.education.classroom.classreport.classview.note.ChapterNoteActivity.class,
+            com.pingan.education.student.preclass.battle.BattleReportActivity.class,
+            com.pingan.education.student.preclass.detail.PreviewDetailActivity.class,
+            com.pingan.education.student.preclass.webview.PreclassWebViewActivity.class,
     };
 
     private static final String ROUTE = "Lcom/alibaba/android/arouter/facade/annotation/Route;";

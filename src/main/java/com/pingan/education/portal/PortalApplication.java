@@ -3,6 +3,7 @@ package com.pingan.education.portal;
 import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.pingan.education.core.AppConfig;
 import com.pingan.education.core.CoreConfig;
 import com.pingan.education.core.http.core.HttpCore;
@@ -27,6 +28,8 @@ public class PortalApplication extends Application {
         CoreConfig.init(this);
         PortalManager.getInstance().init(this);
         Utils.init(this);
+        // the class review screen downloads its caption files with FileDownloader
+        FileDownloader.setup(this);
         AppRoutes.init(this);
         HttpCore.getInstance();
         HttpDataSource.getInstance();

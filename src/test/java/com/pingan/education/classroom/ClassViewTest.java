@@ -40,6 +40,7 @@ public class ClassViewTest extends AppTestCase {
     @Test
     public void teacherPicksSubjectClassAndSectionFromTheHubTitle() {
         signInAsTeacher();
+        ClassroomPreference.getInstance().setPersonId("");
         ClassViewActivity hub = openHub(true);
         hub.findViewById(R.id.tabTitle).performClick();
         Intent select = shadowOf(hub).getNextStartedActivity();

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.pingan.education.AppTestCase;
 import com.pingan.education.classroom.classreport.croomreview.croomreviewplayer.CroomReviewVideoActivity;
@@ -45,7 +44,6 @@ public class CroomReviewVideoTest extends AppTestCase {
     @Before
     public void hostTheDownloadService() {
         Application app = RuntimeEnvironment.getApplication();
-        FileDownloader.setup(app);
         IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get()
                 .onBind(new Intent());
         shadowOf(app).setComponentNameAndServiceForBindService(
