@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -24,7 +25,14 @@ import com.pingan.education.classroom.classreport.report.teacher.search.ClassRep
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * CPP-07 to CPP-09: class report lists, their search and the report page.
@@ -67,7 +75,30 @@ public class ClassReportTest extends AppTestCase {
         assertEquals(title.toString().indexOf("Chinese"), ((Spanned) title).getSpanStart(spans[0]));
     }
 
+    /** Keeps every script the app runs in a page, to read the bridge's answers. */
+    @Implements(WebView.class)
+    public static class RecordingWebView extends ShadowWebView {
+        private static final List<String> SCRIPTS = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            SCRIPTS.add(script);
+            super.evaluateJavascript(script, callback);
+        }
+
+        static String answer(String callbackId) {
+            for (String script : SCRIPTS) {
+                if (script.contains("_receive(\"" + callbackId + "\"")) {
+                    return script;
+                }
+            }
+            return null;
+        }
+    }
+
     @Test
+    @Config(shadows = RecordingWebView.class)
     public void studentReportPageGetsTheReportFromTheApp() throws Exception {
         signInAsStudent();
         ClassViewActivity hub = ClassViewTest.openHub(false);
@@ -84,11 +115,12 @@ public class ClassReportTest extends AppTestCase {
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/h5/classreport/student"));
 
         Object bridge = shadowOf(web).getJavascriptInterface("EducationNative");
-        bridge.getClass().getMethod("invoke", String.class).invoke(bridge,
+        java.lang.reflect.Method invoke = bridge.getClass().getMethod("invoke", String.class);
+        invoke.setAccessible(true);
+        invoke.invoke(bridge,
                 "{\"name\":\"classReportDetail\",\"callbackId\":\"cb1\",\"data\":{}}");
-        waitFor(() -> shadowOf(web).getLastEvaluatedJavascript() != null
-                && shadowOf(web).getLastEvaluatedJavascript().contains("_receive"));
-        String answer = shadowOf(web).getLastEvaluatedJavascript();
+        waitFor(() -> RecordingWebView.answer("cb1") != null);
+        String answer = RecordingWebView.answer("cb1");
         assertTrue(answer, answer.contains("\"reportId\":\"" + bean.getReportId() + "\""));
         assertTrue(answer, answer.contains("\"personId\":\"s-3001\""));
         assertTrue(answer, answer.contains("\"isTeacher\":false"));
