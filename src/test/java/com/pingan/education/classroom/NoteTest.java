@@ -45,6 +45,7 @@ public class NoteTest extends AppTestCase {
     @Test
     public void noteRecordsFilterBySubjectAndOpenTheLessonNotes() {
         signInAsStudent();
+        Screens.routeFrom(RuntimeEnvironment.getApplication());
         ClassViewActivity hub = ClassViewTest.openHub(false);
         TabLayout subjects = hub.findViewById(R.id.tl_subjec_type);
         RecyclerView records = hub.findViewById(R.id.rv_record);
@@ -56,7 +57,7 @@ public class NoteTest extends AppTestCase {
         subjects.getTabAt(1).select();
         waitFor(() -> records.getAdapter().getItemCount() == 1);
         Screens.tapRow(records, 0);
-        Intent chapter = shadowOf(hub).getNextStartedActivity();
+        Intent chapter = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChapterNoteActivity.class.getName(), chapter.getComponent().getClassName());
         assertEquals("sub-math", chapter.getStringExtra("textbookId"));
         assertEquals("cr-01", chapter.getStringExtra("classRecordId"));
@@ -79,7 +80,8 @@ public class NoteTest extends AppTestCase {
         assertEquals(NoteDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(3, detail.getIntExtra("type", -1));
         assertEquals(1, detail.getIntExtra("position", -1));
-        assertEquals(View.VISIBLE, openChapter("sub-math", "cr-03").findViewById(R.id.fl_mine_empty).getVisibility());
+        View noNotes = openChapter("sub-math", "cr-03").findViewById(R.id.fl_mine_empty);
+        waitFor(() -> noNotes.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -90,20 +92,24 @@ public class NoteTest extends AppTestCase {
         waitFor(() -> recommended.getAdapter().getItemCount() == 2);
         Screens.tapRow(recommended, 0);
         NoteDetailActivity detail = Robolectric.buildActivity(NoteDetailActivity.class,
-                shadowOf(chapter).getNextStartedActivity()).setup().get();
+                Screens.delivered(shadowOf(chapter).getNextStartedActivity())).setup().get();
 
-        detail.findViewById(R.id.no_praise).performClick();
-        waitFor(() -> notes("cr-01", 3).get(0).isPraise());
+        View praise = detail.findViewById(R.id.no_praise);
+        praise.performClick();
+        waitFor(() -> Screens.text(praise, R.id.tv_operator_count).equals("3"));
+        assertTrue(notes("cr-01", 3).get(0).isPraise());
         assertEquals(3, notes("cr-01", 3).get(0).getPraiseTime());
-        assertEquals("3", Screens.text(detail.findViewById(R.id.no_praise), R.id.tv_operator_count));
 
+        View copyLabel = detail.findViewById(R.id.iv_copy_label);
         detail.findViewById(R.id.no_copy).performClick();
-        waitFor(() -> notes("cr-01", 0).size() == 3);
+        waitFor(() -> copyLabel.getVisibility() == View.VISIBLE);
+        assertEquals(3, notes("cr-01", 0).size());
         assertEquals("Zhang Min", notes("cr-01", 0).get(2).getFromPersonName());
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_copy_label).getVisibility());
+        assertEquals("1", Screens.text(detail.findViewById(R.id.no_copy), R.id.tv_operator_count));
 
         detail.findViewById(R.id.no_copy).performClick();
-        waitFor(() -> notes("cr-01", 0).size() == 2);
+        waitFor(() -> copyLabel.getVisibility() == View.INVISIBLE);
+        assertEquals(2, notes("cr-01", 0).size());
     }
 
     @Test
@@ -114,7 +120,7 @@ public class NoteTest extends AppTestCase {
         waitFor(() -> mine.getAdapter().getItemCount() == 2);
         Screens.tapRow(mine, 1);
         NoteDetailActivity detail = Robolectric.buildActivity(NoteDetailActivity.class,
-                shadowOf(chapter).getNextStartedActivity()).setup().get();
+                Screens.delivered(shadowOf(chapter).getNextStartedActivity())).setup().get();
         ViewPager pages = detail.findViewById(R.id.vp);
         assertEquals(1, pages.getCurrentItem());
 

@@ -2,12 +2,16 @@ package com.pingan.education.classroom;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Application;
+import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +39,32 @@ final class Screens {
 
     static void tapRow(RecyclerView list, int position) {
         row(list, position).performClick();
+    }
+
+    /** The intent as the started activity gets it on a device: its extras copied through a Parcel. */
+    static Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    /**
+     * Points ARouter's own context, used by routes opened without one, at this test's
+     * application: ARouter starts once per class loader and keeps the first test's application.
+     */
+    static void routeFrom(Application application) {
+        try {
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, application);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static String text(View root, int id) {
