@@ -51,8 +51,9 @@ public class PreclassTest extends AppTestCase {
         RecyclerView month = findList(pages, 4);
         assertEquals("Chen Jie", Screens.text(Screens.row(month, 0), R.id.tv_rank_name));
 
+        Screens.routeFrom(RuntimeEnvironment.getApplication());
         report.findViewById(R.id.preclass_battle_pk_btn).performClick();
-        Intent pk = shadowOf(report).getNextStartedActivity();
+        Intent pk = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PreclassWebViewActivity.class.getName(), pk.getComponent().getClassName());
         assertTrue(pk.getStringExtra("resource_url").endsWith("/h5/preclass/pk"));
     }
