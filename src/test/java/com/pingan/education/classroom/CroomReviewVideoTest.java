@@ -77,10 +77,11 @@ public class CroomReviewVideoTest extends AppTestCase {
         assertEquals(3000, captions.getPlaying().star);
 
         EditText search = screen.findViewById(R.id.input_search_content_et);
-        search.setText("line");
+        search.setText("number");
         assertEquals(2, captions.getAdapter().getItemCount());
         Screens.tapRow(captions, 1);
-        assertEquals(4500, player.getCurrentPositionWhenPlaying(), 500);
+        playFor(100);
+        assertEquals(1500, player.getCurrentPositionWhenPlaying(), 500);
 
         search.setText("triangle");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_none_content).getVisibility());
@@ -131,6 +132,7 @@ public class CroomReviewVideoTest extends AppTestCase {
 
         playFor(1000);
         Screens.tapRow(groups, 1);
+        playFor(100);
         ClassRoomReviewVideo player = screen.findViewById(R.id.mClassRoomReviewVideo);
         assertEquals(60_000, player.getCurrentPositionWhenPlaying(), 500);
     }
