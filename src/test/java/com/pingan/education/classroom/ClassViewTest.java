@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
@@ -21,6 +22,8 @@ import com.pingan.education.classroom.classreport.croomreview.croomreviewplayer.
 import com.pingan.education.classroom.classreport.croomreview.data.CroomReviewBean;
 import com.pingan.education.classroom.classreport.report.data.ClassroomPreference;
 import com.pingan.education.classroom.classreport.report.student.search.ClassReportSearchActivity;
+import com.pingan.education.portal.home.activity.HomeActivity;
+import com.pingan.education.student.preclass.battle.BattleReportActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +38,19 @@ public class ClassViewTest extends AppTestCase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassViewActivity.class)
                 .putExtra("IsTeacher", teacher);
         return Robolectric.buildActivity(ClassViewActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void studentHomeOpensTheClassViewAndTheBattleReport() {
+        signInAsStudent();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        LinearLayout entries = home.findViewById(com.pingan.education.portal.R.id.portal_home_ll_entries);
+        entries.getChildAt(1).performClick();
+        Intent hub = shadowOf(home).getNextStartedActivity();
+        assertEquals(ClassViewActivity.class.getName(), hub.getComponent().getClassName());
+        assertFalse(hub.getBooleanExtra("IsTeacher", true));
+        entries.getChildAt(2).performClick();
+        assertEquals(BattleReportActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.pingan.education.AppTestCase;
 import com.pingan.education.classroom.classreport.classview.ClassViewActivity;
 import com.pingan.education.classroom.classreport.classview.note.ChapterNoteActivity;
 import com.pingan.education.classroom.classreport.classview.notedetail.NoteDetailActivity;
+import com.pingan.education.classroom.classreport.report.data.api.DelNoteApi;
 import com.pingan.education.classroom.classreport.report.data.api.NoteListApi;
 import com.pingan.education.classroom.classreport.report.data.entity.NoteInfo;
 import com.pingan.education.classroom.classreport.widget.AwesomeGallery;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -110,6 +112,24 @@ public class NoteTest extends AppTestCase {
         detail.findViewById(R.id.no_copy).performClick();
         waitFor(() -> copyLabel.getVisibility() == View.INVISIBLE);
         assertEquals(2, notes("cr-01", 0).size());
+    }
+
+    @Test
+    public void deletingANoteGoneMeanwhileShowsTheServerMessage() {
+        signInAsStudent();
+        ChapterNoteActivity chapter = openChapter("sub-chinese", "cr-02");
+        RecyclerView recommended = chapter.findViewById(R.id.rv_recommend);
+        waitFor(() -> recommended.getAdapter().getItemCount() == 2);
+        Screens.tapRow(recommended, 1);
+        NoteDetailActivity detail = Robolectric.buildActivity(NoteDetailActivity.class,
+                Screens.delivered(shadowOf(chapter).getNextStartedActivity())).setup().get();
+        // n-8 is praised by this student already: a tap takes the praise back.
+        View praise = detail.findViewById(R.id.no_praise);
+        assertEquals("1", Screens.text(praise, R.id.tv_operator_count));
+        new DelNoteApi("n-8").build().blockingFirst();
+        praise.performClick();
+        waitFor(() -> "The note is gone".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", Screens.text(praise, R.id.tv_operator_count));
     }
 
     @Test

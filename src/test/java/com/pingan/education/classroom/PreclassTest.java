@@ -99,6 +99,14 @@ public class PreclassTest extends AppTestCase {
     }
 
     @Test
+    public void battleReportWithoutStudyShowsTheError() {
+        signInAsTeacher();
+        BattleReportActivity report = Robolectric.buildActivity(BattleReportActivity.class).setup().get();
+        View error = report.findViewById(R.id.preclass_battle_no_data);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void previewDetailOfAnotherClassShowsNoData() {
         signInAsStudent();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewDetailActivity.class)
