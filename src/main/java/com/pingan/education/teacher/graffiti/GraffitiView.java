@@ -7,6 +7,8 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -94,7 +96,7 @@ public class GraffitiView extends View {
         mPaint.setStrokeCap(Paint.Cap.ROUND);
         mPaint.setColor(ContextCompat.getColor(context, R.color.ui_graffiti_pen));
         if (bitmap == null) {
-            post(() -> {
+            new Handler(Looper.getMainLooper()).post(() -> {
                 if (mListener != null) {
                     mListener.onError(ERROR_INIT, "bitmap is null");
                 }

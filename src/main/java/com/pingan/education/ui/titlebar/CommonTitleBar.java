@@ -109,11 +109,8 @@ public class CommonTitleBar extends RelativeLayout {
                 : ContextCompat.getDrawable(context, R.drawable.ui_title_bar_back));
         mLeftImageButton.setId(R.id.ui_title_bar_left_image);
         mLeftContainer.addView(mLeftImageButton);
-        int leftLayout = a.getResourceId(R.styleable.CommonTitleBar_leftCustomView, 0);
-        if (leftLayout != 0) {
-            mLeftCustomView = LayoutInflater.from(context).inflate(leftLayout, mLeftContainer, false);
-            mLeftContainer.addView(mLeftCustomView);
-        }
+        mLeftCustomView = inflateInto(context, a.getResourceId(R.styleable.CommonTitleBar_leftCustomView, 0),
+                mLeftContainer);
         showLeft(leftType);
 
         int centerType = a.getInt(R.styleable.CommonTitleBar_centerType, TYPE_TEXT_VIEW);
@@ -122,11 +119,8 @@ public class CommonTitleBar extends RelativeLayout {
                 a.getDimension(R.styleable.CommonTitleBar_centerTextSize, defaultCenterSize));
         mCenterTextView.setId(R.id.ui_title_bar_center_text);
         mCenterContainer.addView(mCenterTextView);
-        int centerLayout = a.getResourceId(R.styleable.CommonTitleBar_centerCustomView, 0);
-        if (centerLayout != 0) {
-            mCenterCustomView = LayoutInflater.from(context).inflate(centerLayout, mCenterContainer, false);
-            mCenterContainer.addView(mCenterCustomView);
-        }
+        mCenterCustomView = inflateInto(context, a.getResourceId(R.styleable.CommonTitleBar_centerCustomView, 0),
+                mCenterContainer);
         mCenterTextView.setVisibility(centerType == TYPE_TEXT_VIEW ? VISIBLE : GONE);
         if (mCenterCustomView != null) {
             mCenterCustomView.setVisibility(centerType == TYPE_CUSTOM_VIEW ? VISIBLE : GONE);
@@ -141,11 +135,8 @@ public class CommonTitleBar extends RelativeLayout {
         mRightImageButton = newImageButton(context, a.getDrawable(R.styleable.CommonTitleBar_rightImageResource));
         mRightImageButton.setId(R.id.ui_title_bar_right_image);
         mRightContainer.addView(mRightImageButton);
-        int rightLayout = a.getResourceId(R.styleable.CommonTitleBar_rightCustomView, 0);
-        if (rightLayout != 0) {
-            mRightCustomView = LayoutInflater.from(context).inflate(rightLayout, mRightContainer, false);
-            mRightContainer.addView(mRightCustomView);
-        }
+        mRightCustomView = inflateInto(context, a.getResourceId(R.styleable.CommonTitleBar_rightCustomView, 0),
+                mRightContainer);
         mRightTextView.setVisibility(rightType == TYPE_TEXT_VIEW ? VISIBLE : GONE);
         mRightImageButton.setVisibility(rightType == TYPE_IMAGE_BUTTON ? VISIBLE : GONE);
         if (mRightCustomView != null) {
@@ -178,6 +169,16 @@ public class CommonTitleBar extends RelativeLayout {
         if (mLeftCustomView != null) {
             mLeftCustomView.setVisibility(type == TYPE_CUSTOM_VIEW ? VISIBLE : GONE);
         }
+    }
+
+    /** inflates a custom layout into a slot; null when there is none */
+    private static View inflateInto(Context context, int layoutId, LinearLayout container) {
+        if (layoutId == 0) {
+            return null;
+        }
+        View view = LayoutInflater.from(context).inflate(layoutId, container, false);
+        container.addView(view);
+        return view;
     }
 
     private static LinearLayout newContainer(Context context) {

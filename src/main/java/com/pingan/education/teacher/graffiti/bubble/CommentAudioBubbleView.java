@@ -57,12 +57,7 @@ public class CommentAudioBubbleView extends LinearLayout {
         addView(voice, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 
         if (editable) {
-            TextView delete = new TextView(context);
-            delete.setId(R.id.ui_bubble_delete);
-            delete.setText(R.string.ui_bubble_delete);
-            delete.setTextColor(ContextCompat.getColor(context, R.color.ui_bubble_delete));
-            delete.setPadding(padding, 0, padding, 0);
-            delete.setOnClickListener(new OnClickListener() {
+            CommentTextBubbleView.addDeleteView(this, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mRecordBubble != null) {
@@ -70,7 +65,6 @@ public class CommentAudioBubbleView extends LinearLayout {
                     }
                 }
             });
-            addView(delete, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
     }
 

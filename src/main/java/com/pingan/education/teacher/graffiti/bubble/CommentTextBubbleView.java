@@ -48,12 +48,7 @@ public class CommentTextBubbleView extends LinearLayout {
         addView(mCommentTv, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 
         if (editable) {
-            TextView delete = new TextView(context);
-            delete.setId(R.id.ui_bubble_delete);
-            delete.setText(R.string.ui_bubble_delete);
-            delete.setTextColor(ContextCompat.getColor(context, R.color.ui_bubble_delete));
-            delete.setPadding(padding, 0, padding, 0);
-            delete.setOnClickListener(new OnClickListener() {
+            addDeleteView(this, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
@@ -61,8 +56,22 @@ public class CommentTextBubbleView extends LinearLayout {
                     }
                 }
             });
-            addView(delete, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
+    }
+
+    /**
+     * Adds the delete control of an editable bubble at the end of the bubble.
+     */
+    static void addDeleteView(LinearLayout bubble, OnClickListener onDelete) {
+        Context context = bubble.getContext();
+        int padding = (int) (6 * context.getResources().getDisplayMetrics().density);
+        TextView delete = new TextView(context);
+        delete.setId(R.id.ui_bubble_delete);
+        delete.setText(R.string.ui_bubble_delete);
+        delete.setTextColor(ContextCompat.getColor(context, R.color.ui_bubble_delete));
+        delete.setPadding(padding, 0, padding, 0);
+        delete.setOnClickListener(onDelete);
+        bubble.addView(delete, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     public TextView getCommentTv() {
