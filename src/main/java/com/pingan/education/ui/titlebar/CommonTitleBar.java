@@ -96,7 +96,9 @@ public class CommonTitleBar extends RelativeLayout {
         addView(mRightContainer, rightParams);
 
         // left slot: text, image button and custom view all exist once configured, only one shows
-        int leftType = a.getInt(R.styleable.CommonTitleBar_leftType, TYPE_IMAGE_BUTTON);
+        // a slot given a custom layout shows it unless its type says otherwise
+        int leftType = a.getInt(R.styleable.CommonTitleBar_leftType,
+                a.hasValue(R.styleable.CommonTitleBar_leftCustomView) ? TYPE_CUSTOM_VIEW : TYPE_IMAGE_BUTTON);
         mLeftTextView = newText(context, a.getString(R.styleable.CommonTitleBar_leftText),
                 a.getColor(R.styleable.CommonTitleBar_leftTextColor, defaultTextColor),
                 a.getDimension(R.styleable.CommonTitleBar_leftTextSize, defaultSideSize));
@@ -113,7 +115,8 @@ public class CommonTitleBar extends RelativeLayout {
                 mLeftContainer);
         showLeft(leftType);
 
-        int centerType = a.getInt(R.styleable.CommonTitleBar_centerType, TYPE_TEXT_VIEW);
+        int centerType = a.getInt(R.styleable.CommonTitleBar_centerType,
+                a.hasValue(R.styleable.CommonTitleBar_centerCustomView) ? TYPE_CUSTOM_VIEW : TYPE_TEXT_VIEW);
         mCenterTextView = newText(context, a.getString(R.styleable.CommonTitleBar_centerText),
                 a.getColor(R.styleable.CommonTitleBar_centerTextColor, defaultTextColor),
                 a.getDimension(R.styleable.CommonTitleBar_centerTextSize, defaultCenterSize));
@@ -126,7 +129,8 @@ public class CommonTitleBar extends RelativeLayout {
             mCenterCustomView.setVisibility(centerType == TYPE_CUSTOM_VIEW ? VISIBLE : GONE);
         }
 
-        int rightType = a.getInt(R.styleable.CommonTitleBar_rightType, TYPE_NONE);
+        int rightType = a.getInt(R.styleable.CommonTitleBar_rightType,
+                a.hasValue(R.styleable.CommonTitleBar_rightCustomView) ? TYPE_CUSTOM_VIEW : TYPE_NONE);
         mRightTextView = newText(context, a.getString(R.styleable.CommonTitleBar_rightText),
                 a.getColor(R.styleable.CommonTitleBar_rightTextColor, defaultTextColor),
                 a.getDimension(R.styleable.CommonTitleBar_rightTextSize, defaultSideSize));
