@@ -50,7 +50,7 @@ import io.reactivex.subjects.PublishSubject;
 public class EWebView {
 
     private static final String TAG = "EWebView";
-    static final String BRIDGE_NAME = "EducationNative";
+    public static final String BRIDGE_NAME = "EducationNative";
     private static final String BRIDGE_JS = "(function(){if(window.ENative){return;}"
             + "var callbacks={},seq=0,backHandler=null;"
             + "window.ENative={"
@@ -178,7 +178,7 @@ public class EWebView {
     }
 
     @SuppressWarnings("unchecked")
-    void dispatch(String rawJson) {
+    private void dispatch(String rawJson) {
         if (mDestroyed) {
             return;
         }
@@ -234,9 +234,10 @@ public class EWebView {
     }
 
     /**
-     * Object the page calls; calls arrive on a background thread and are handed to the main thread.
+     * Object the page calls (as {@value #BRIDGE_NAME}); calls arrive on a background thread and are
+     * handed to the main thread.
      */
-    private class Bridge {
+    public final class Bridge {
         @JavascriptInterface
         public void invoke(final String json) {
             mMainHandler.post(() -> dispatch(json));
