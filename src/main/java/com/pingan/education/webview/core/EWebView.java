@@ -132,9 +132,12 @@ public class EWebView {
     }
 
     /**
-     * Ends the answers still pending and destroys the web view.
+     * Ends the answers still pending and destroys the web view; later calls do nothing.
      */
     public void destroy() {
+        if (mDestroyed) {
+            return;
+        }
         mDestroyed = true;
         mDisposables.clear();
         mMainHandler.removeCallbacksAndMessages(null);
