@@ -133,16 +133,60 @@ public class CropImageView extends ImageView {
         if (width <= 0 || height <= 0) {
             return null;
         }
-        float[] src = {p[0].x, p[0].y, p[1].x, p[1].y, p[2].x, p[2].y, p[3].x, p[3].y};
-        float[] dst = {0, 0, width, 0, width, height, 0, height};
-        Matrix matrix = new Matrix();
-        if (!matrix.setPolyToPoly(src, 0, dst, 0, 4)) {
+        float[] values = perspective(p, new float[]{0, 0, width, 0, width, height, 0, height});
+        if (values == null) {
             return null;
         }
+        Matrix matrix = new Matrix();
+        matrix.setValues(values);
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(bitmap, matrix, new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         return result;
+    }
+
+    /**
+     * The 3x3 perspective transform (row by row) taking the four corners onto the four target
+     * points (x, y pairs): the eight unknowns solved by Gaussian elimination; null when singular.
+     */
+    private static float[] perspective(Point[] from, float[] to) {
+        double[][] a = new double[8][9];
+        for (int i = 0; i < 4; i++) {
+            double x = from[i].x;
+            double y = from[i].y;
+            double u = to[2 * i];
+            double v = to[2 * i + 1];
+            a[2 * i] = new double[]{x, y, 1, 0, 0, 0, -u * x, -u * y, u};
+            a[2 * i + 1] = new double[]{0, 0, 0, x, y, 1, -v * x, -v * y, v};
+        }
+        for (int col = 0; col < 8; col++) {
+            int pivot = col;
+            for (int row = col + 1; row < 8; row++) {
+                if (Math.abs(a[row][col]) > Math.abs(a[pivot][col])) {
+                    pivot = row;
+                }
+            }
+            if (Math.abs(a[pivot][col]) < 1e-9) {
+                return null;
+            }
+            double[] swap = a[col];
+            a[col] = a[pivot];
+            a[pivot] = swap;
+            for (int row = 0; row < 8; row++) {
+                if (row != col) {
+                    double factor = a[row][col] / a[col][col];
+                    for (int k = col; k < 9; k++) {
+                        a[row][k] -= factor * a[col][k];
+                    }
+                }
+            }
+        }
+        float[] values = new float[9];
+        for (int i = 0; i < 8; i++) {
+            values[i] = (float) (a[i][8] / a[i][i]);
+        }
+        values[8] = 1f;
+        return values;
     }
 
     private boolean hasFourPoints() {
