@@ -1,5 +1,6 @@
 package com.pingan.education.examination.examandreview.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import com.pingan.education.examination.R;
 import com.pingan.education.examination.examandreview.fragment.examinvigilatefragment.ExamInvigilateFragment;
 import com.pingan.education.examination.examandreview.fragment.examreviewfragment.ExamReviewFragment;
 import com.pingan.education.examination.examandreview.view.adapter.ExamReviewFragmentPagerAdapter;
+import com.pingan.education.examination.violationhistory.activity.ViolationHistoryActivity;
 import com.pingan.education.ui.activity.BaseActivity;
 import com.pingan.education.ui.titlebar.CommonTitleBar;
 
@@ -164,6 +166,7 @@ public class ExamAndReviewMainActivity extends BaseActivity implements TabLayout
             mExamInvigilateFragment.submitInformation();
         } else if (v.getId() == R.id.exam_invigilation_right_title_img){
             LogUtils.e("点击了历史图标,需要进行跳转");
+            startActivity(new Intent(this, ViolationHistoryActivity.class));
         }
     }
 }

@@ -73,6 +73,10 @@ public class QuestionMainFragment extends BaseFragment implements QuestionFragme
 
     private ReviewScoreAdapter mReviewScoreAdapter;
     private ReviewScorePopAdapter mReviewScorePopAdapter;
+    /**
+     * A detail request or empty state that arrived before the view existed; run in onViewCreated.
+     */
+    private Runnable mPendingAction;
 
     @Override
     protected int getContentViewId() {
@@ -100,6 +104,10 @@ public class QuestionMainFragment extends BaseFragment implements QuestionFragme
         initViewPaper();
         initScoreView();
         initEmpty();
+        if (mPendingAction != null) {
+            mPendingAction.run();
+            mPendingAction = null;
+        }
     }
 
     private void initArguments() {
@@ -225,6 +233,10 @@ public class QuestionMainFragment extends BaseFragment implements QuestionFragme
     }
 
     public void requestQuestionDetail(String subjectId, String areaId, int examStatus) {
+        if (mFragments == null) {
+            mPendingAction = () -> requestQuestionDetail(subjectId, areaId, examStatus);
+            return;
+        }
         mFragments.get(mCurrentPosition).requestQuestionDetail(subjectId, areaId, "", examStatus, true);
     }
 
@@ -237,6 +249,10 @@ public class QuestionMainFragment extends BaseFragment implements QuestionFragme
 
     @Override
     public void showEmpty() {
+        if (mScoreView == null) {
+            mPendingAction = this::showEmpty;
+            return;
+        }
         super.showEmpty();
 
         hideScoreView();

@@ -76,31 +76,31 @@ public class ReviewHistoryActivity extends BaseActivity implements ReviewHistory
      */
     private static final int PAGE_SIZE = 10;
 
-    @BindView(R2.id.mSearch)
+    @BindView(R2.id.examination_common_score_selection)
     EditText mSearch;
-    @BindView(R2.id.btRetry)
+    @BindView(R2.id.bt_retry)
     Button btRetry;
     @BindView(R2.id.ll_right)
     LinearLayout mLlRight;
     @BindView(R2.id.vs_no_data)
     ViewStub mVsNoData;
-    @BindView(R2.id.smart_refresh_layout)
+    @BindView(R2.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
-    @BindView(R2.id.recycler)
+    @BindView(R2.id.recycler_view)
     RecyclerView mRecyclerView;
-    @BindView(R2.id.title_text)
+    @BindView(R2.id.exam_review_history_right_title_text)
     TextView mTitleText;
-    @BindView(R2.id.title_right_img)
+    @BindView(R2.id.examination_common_score_selection_right_img)
     ImageView mTitleRightImg;
-    @BindView(R2.id.title_btn)
+    @BindView(R2.id.exam_review_history_right_title_btn)
     TextView mTitleBtn;
     @BindView(R2.id.rl_retry)
     RelativeLayout rlRetry;
-    @BindView(R2.id.zrvPaper)
+    @BindView(R2.id.zrv_paper)
     ZoomRecyclerView zrvPaper;
-    @BindView(R2.id.rlcontent)
+    @BindView(R2.id.ll_content)
     RelativeLayout mRlcontent;
-    @BindView(R2.id.commonTitleBar)
+    @BindView(R2.id.title_bar)
     CommonTitleBar mTitleBar;
 
     /**

@@ -104,7 +104,7 @@ public class ReviewListActivity extends BaseActivity implements ReviewListContra
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Page to request is derived from how many rows the adapter holds; see
+                // Page to request is derived from how many rows are loaded; see
                 // currentPage().
                 mPresenter.requestData(currentPage() + 1, PAGE_SIZE, true);
             }
@@ -140,13 +140,13 @@ public class ReviewListActivity extends BaseActivity implements ReviewListContra
     }
 
     /**
-     * Integer division of the row count by PAGE_SIZE. 20 rows give page 2, so load-more asks for
+     * Integer division of the loaded row count by PAGE_SIZE. 20 rows give page 2, so load-more asks for
      * 3; 25 rows also give 2. 0 rows count as page 1, and no adapter gives 0, so load-more then
      * asks for page 1.
      */
     private int currentPage() {
         if (mReviewListAdapter != null) {
-            return mReviewListAdapter.getItemCount() == 0 ? 1 : mReviewListAdapter.getItemCount() / pageSize();
+            return mAllData.size() == 0 ? 1 : mAllData.size() / pageSize();
         }
         return 0;
     }
@@ -274,10 +274,7 @@ public class ReviewListActivity extends BaseActivity implements ReviewListContra
                 refreshLayout.setEnableLoadMore(true);
             }
             refreshLayout.finishLoadMore(true);
-            List<ReviewListEntity> dataList = mReviewListAdapter.getDataList();
-            dataList.addAll(data);
-            mAllData.clear();
-            mAllData.addAll(dataList);
+            mAllData.addAll(data);
             getAllList(mShowAll);
         } else {
             refreshLayout.setEnableLoadMore(false);

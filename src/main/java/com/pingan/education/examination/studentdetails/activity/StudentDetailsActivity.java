@@ -185,11 +185,10 @@ public class StudentDetailsActivity extends BaseActivity implements StudentDetai
     }
 
     /**
-     * Both the first load and load more pass through here. classList is cleared first, so it holds
-     * only the latest list. An empty list shows the empty view and leaves the adapter as it was.
+     * Both the first load and load more pass through here; the rows are appended to classList,
+     * which loadDataSuccess clears. An empty list shows the empty view and leaves the adapter as it was.
      */
     private void setAdapter(List<ClassBean> data) {
-        classList.clear();
         classList.addAll(data);
         if (classList == null || classList.size() == 0) {
             showEmpty();
@@ -285,7 +284,11 @@ public class StudentDetailsActivity extends BaseActivity implements StudentDetai
                 // The first class's students are shown before the class list is built.
                 setStudentAdapter(data.get(0));
             }
-
+            classList.clear();
+            selectClassPosition = 0;
+            if (mGradeListAdapter != null) {
+                mGradeListAdapter.setSelectPosition(0);
+            }
             setAdapter(data);
         } else {
             showEmpty();

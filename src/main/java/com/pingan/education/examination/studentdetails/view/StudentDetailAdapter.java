@@ -103,7 +103,7 @@ public class StudentDetailAdapter extends RecyclerView.Adapter<StudentDetailAdap
 
         // Both branches set every colour and the icon, since a recycled row keeps the state of its
         // last use.
-        if (mStudentBean.isSelected) {
+        if (selectMap.get(position)) {
 
             holder.tv_student_name.setTextColor(context.getResources().getColor(R.color.color_blue_light_268DFF));
             holder.tv_examid.setTextColor(context.getResources().getColor(R.color.color_blue_light_268DFF));

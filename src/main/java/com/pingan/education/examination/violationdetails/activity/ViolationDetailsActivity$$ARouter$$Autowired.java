@@ -11,10 +11,10 @@ public class ViolationDetailsActivity$$ARouter$$Autowired implements ISyringe {
   public void inject(Object target) {
     serializationService = ARouter.getInstance().navigation(SerializationService.class);
     ViolationDetailsActivity substitute = (ViolationDetailsActivity)target;
-    substitute.examPlanId = substitute.getIntent().getStringExtra("exam_id");
-    substitute.subjectId = substitute.getIntent().getStringExtra("exam_id");
-    substitute.gradeId = substitute.getIntent().getStringExtra("exam_id");
-    substitute.disciplinaryTypeId = substitute.getIntent().getStringExtra("exam_id");
-    substitute.classroomId = substitute.getIntent().getStringExtra("exam_id");
+    substitute.examPlanId = substitute.getIntent().getStringExtra("examPlanId");
+    substitute.subjectId = substitute.getIntent().getStringExtra("subject_id");
+    substitute.gradeId = substitute.getIntent().getStringExtra("exam_grade_id");
+    substitute.disciplinaryTypeId = substitute.getIntent().getStringExtra("disciplinary_type_id");
+    substitute.classroomId = substitute.getIntent().getStringExtra("exam_classroom_Id");
   }
 }

@@ -50,15 +50,15 @@ public class ViolationDetailsActivity extends BaseActivity implements ViolationD
      * Each field reads the intent extra named in its annotation; a missing extra leaves the field
      * null.
      */
-    @Autowired(name = "exam_id")
+    @Autowired(name = "examPlanId")
     String examPlanId;
-    @Autowired(name = "exam_id")
+    @Autowired(name = "subject_id")
     String subjectId;
-    @Autowired(name = "exam_id")
+    @Autowired(name = "exam_grade_id")
     String gradeId;
-    @Autowired(name = "exam_id")
+    @Autowired(name = "disciplinary_type_id")
     String disciplinaryTypeId;
-    @Autowired(name = "exam_id")
+    @Autowired(name = "exam_classroom_Id")
     String classroomId;
     private ViolationDetailsContract.Presenter mPresenter;
     private ViolationDetailsAdapter mViolationDetailsAdapter;
@@ -229,7 +229,8 @@ public class ViolationDetailsActivity extends BaseActivity implements ViolationD
                 refreshList.setEnableLoadMore(true);
             }
             refreshList.finishLoadMore(true);
-            setAdapter(data);
+            mViolationDetailsAdapter.getDataList().addAll(data.getList());
+            mViolationDetailsAdapter.notifyDataSetChanged();
         } else {
             // A null page ends paging.
             refreshList.setEnableLoadMore(false);

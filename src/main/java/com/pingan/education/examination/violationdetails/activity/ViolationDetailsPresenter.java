@@ -2,6 +2,7 @@ package com.pingan.education.examination.violationdetails.activity;
 
 import android.text.TextUtils;
 
+import com.pingan.education.core.http.api.ApiExecutor;
 import com.pingan.education.core.http.api.ApiSubscriber;
 import com.pingan.education.core.http.api.GenericResp;
 import com.pingan.education.core.http.core.exception.ApiException;
@@ -90,39 +91,6 @@ public class ViolationDetailsPresenter implements ViolationDetailsContract.Prese
             }
         };
 
-
-
-
-
-        List<StudentBean> studentList=new ArrayList<>();
-        for(int j=0;j<4;j++){
-
-            StudentBean studentBean=new StudentBean("subId"+j,
-                    "subName:"+j,
-                    "stuNum"+j,
-                    "CanNum",
-                    false,
-                    j);
-            studentList.add(studentBean);
-
-        }
-        GetViolationApi.ViolationEntity violationEntity=new GetViolationApi.ViolationEntity("subId001",
-                "subName1",
-                "classroomid1",
-                "classroomName1",
-                "gradeId1",
-                "gradeName1",
-                "disciplinaryTypeId1",
-                "disciplinaryName1",
-                studentList);
-
-        // The entity is delivered synchronously, so the view's callbacks run before requestData
-        // returns. mView is not checked here, so this must not run after destroy.
-        mView.hideLoading();
-        if (isLoadMore) {
-            mView.loadMoreDataSuccess(violationEntity);
-        } else {
-            mView.loadDataSuccess(violationEntity);
-        }
+        ApiExecutor.executeWithLifecycle(new GetViolationApi(examPlanId, subjectId, gradeId, disciplinaryTypeId, classroomId, pageNumber, pageSize).build(), subscriber, mView.bindUntilDestroy());
     }
 }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.pingan.education.examination.R;
 import com.pingan.education.examination.violationhistory.data.entity.ViolationHistoryEntity;
 import com.pingan.education.examination.violationhistory.view.adapter.ViolationHistoryAdapter;
@@ -65,9 +66,13 @@ public class ViolationHistoryActivity extends BaseActivity implements ViolationH
      * 初始化各种
      */
     private void initialize() {
-        // The adapter must exist before initPresenter. getDataList calls refreshData
-        // synchronously, and refreshData writes into mAdapter.
+        // The adapter must exist before initPresenter, because refreshData writes into mAdapter.
         mAdapter = new ViolationHistoryAdapter(R.layout.exam_violation_history_item);
+        // A record opens its details.
+        mAdapter.setOnItemClickListener((adapter, view, position) -> ARouter.getInstance()
+                .build("/examination/violationdetails/ViolationDetailsActivity")
+                .withString("subject_id", mAdapter.getData().get(position).getSubjectId())
+                .navigation());
         mLinearLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
 
@@ -83,8 +88,6 @@ public class ViolationHistoryActivity extends BaseActivity implements ViolationH
         mPresenter.init();
         showLoading();
         mPresenter.getDataList();
-        // The adapter already holds the first load from replaceData, so rows show as soon as it is
-        // attached.
         mRecyclerView.setAdapter(mAdapter);
     }
 
@@ -96,8 +99,7 @@ public class ViolationHistoryActivity extends BaseActivity implements ViolationH
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mPresenter.getDataList();
-                // finishRefresh runs right after the load call, not when data arrives. With the
-                // synchronous getDataList, the new list is already in place by then.
+                // finishRefresh runs right after the load call, not when data arrives.
                 refreshLayout.finishRefresh();
             }
         });

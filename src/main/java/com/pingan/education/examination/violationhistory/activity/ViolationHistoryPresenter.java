@@ -33,27 +33,7 @@ public class ViolationHistoryPresenter implements ViolationHistoryContract.Prese
 
     @Override
     public void getDataList() {
-        // Builds five local records. ss is read by the loop index, so the loop bound must not
-        // exceed ss.size() (5). Record i gets number "i" and subjectId "i+1", e.g. the first is
-        // number "0", subjectId "1", name 缺考.
-        List<ViolationHistoryEntity> data = new ArrayList<>();
-        List<String> ss = new ArrayList<>();
-        ss.add("缺考");
-        ss.add("作弊");
-        ss.add("擅自离开");
-        ss.add("打闹");
-        ss.add("其他");
-        for (int i = 0;i<5;i++) {
-            ViolationHistoryEntity violationHistoryEntity = new ViolationHistoryEntity();
-            violationHistoryEntity.setNumber(""+i);
-            violationHistoryEntity.setTime("2019-03-08 10:55:22");
-            violationHistoryEntity.setSubjectId(""+ (i+1));
-            violationHistoryEntity.setSubjectName(ss.get(i));
-            data.add(violationHistoryEntity);
-        }
-        // Loading is hidden before the list is handed over; both happen on the calling thread.
-        mView.hideLoading();
-        mView.refreshData(data);
+        getData();
     }
 
     /**

@@ -15,7 +15,7 @@ import retrofit2.http.Header;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
-public class GetInvigilationList extends BaseApi<GenericResp<ExamInvigilateEntity>> {
+public class GetInvigilationList extends BaseApi<GenericResp<Entity>> {
 
     /**
      * 访问路径配置
@@ -23,7 +23,7 @@ public class GetInvigilationList extends BaseApi<GenericResp<ExamInvigilateEntit
     private String url = "/app/examination/page/detail";
 
     @Override
-    public Flowable<GenericResp<ExamInvigilateEntity>> build() {
+    public Flowable<GenericResp<Entity>> build() {
         // Headers, token, full URL and query map are all supplied per call, so the interface
         // itself carries no path.
         return createApi(Api.class).of(getHeaderMap(), getToken(), getUrl(AppConfig.HOST_EXAM, url), getRequestMap());
@@ -46,7 +46,7 @@ public class GetInvigilationList extends BaseApi<GenericResp<ExamInvigilateEntit
      */
     public interface Api {
         @GET
-        Flowable<GenericResp<ExamInvigilateEntity>> of(@Header("headerMap") String headerMap,
+        Flowable<GenericResp<Entity>> of(@Header("headerMap") String headerMap,
                                                     @Header("token") String token,
                                                     @Url String url,
                                                     @QueryMap Map<String, Object> requestMap);

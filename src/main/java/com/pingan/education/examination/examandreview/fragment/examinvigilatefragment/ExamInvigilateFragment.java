@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.pingan.education.examination.R;
 import com.pingan.education.examination.examandreview.data.entity.ExamInvigilateEntity;
 import com.pingan.education.examination.examandreview.view.adapter.ExamInvigilationAdapter;
@@ -66,6 +67,12 @@ public class ExamInvigilateFragment extends BaseFragment implements ExamInvigila
     private void initialize() {
 
         mAdapter = new ExamInvigilationAdapter(R.layout.exam_invigilation_item);
+        // The students row picks the students by class.
+        mAdapter.setOnItemClickListener((adapter, view, position) -> {
+            if (examInvigilateEntityList.get(position).getStyle() == 4) {
+                ARouter.getInstance().build("/examination/studentdetails/activity/StudentDetailsActivity").navigation();
+            }
+        });
 
         // Vertical scrolling and nested scrolling are both off, so an enclosing scroll container
         // moves the rows.

@@ -69,7 +69,7 @@ public class ExamReviewFragment extends BaseFragment implements ReviewListContra
 
     /**
      * Pull-to-refresh always reloads page 1. Load-more asks for the page after the one worked out
-     * from the adapter's row count.
+     * from the loaded row count.
      */
     private void initView() {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -88,9 +88,10 @@ public class ExamReviewFragment extends BaseFragment implements ReviewListContra
 
     /**
      * Rebuilds the visible list. For all rows it copies mAllData so the adapter never holds that
-     * list. For the filtered case it filters the rows the adapter shows right now, not mAllData.
+     * list. For the filtered case it filters mAllData.
      */
     public void getAllList(Boolean isAll) {
+        mShowAll = isAll;
         // mAllData is null after loadDataError, so nothing is redrawn in that state.
         if (mAllData == null) {
             return;
@@ -101,7 +102,7 @@ public class ExamReviewFragment extends BaseFragment implements ReviewListContra
             setAdapter(data);
         } else {
             if (mReviewListAdapter != null) {
-                List<ReviewListEntity> dataList = mReviewListAdapter.getDataList();
+                List<ReviewListEntity> dataList = mAllData;
                 List<ReviewListEntity> reviewingList = new ArrayList<>();
                 for (int i = 0; i < dataList.size(); i++) {
                     if ("2".equals(dataList.get(i).getStatus())) {
@@ -114,14 +115,14 @@ public class ExamReviewFragment extends BaseFragment implements ReviewListContra
     }
 
     /**
-     * Page number derived from rows shown, by integer division. With 20 rows it gives 2, so
-     * load-more asks for page 3. With 25 rows it also gives 2. An empty adapter counts as page 1,
+     * Page number derived from rows loaded, by integer division. With 20 rows it gives 2, so
+     * load-more asks for page 3. With 25 rows it also gives 2. No rows count as page 1,
      * and no adapter yet gives 0, so load-more asks for page 1.
      */
     private int currentPage() {
         if (mReviewListAdapter != null) {
-            return mReviewListAdapter.getItemCount() == 0 ? 1
-                    : mReviewListAdapter.getItemCount() / pageSize();
+            return mAllData.size() == 0 ? 1
+                    : mAllData.size() / pageSize();
         }
         return 0;
     }
@@ -247,12 +248,7 @@ public class ExamReviewFragment extends BaseFragment implements ReviewListContra
             }
             refreshLayout.finishLoadMore(true);
 
-            // The adapter must already exist here, since a page-1 load has to have filled it
-            // first.
-            List<ReviewListEntity> dataList = mReviewListAdapter.getDataList();
-            dataList.addAll(data);
-            mAllData.clear();
-            mAllData.addAll(dataList);
+            mAllData.addAll(data);
             getAllList(mShowAll);
         } else {
             refreshLayout.setEnableLoadMore(false);

@@ -18,19 +18,19 @@ import retrofit2.http.Url;
 /**
  * Fetches violation history from AppConfig.HOST_EXAM plus the path in url.
  */
-public class GetViolationHistoryList extends BaseApi<GenericResp<ViolationHistoryEntity>> {
+public class GetViolationHistoryList extends BaseApi<GenericResp<Entity>> {
 
     private String url = "/app/examination/page/detail";
 
     @Override
-    public Flowable<GenericResp<ViolationHistoryEntity>> build() {
+    public Flowable<GenericResp<Entity>> build() {
         return createApi(Api.class).of(getHeaderMap(), getToken(),
                 getUrl(AppConfig.HOST_EXAM, url), getRequestMap());
     }
 
     public interface Api {
         @GET
-        Flowable<GenericResp<ViolationHistoryEntity>> of(@Header("headerMap") String headerMap, @Header("token") String token, @Url String url, @QueryMap Map<String, Object> params);
+        Flowable<GenericResp<Entity>> of(@Header("headerMap") String headerMap, @Header("token") String token, @Url String url, @QueryMap Map<String, Object> params);
 
     }
 
