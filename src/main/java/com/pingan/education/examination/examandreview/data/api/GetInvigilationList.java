@@ -15,7 +15,7 @@ import retrofit2.http.Header;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
-public class GetInvigilationList extends BaseApi<GenericResp<Entity>> {
+public class GetInvigilationList extends BaseApi<GenericResp<GetInvigilationList.Entity>> {
 
     /**
      * 访问路径配置

@@ -18,7 +18,7 @@ import retrofit2.http.Url;
 /**
  * Fetches violation history from AppConfig.HOST_EXAM plus the path in url.
  */
-public class GetViolationHistoryList extends BaseApi<GenericResp<Entity>> {
+public class GetViolationHistoryList extends BaseApi<GenericResp<GetViolationHistoryList.Entity>> {
 
     private String url = "/app/examination/page/detail";
 
