@@ -64,15 +64,14 @@ class ExamReviewPart implements BackendServer.Part {
         server.route("GET", EXAM + "/detail", request -> request.param("examId") == null && request.param("studentId") == null
                 ? violationHistory(request)
                 : paperDetail == null ? Response.fail("404", "no paper") : paperDetail.handle(request));
-        // A revised paper's new score shows in the history row it came from.
+        // A revised paper's new score shows in the history row it came from. Scoring itself is
+        // examination A's; without its handler the committed paper is only recorded and echoed.
         BackendServer.Handler commit = registered(server, "POST " + EXAM + "/commit");
-        if (commit != null) {
-            server.route("POST", EXAM + "/commit", request -> {
-                Response response = commit.handle(request);
-                recordRevision(request.json());
-                return response;
-            });
-        }
+        server.route("POST", EXAM + "/commit", request -> {
+            Response response = commit == null ? Response.ok(request.json()) : commit.handle(request);
+            recordRevision(request.json());
+            return response;
+        });
     }
 
     // ---- exam review list ----

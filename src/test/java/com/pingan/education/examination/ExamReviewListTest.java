@@ -1,0 +1,189 @@
+package com.pingan.education.examination;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.android.material.tabs.TabLayout;
+import com.pingan.education.AppTestCase;
+import com.pingan.education.examination.base.util.LimitLRForLTUtil;
+import com.pingan.education.examination.base.view.widget.ExaminationTitleBar;
+import com.pingan.education.examination.examandreview.activity.ExamAndReviewMainActivity;
+import com.pingan.education.examination.reviewlist.activity.ReviewListActivity;
+import com.pingan.education.examination.studentdetails.activity.StudentDetailsActivity;
+import com.pingan.education.examination.violationhistory.activity.ViolationHistoryActivity;
+import com.pingan.education.ui.titlebar.CommonTitleBar;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+/** EXB-01..05: the exam and review home, its review list and invigilation page, the standalone review list. */
+public class ExamReviewListTest extends AppTestCase {
+
+    @Before
+    public void signIn() {
+        signInAsTeacher();
+    }
+
+    @Test
+    public void home_tabsSwitchTitleAndControls() {
+        ExamAndReviewMainActivity home = openRoute("/examination/review/ReviewActivity", ExamAndReviewMainActivity.class);
+        TabLayout tabs = home.findViewById(R.id.exam_and_review_tab);
+        CommonTitleBar bar = home.findViewById(R.id.title_bar);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("考试阅卷", String.valueOf(tabs.getTabAt(0).getText()));
+        assertEquals("考试违纪上报", String.valueOf(tabs.getTabAt(1).getText()));
+        assertEquals(home.getString(R.string.exam_examination), bar.getLeftTextView().getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_review_all).getVisibility());
+
+        tabs.getTabAt(1).select();
+        idle();
+        assertEquals(home.getString(R.string.exam_invigilation_list_title), bar.getLeftTextView().getText().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.tv_review_all).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.exam_invigilation_right_title_img).getVisibility());
+    }
+
+    @Test
+    public void reviewList_filterSurvivesLoadMoreAndRefresh() {
+        ExamAndReviewMainActivity home = openRoute("/examination/review/ReviewActivity", ExamAndReviewMainActivity.class);
+        RecyclerView list = home.findViewById(R.id.rv_review);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        RecyclerView.ViewHolder first = row(list, 0);
+        assertEquals("高一期中数学联考", text(first.itemView, R.id.tv_exam_name));
+        assertEquals(home.getString(R.string.exam_school_out) + home.getString(R.string.exam_reviewing), text(first.itemView, R.id.tv_type));
+        assertEquals("3", text(first.itemView, R.id.tv_arbitration_count));
+        assertEquals(View.GONE, row(list, 1).itemView.findViewById(R.id.rl_arbitration).getVisibility());
+
+        // Only reviewing: page 1 holds 8 exams with status 2.
+        TextView toggle = home.findViewById(R.id.tv_review_all);
+        toggle.performClick();
+        assertEquals(home.getString(R.string.exam_all_review), toggle.getText().toString());
+        assertEquals(8, list.getAdapter().getItemCount());
+
+        // Page 2 (3 more exams, 2 reviewing) is appended to the filtered rows, not put in their place.
+        SmartRefreshLayout refresh = home.findViewById(R.id.srl_exam_invigilation);
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals("高三二模数学", text(row(list, 8).itemView, R.id.tv_exam_name));
+
+        // Showing all again brings back every loaded exam; a refresh keeps the filter on.
+        toggle.performClick();
+        assertEquals(13, list.getAdapter().getItemCount());
+        toggle.performClick();
+        assertTrue(refresh.autoRefresh());
+        waitFor(() -> list.getAdapter().getItemCount() == 8);
+    }
+
+    @Test
+    public void reviewRow_opensScoringAndArbitration() throws Exception {
+        ExamAndReviewMainActivity home = openRoute("/examination/review/ReviewActivity", ExamAndReviewMainActivity.class);
+        RecyclerView list = home.findViewById(R.id.rv_review);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+
+        allowTap();
+        row(list, 0).itemView.findViewById(R.id.rl_review).performClick();
+        Intent scoring = nextStarted();
+        assertEquals("com.pingan.education.examination.paperscore.activity.PaperScoreActivity", scoring.getComponent().getClassName());
+        assertEquals("E1001", scoring.getStringExtra("exam_id"));
+        assertEquals("2", scoring.getStringExtra("exam_review_status"));
+
+        allowTap();
+        row(list, 0).itemView.findViewById(R.id.rl_arbitration).performClick();
+        Intent arbitration = nextStarted();
+        assertEquals("com.pingan.education.examination.questionandarbitration.activity.QuestionAndArbitrationActivity",
+                arbitration.getComponent().getClassName());
+        assertEquals(1, arbitration.getIntExtra("exam_select_position", -1));
+
+        allowTap();
+        row(list, 0).itemView.findViewById(R.id.rl_question).performClick();
+        assertEquals(0, nextStarted().getIntExtra("exam_select_position", -1));
+    }
+
+    @Test
+    public void invigilation_rowsHistoryAndStudents() {
+        ExamAndReviewMainActivity home = openRoute("/examination/review/ReviewActivity", ExamAndReviewMainActivity.class);
+        ((TabLayout) home.findViewById(R.id.exam_and_review_tab)).getTabAt(1).select();
+        idle();
+        RecyclerView rows = home.findViewById(R.id.exam_invigilation_rl);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);
+        assertEquals("违纪项目", text(row(rows, 3).itemView, R.id.exam_invigilation_item_left_tv));
+
+        home.findViewById(R.id.exam_invigilation_right_title_img).performClick();
+        assertEquals(ViolationHistoryActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        row(rows, 4).itemView.performClick();
+        assertEquals(StudentDetailsActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void standaloneReviewList_loadsAndFilters() {
+        ReviewListActivity screen = Robolectric.buildActivity(ReviewListActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_review);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        assertEquals(screen.getString(R.string.exam_review),
+                ((ExaminationTitleBar) screen.findViewById(R.id.title_bar)).getTitleView().getText().toString());
+
+        screen.findViewById(R.id.tv_review_all).performClick();
+        assertEquals(8, list.getAdapter().getItemCount());
+        assertEquals(screen.getString(R.string.exam_all_review), text(screen, R.id.tv_review_all));
+    }
+
+    // ---- helpers ----
+
+    private <T extends Activity> T openRoute(String path, Class<T> screen) {
+        ARouter.getInstance().build(path).navigation();
+        Intent intent = nextStarted();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static Intent nextStarted() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue("no screen was started", intent != null);
+        return intent;
+    }
+
+    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertTrue("no row " + position, holder != null);
+        return holder;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Row taps pass a one-second throttle shared by all screens; a new test starts it afresh. */
+    static void allowTap() throws Exception {
+        Field last = LimitLRForLTUtil.class.getDeclaredField("sLastTime");
+        last.setAccessible(true);
+        last.setLong(null, -1);
+    }
+}
