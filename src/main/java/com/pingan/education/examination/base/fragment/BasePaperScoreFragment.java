@@ -69,6 +69,7 @@ public class BasePaperScoreFragment extends BaseFragment implements BasePaperSco
     private int mFrom;
     private Boolean mExtract;
     private Boolean mExtractHistoryPaperScore;
+    private boolean mExtractNext = true;
 
     private PaperDetailEntity mPaperDetailEntity;
 
@@ -130,9 +131,9 @@ public class BasePaperScoreFragment extends BaseFragment implements BasePaperSco
         mPresenter.init();
         mPresenter.setExtract(mExtract);
         // mStudentId is only set when setParams or requestQuestionDetail ran before the view was
-        // created, so that deferred request is sent here.
+        // created, so that deferred request is sent here, with the extractNext it was given.
         if (mStudentId != null) {
-            mPresenter.requestQuestionDetail(mSubjectId, mAreaId, mStudentId, mFrom,true);
+            mPresenter.requestQuestionDetail(mSubjectId, mAreaId, mStudentId, mFrom, mExtractNext);
         }
 
     }
@@ -336,7 +337,7 @@ public class BasePaperScoreFragment extends BaseFragment implements BasePaperSco
         if (mAnswerDialog == null && getActivity() != null) {
             mAnswerDialog = new AnswerDialog(getActivity());
         }
-        mAnswerDialog.getAnswer(mAreaId, mCustomQuestionView.getSelectQuestionNo());
+        mAnswerDialog.getAnswer(mPaperDetailEntity != null ? mPaperDetailEntity.getAreaId() : mAreaId, mCustomQuestionView.getSelectQuestionNo());
         mAnswerDialog.show();
     }
 
@@ -410,9 +411,10 @@ public class BasePaperScoreFragment extends BaseFragment implements BasePaperSco
         mAreaId = areaId;
         mStudentId = studentId;
         mFrom = from;
+        mExtractNext = extractNext;
         hasSave = true;
         // Before onViewCreated there is no presenter yet. The stored values are then requested by
-        // initPresenter with extractNext true.
+        // initPresenter.
         if(mPresenter != null) {
             mPresenter.requestQuestionDetail(mSubjectId, mAreaId, mStudentId, mFrom, extractNext);
         }

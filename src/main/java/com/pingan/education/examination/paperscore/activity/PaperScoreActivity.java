@@ -248,10 +248,10 @@ public class PaperScoreActivity extends BaseActivity implements PaperScoreContra
                 }
             };
             mViewPager.setAdapter(mFragmentPagerAdapter);
+            mViewPager.addOnPageChangeListener(this);
         } else {
             mFragmentPagerAdapter.notifyDataSetChanged();
         }
-        mViewPager.addOnPageChangeListener(this);
     }
 
     @Override
@@ -403,6 +403,9 @@ public class PaperScoreActivity extends BaseActivity implements PaperScoreContra
 
     @Override
     public void onSelectItem(String subjectId, String areaId) {
+        if (subjectId == null || areaId == null) {
+            return;
+        }
         // Selecting the same subject and area again does nothing.
         if (subjectId.equals(mSubjectId) && areaId.equals(mAreaId)) {
             return;
@@ -604,7 +607,9 @@ public class PaperScoreActivity extends BaseActivity implements PaperScoreContra
             @Override
             public void onClick(View v) {
                 // Retry reloads through the presenter, which is null in the finished-review path.
-                mPresenter.init();
+                if (mPresenter != null) {
+                    mPresenter.init();
+                }
             }
         };
     }

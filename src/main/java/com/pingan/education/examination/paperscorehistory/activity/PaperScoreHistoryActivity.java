@@ -2,6 +2,7 @@ package com.pingan.education.examination.paperscorehistory.activity;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import androidx.annotation.Nullable;
+import androidx.core.widget.PopupWindowCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -119,6 +121,14 @@ public class PaperScoreHistoryActivity extends BaseActivity implements PaperScor
         } else {
             hideScoreView();
         }
+        mIvSearch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (popupWindow != null && !popupWindow.isShowing()) {
+                    PopupWindowCompat.showAsDropDown(popupWindow, mScoreView, 0, 0, Gravity.START);
+                }
+            }
+        });
     }
 
     /**

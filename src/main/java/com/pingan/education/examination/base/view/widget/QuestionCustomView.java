@@ -207,6 +207,7 @@ public class QuestionCustomView extends RelativeLayout implements View.OnClickLi
             if (data.size() > 0) {
                 QuestionItem questionItem = data.get(0);
                 if (questionItem.getSmallQuestionItems().size() > 0) {
+                    mQuestionAdapter.setChildPosition(0);
                     update(data.get(0).getSmallQuestionItems().get(0), 0);
                 } else {
                     update(data.get(0), 0);

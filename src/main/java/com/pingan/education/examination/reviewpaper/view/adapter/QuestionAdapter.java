@@ -117,7 +117,7 @@ public class QuestionAdapter extends BaseQuickAdapter<QuestionItem, BaseViewHold
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int ps) {
                     childPosition = ps;
-                    childQuestionAdapter.setSelectQuestionId(item.getQuestionId());
+                    childQuestionAdapter.setSelectQuestionId(childQuestionAdapter.getItem(ps).getSortNo());
                     getOnItemClickListener().onItemClick(QuestionAdapter.this, null, position);
                 }
             });
