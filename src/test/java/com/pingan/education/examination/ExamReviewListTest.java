@@ -63,7 +63,7 @@ public class ExamReviewListTest extends AppTestCase {
         RecyclerView list = home.findViewById(R.id.rv_review);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         RecyclerView.ViewHolder first = row(list, 0);
-        assertEquals("高一期中数学联考", text(first.itemView, R.id.tv_exam_name));
+        assertEquals("2026学年第一学期期中考试", text(first.itemView, R.id.tv_exam_name));
         assertEquals(home.getString(R.string.exam_school_out) + home.getString(R.string.exam_reviewing), text(first.itemView, R.id.tv_type));
         assertEquals("3", text(first.itemView, R.id.tv_arbitration_count));
         assertEquals(View.GONE, row(list, 1).itemView.findViewById(R.id.rl_arbitration).getVisibility());
@@ -98,7 +98,7 @@ public class ExamReviewListTest extends AppTestCase {
         row(list, 0).itemView.findViewById(R.id.rl_review).performClick();
         Intent scoring = nextStarted();
         assertEquals("com.pingan.education.examination.paperscore.activity.PaperScoreActivity", scoring.getComponent().getClassName());
-        assertEquals("E1001", scoring.getStringExtra("exam_id"));
+        assertEquals("e1", scoring.getStringExtra("exam_id"));
         assertEquals("2", scoring.getStringExtra("exam_review_status"));
 
         allowTap();

@@ -43,7 +43,7 @@ public class ReviewHistoryTest extends AppTestCase {
     public void openQuestionHistory() {
         signInAsTeacher();
         ARouter.getInstance().build("/examination/reviewhistory/ReviewHistoryActivity/")
-                .withString("exam_id", "E1001").withString("subject_id", "S01").withInt("exam_status", 2).navigation();
+                .withString("exam_id", "e1").withString("subject_id", "math").withInt("exam_status", 2).navigation();
         screen = Robolectric.buildActivity(ReviewHistoryActivity.class, nextStarted()).setup().get();
         list = screen.findViewById(R.id.recycler_view);
         // one header row above the papers
@@ -102,20 +102,20 @@ public class ReviewHistoryTest extends AppTestCase {
         Intent revise = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals("com.pingan.education.examination.paperscorehistory.activity.PaperScoreHistoryActivity",
                 revise.getComponent().getClassName());
-        assertEquals("ST100", revise.getStringExtra("exam_student_id"));
-        assertEquals("A11", revise.getStringExtra("area_id"));
+        assertEquals("s01", revise.getStringExtra("exam_student_id"));
+        assertEquals("a1", revise.getStringExtra("area_id"));
         assertEquals(2, revise.getIntExtra("exam_status", 0));
         assertEquals("1", revise.getStringExtra("exam_position"));
 
         // What the revise screen submits for that paper.
-        String paper = "{\"examId\":\"E1001\",\"subjectId\":\"S01\",\"areaId\":\"A11\",\"studentId\":\"ST100\",\"state\":2,"
-                + "\"extract\":false,\"time\":\"2019-04-01 10:00:00\",\"questionItems\":[{\"score\":\"3\"},"
-                + "{\"score\":\"\",\"smallQuestionItems\":[{\"score\":\"1.5\"},{\"score\":\"2\"}]}]}";
+        String paper = "{\"examId\":\"e1\",\"subjectId\":\"math\",\"areaId\":\"a1\",\"studentId\":\"s01\",\"state\":2,"
+                + "\"extract\":false,\"time\":\"2019-04-01 10:00:00\",\"questionItems\":[{\"questionId\":\"q13\","
+                + "\"sortNo\":\"13\",\"questionScore\":6,\"score\":\"5.5\",\"smallQuestionItems\":[]}]}";
         new OkHttpClient().newCall(new Request.Builder().url(AppConfig.HOST_EXAM + "/app/examination/page/commit")
                 .post(RequestBody.create(MediaType.parse("application/json"), paper)).build()).execute().close();
 
         shadowOf(screen).receiveResult(revise, Activity.RESULT_OK, null);
-        waitFor(() -> "6.5".equals(text(row(list, 1).itemView, R.id.common_history_score_selection_item_score)));
+        waitFor(() -> "5.5".equals(text(row(list, 1).itemView, R.id.common_history_score_selection_item_score)));
         View revised = row(list, 1).itemView;
         assertEquals("第1份", text(revised, R.id.common_history_score_selection_item_paper_number));
         assertEquals("2019-04-01 10:00:00", text(revised, R.id.common_history_score_selection_item_end_time));

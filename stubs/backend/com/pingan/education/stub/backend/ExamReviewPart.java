@@ -68,9 +68,8 @@ class ExamReviewPart implements BackendServer.Part {
         // examination A's; without its handler the committed paper is only recorded and echoed.
         BackendServer.Handler commit = registered(server, "POST " + EXAM + "/commit");
         server.route("POST", EXAM + "/commit", request -> {
-            Response response = commit == null ? Response.ok(request.json()) : commit.handle(request);
             recordRevision(request.json());
-            return response;
+            return commit == null ? Response.ok(request.json()) : commit.handle(request);
         });
     }
 
