@@ -48,6 +48,12 @@ public final class AppRoutes {
             // portal
             LoginActivity.class,
             HomeActivity.class,
+            // examination B
+            com.pingan.education.examination.examandreview.activity.ExamAndReviewMainActivity.class,
+            com.pingan.education.examination.reviewhistory.activity.ReviewHistoryActivity.class,
+            com.pingan.education.examination.questionandarbitration.activity.QuestionAndArbitrationActivity.class,
+            com.pingan.education.examination.violationdetails.activity.ViolationDetailsActivity.class,
+            com.pingan.education.examination.studentdetails.activity.StudentDetailsActivity.class,
     };
 
     private static final String ROUTE = "Lcom/alibaba/android/arouter/facade/annotation/Route;";
@@ -74,7 +80,23 @@ public final class AppRoutes {
         // so they are named to it through its cache; it then loads them itself.
         cacheArouterOwnTables(application);
         ARouter.init(application);
+        useContext(application);
         register(CLASSES);
+    }
+
+    /**
+     * ARouter starts routes without a context from the application it was first started with; a
+     * later Application of the same process (each test has its own) takes that over.
+     */
+    private static void useContext(Application application) {
+        try {
+            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
+                    .getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, application);
+        } catch (ReflectiveOperationException e) {
+            ELog.e(TAG, e);
+        }
     }
 
     private static void cacheArouterOwnTables(Application application) {

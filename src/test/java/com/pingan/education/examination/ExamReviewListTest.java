@@ -137,7 +137,7 @@ public class ExamReviewListTest extends AppTestCase {
         assertEquals(screen.getString(R.string.exam_review),
                 ((ExaminationTitleBar) screen.findViewById(R.id.title_bar)).getTitleView().getText().toString());
 
-        screen.findViewById(R.id.tv_review_all).performClick();
+        ((ExaminationTitleBar) screen.findViewById(R.id.title_bar)).getRightCustomView().performClick();
         assertEquals(8, list.getAdapter().getItemCount());
         assertEquals(screen.getString(R.string.exam_all_review), text(screen, R.id.tv_review_all));
     }
@@ -153,8 +153,15 @@ public class ExamReviewListTest extends AppTestCase {
         return activity;
     }
 
+    /** The screen started last; ARouter starts it after its interceptors ran on another thread. */
     static Intent nextStarted() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        long end = System.currentTimeMillis() + 5000;
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null
+                && System.currentTimeMillis() < end) {
+            idle();
+            Thread.yield();
+        }
         assertTrue("no screen was started", intent != null);
         return intent;
     }

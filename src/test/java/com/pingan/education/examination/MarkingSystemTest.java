@@ -40,7 +40,7 @@ public class MarkingSystemTest extends AppTestCase {
         View first = row(list, 0).itemView;
         assertEquals("数学第1次测验", text(first, R.id.name));
         assertEquals(screen.getString(R.string.exam_review_create), text(first, R.id.status_text));
-        assertEquals(View.GONE, first.findViewById(R.id.review).getVisibility());
+        assertEquals(View.INVISIBLE, first.findViewById(R.id.review).getVisibility());
 
         ((EditText) screen.findViewById(R.id.edit_text)).setText("物理");
         screen.findViewById(R.id.search).performClick();
