@@ -48,6 +48,11 @@ public final class AppRoutes {
             // portal
             LoginActivity.class,
             HomeActivity.class,
+            // examination A
+            com.pingan.education.examination.main.activity.ExamListQueryActivity.class,
+            com.pingan.education.examination.paperscore.activity.PaperScoreActivity.class,
+            com.pingan.education.examination.paperscorehistory.activity.PaperScoreHistoryActivity.class,
+            com.pingan.education.examination.single.activity.ExamDetailSingleActivity.class,
     };
 
     private static final String ROUTE = "Lcom/alibaba/android/arouter/facade/annotation/Route;";
