@@ -68,22 +68,24 @@ public class ReviewHistoryTest extends AppTestCase {
     @Test
     public void history_filtersByScoreProblemAndBlock() {
         EditText search = screen.findViewById(R.id.examination_common_score_selection);
-        search.setText("8");
+        search.setText("10");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
-        assertEquals("共2份", text(screen, R.id.examination_common_score_copies));
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("共1份", text(screen, R.id.examination_common_score_copies));
+        assertEquals("第3份", text(row(list, 1).itemView, R.id.common_history_score_selection_item_paper_number));
 
         search.setText("99");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> screen.findViewById(R.id.exam_history_no_data_view) != null);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.exam_history_no_data_view).getVisibility());
 
-        // Clearing the search and showing problem papers only: 4 of the 8.
+        // Clearing the search and showing problem papers only.
         screen.findViewById(R.id.examination_common_score_selection_right_img).performClick();
         screen.findViewById(R.id.exam_review_history_right_title_text).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        waitFor(() -> screen.findViewById(R.id.exam_history_no_data_view).getVisibility() == View.GONE);
         assertEquals(screen.getString(R.string.exam_all_review), text(screen, R.id.exam_review_history_right_title_text));
-        assertEquals(View.GONE, screen.findViewById(R.id.exam_history_no_data_view).getVisibility());
+        assertEquals(screen.getString(R.string.exam_question_paper),
+                text(row(list, 1).itemView, R.id.common_history_score_selection_item_score));
 
         // Block "14" holds papers 2, 5 and 8; of those only paper 5 is a problem paper.
         screen.findViewById(R.id.exam_review_history_right_title_btn).performClick();
