@@ -4,10 +4,12 @@ package com.pingan.education.stub.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -69,8 +71,18 @@ class ExamReviewPart implements BackendServer.Part {
         BackendServer.Handler commit = registered(server, "POST " + EXAM + "/commit");
         server.route("POST", EXAM + "/commit", request -> {
             recordRevision(request.json());
-            return commit == null ? Response.ok(request.json()) : commit.handle(request);
+            return withCounts(commit == null ? Response.ok(request.json()) : commit.handle(request));
         });
+        // The papers examination A hands out carry the exam's problem and arbitration counts of
+        // the review list, which the question and arbitration tabs show.
+        for (String route : new String[]{"GET " + EXAM + "/extract", "POST " + EXAM + "/mark",
+                "POST /exam/app/examination/problem/scan"}) {
+            BackendServer.Handler paper = registered(server, route);
+            if (paper != null) {
+                String[] methodAndPath = route.split(" ");
+                server.route(methodAndPath[0], methodAndPath[1], request -> withCounts(paper.handle(request)));
+            }
+        }
     }
 
     // ---- exam review list ----
@@ -256,6 +268,23 @@ class ExamReviewPart implements BackendServer.Part {
                 }
             }
         }
+    }
+
+    private synchronized Response withCounts(Response response) {
+        if (response.status != 200 || !response.contentType.startsWith("application/json")) {
+            return response;
+        }
+        JsonObject envelope = JsonParser.parseString(new String(response.body, StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonElement body = envelope.get("body");
+        JsonObject exam = body == null || !body.isJsonObject() ? null : find(reviewExams, "id", str(body.getAsJsonObject(), "examId"));
+        if (exam == null) {
+            return response;
+        }
+        body.getAsJsonObject().addProperty("problemNum", (long) number(str(exam, "problemNumber")));
+        body.getAsJsonObject().addProperty("arbitrationNum", (long) number(str(exam, "arbitrationNumber")));
+        Response counted = Response.json(200, envelope);
+        response.headers.forEach(counted::header);
+        return counted;
     }
 
     /** Sum of the small-question scores where a question has them, else of the question scores. */

@@ -1,0 +1,99 @@
+package com.pingan.education.examination;
+
+import static com.pingan.education.examination.ExamReviewListTest.idle;
+import static com.pingan.education.examination.ExamReviewListTest.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.pingan.education.AppTestCase;
+import com.pingan.education.examination.base.view.widget.ExaminationTitleBar;
+import com.pingan.education.examination.questionandarbitration.activity.QuestionAndArbitrationActivity;
+import com.pingan.education.examination.questionandarbitration.fragment.QuestionMainFragment;
+import com.pingan.education.examination.reviewhistory.activity.ReviewHistoryActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** EXB-11..14: question and arbitration marking, choosing subject and block, saving, the score strip. */
+public class QuestionAndArbitrationTest extends AppTestCase {
+
+    private QuestionAndArbitrationActivity screen;
+    private View titleRight;
+
+    @Before
+    public void openArbitrationTab() {
+        signInAsTeacher();
+        ARouter.getInstance().build("/examination/question/arbitration/QuestionAndArbitrationActivity")
+                .withString("exam_id", "e1").withInt("exam_select_position", 1).withString("exam_review_status", "2")
+                .navigation();
+        screen = Robolectric.buildActivity(QuestionAndArbitrationActivity.class, nextStarted()).setup().get();
+        titleRight = ((ExaminationTitleBar) screen.findViewById(R.id.common_title_bar)).getRightCustomView();
+        // Both tabs open the first subject whose default block is set: mathematics, block 13.
+        String label = screen.getString(R.string.exam_subject_area, "数学", "13");
+        waitFor(() -> label.equals(text(titleRight, R.id.tv_subjects_questions)));
+    }
+
+    @Test
+    public void tabs_showCountsAndTheArbitrationScoreStrip() {
+        waitFor(() -> screen.getString(R.string.exam_arbitration_number, "3").equals(text(screen.getWindow().getDecorView(), R.id.tv_tab_right)));
+        assertEquals(screen.getString(R.string.exam_question_number, "2"), text(screen.getWindow().getDecorView(), R.id.tv_tab_left));
+        assertEquals(screen.getString(R.string.exam_history_paper_arbitration), text(titleRight, R.id.tv_history_paper));
+        View arbitrationPage = null;
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page instanceof QuestionMainFragment && page.getArguments().getInt("exam_status") == 3) {
+                arbitrationPage = page.getView();
+            }
+        }
+        assertEquals(View.VISIBLE, arbitrationPage.findViewById(R.id.rl_review_score).getVisibility());
+
+        titleRight.findViewById(R.id.tv_history_paper).performClick();
+        Intent history = nextStarted();
+        assertEquals(ReviewHistoryActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals(3, history.getIntExtra("exam_status", 0));
+        assertEquals("math", history.getStringExtra("subject_id"));
+    }
+
+    @Test
+    public void subjectDialogOpensAndSaveChecksTheScores() {
+        titleRight.findViewById(R.id.tv_subjects_questions).performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // Nothing is scored yet, so saving stops with the scoring toast.
+        titleRight.findViewById(R.id.tv_save).performClick();
+        idle();
+        Toast toast = ShadowToast.getLatestToast();
+        assertTrue(toast != null && toastText(toast.getView()).contains(screen.getString(R.string.exam_toast_msg_save_error)));
+    }
+
+    /** ToastUtils shows its text in a view of its own. */
+    private static String toastText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(toastText(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
