@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
 import com.pingan.education.AppTestCase;
+import com.pingan.education.core.AppConfig;
 import com.pingan.education.examination.base.util.LimitLRForLTUtil;
 import com.pingan.education.examination.base.view.widget.ExaminationTitleBar;
 import com.pingan.education.examination.examandreview.activity.ExamAndReviewMainActivity;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -140,6 +142,17 @@ public class ExamReviewListTest extends AppTestCase {
         ((ExaminationTitleBar) screen.findViewById(R.id.title_bar)).getRightCustomView().performClick();
         assertEquals(8, list.getAdapter().getItemCount());
         assertEquals(screen.getString(R.string.exam_all_review), text(screen, R.id.tv_review_all));
+    }
+
+    @Test
+    public void reviewList_serverFailureShowsItsCodeAndTheEmptyView() {
+        // a path the stand-in does not serve answers 404
+        AppConfig.HOST_EXAM = AppConfig.HOST + "missing";
+        ReviewListActivity screen = Robolectric.buildActivity(ReviewListActivity.class).setup().get();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("404"));
+        assertEquals(View.GONE, screen.findViewById(R.id.refresh_layout).getVisibility());
+        assertEquals(View.VISIBLE, screen.getMyDefaultView().getView().getVisibility());
     }
 
     // ---- helpers ----

@@ -63,6 +63,18 @@ public class MarkingSystemTest extends AppTestCase {
     }
 
     @Test
+    public void examList_expiredSessionShowsTheCommonView() {
+        signInAsTeacher();
+        ReviewActivity screen = Robolectric.buildActivity(ReviewActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
+        ReviewActivity.COOKIE = "expired";
+        screen.findViewById(R.id.search).performClick();
+        waitFor(() -> screen.getMyDefaultView().getView().getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void examList_refusesStudents() {
         signInAsStudent();
         ReviewActivity screen = Robolectric.buildActivity(ReviewActivity.class).setup().get();
