@@ -50,7 +50,7 @@ import io.reactivex.subjects.PublishSubject;
 public class EWebView {
 
     private static final String TAG = "EWebView";
-    static final String BRIDGE_NAME = "EducationNative";
+    public static final String BRIDGE_NAME = "EducationNative";
     private static final String BRIDGE_JS = "(function(){if(window.ENative){return;}"
             + "var callbacks={},seq=0,backHandler=null;"
             + "window.ENative={"
@@ -132,9 +132,12 @@ public class EWebView {
     }
 
     /**
-     * Ends the answers still pending and destroys the web view.
+     * Ends the answers still pending and destroys the web view; later calls do nothing.
      */
     public void destroy() {
+        if (mDestroyed) {
+            return;
+        }
         mDestroyed = true;
         mDisposables.clear();
         mMainHandler.removeCallbacksAndMessages(null);
@@ -178,7 +181,7 @@ public class EWebView {
     }
 
     @SuppressWarnings("unchecked")
-    void dispatch(String rawJson) {
+    private void dispatch(String rawJson) {
         if (mDestroyed) {
             return;
         }
@@ -234,9 +237,10 @@ public class EWebView {
     }
 
     /**
-     * Object the page calls; calls arrive on a background thread and are handed to the main thread.
+     * Object the page calls (as {@value #BRIDGE_NAME}); calls arrive on a background thread and are
+     * handed to the main thread.
      */
-    private class Bridge {
+    public final class Bridge {
         @JavascriptInterface
         public void invoke(final String json) {
             mMainHandler.post(() -> dispatch(json));
