@@ -1,6 +1,7 @@
 package com.pingan.education.classroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +81,9 @@ public class CroomReviewVideoTest extends AppTestCase {
         waitFor(() -> captions.getAdapter() != null && captions.getAdapter().getItemCount() == 4);
         ClassRoomReviewVideo player = screen.findViewById(R.id.mClassRoomReviewVideo);
         playFor(4000);
-        assertEquals(3000, captions.getPlaying().star);
+        // 3.5 s into the video: the third line is marked as playing.
+        assertTrue(Screens.row(captions, 2).isSelected());
+        assertFalse(Screens.row(captions, 1).isSelected());
 
         EditText search = screen.findViewById(R.id.input_search_content_et);
         search.setText("number");

@@ -37,7 +37,6 @@ public class SubtitlesCoding {
                 Matcher m = TIME_LINE.matcher(line);
                 if (m.matches()) {
                     current = new SubtitlesModel();
-                    current.node = result.size() + 1;
                     current.star = toMillis(m.group(1), m.group(2), m.group(3), m.group(4));
                     current.end = toMillis(m.group(5), m.group(6), m.group(7), m.group(8));
                     text.setLength(0);

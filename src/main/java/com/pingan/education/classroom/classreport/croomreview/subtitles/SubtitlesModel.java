@@ -4,7 +4,6 @@ package com.pingan.education.classroom.classreport.croomreview.subtitles;
  * One caption line: shown from star to end (ms of the video).
  */
 public class SubtitlesModel {
-    public int node;
     public int star;
     public int end;
     public String content;

@@ -121,13 +121,6 @@ public class SubtitlesRecycler extends RecyclerView {
         }
     }
 
-    /**
-     * The line playing now, or null between lines.
-     */
-    public SubtitlesModel getPlaying() {
-        return mPlaying;
-    }
-
     public void clearData() {
         mData.clear();
         mShown = mData;
