@@ -243,7 +243,10 @@ public class UCropForHomeworkActivity extends BaseActivity implements View.OnCli
      */
     private void initViews() {
         mCropView=findViewById(R.id.iv_crop);
-
+        findViewById(R.id.rl_rotate).setOnClickListener(this);
+        findViewById(R.id.rl_sharpness).setOnClickListener(this);
+        findViewById(R.id.rl_ok).setOnClickListener(this);
+        findViewById(R.id.rl_take_picture_again).setOnClickListener(this);
     }
 
     @Override

@@ -47,7 +47,7 @@ class SchoolPublishActivity : BaseActivity(),SchoolPublishContract.View {
     lateinit var ctb_layout:CommonTitleBar
 
 
-    @BindView(R2.id.fl_web_view_layout)
+    @BindView(R2.id.wv_layout)
     lateinit var mWebViewLayout:FrameLayout
 
     private var mWebView: EWebView? = null
@@ -259,7 +259,7 @@ class SchoolPublishActivity : BaseActivity(),SchoolPublishContract.View {
                                     .takePhoto(this@SchoolPublishActivity, false, null)
                             1 -> PictureSelectorManager
                                     .getInstance()
-                                    .gotoPictureSelector(this@SchoolPublishActivity, false, 2, mSelectList)
+                                    .gotoPictureSelector(this@SchoolPublishActivity, false, imagesize, mSelectList)
                             2 -> {
                             }
                         }

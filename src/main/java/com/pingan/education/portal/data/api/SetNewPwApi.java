@@ -1,0 +1,39 @@
+package com.pingan.education.portal.data.api;
+
+import com.pingan.education.core.AppConfig;
+import com.pingan.education.core.http.api.BaseApi;
+import com.pingan.education.core.http.api.GenericResp;
+import com.pingan.education.core.http.core.annotation.ApiParam;
+
+import io.reactivex.Flowable;
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+
+/**
+ * Sets the signed-in user's new password (the forced change after sign-in).
+ */
+public class SetNewPwApi extends BaseApi<GenericResp<Object>> {
+
+    @ApiParam
+    private String password;
+
+    public SetNewPwApi(String password) {
+        this.password = password;
+    }
+
+    @Override
+    public Flowable<GenericResp<Object>> build() {
+        return createApi(Api.class).of(getHeaderMap(), getToken(), getUrl(AppConfig.HOST, "portal/app/password/new"), getJsonBody());
+    }
+
+    public interface Api {
+        @POST
+        Flowable<GenericResp<Object>> of(@Header("headerMap") String headerMap,
+                                         @Header("token") String token,
+                                         @Url String url,
+                                         @Body RequestBody body);
+    }
+}
