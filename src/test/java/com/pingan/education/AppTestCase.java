@@ -33,7 +33,7 @@ public abstract class AppTestCase {
 
     public static final String TEACHER_ACCOUNT = "teacher01";
     public static final String STUDENT_ACCOUNT = "student01";
-    public static final String PASSWORD = "123456";
+    public static final String PASSWORD = "12345678";
 
     /** The application of the manifest, told the stand-in's address first. */
     public static class TestApplication extends PortalApplication {

@@ -20,6 +20,8 @@ class AccountPart implements BackendServer.Part {
     /** token -> personId of the sessions signed in. */
     private static final Map<String, String> SESSIONS = new ConcurrentHashMap<>();
     private static final Map<String, JsonObject> USERS = new ConcurrentHashMap<>();
+    /** personId -> the seeded account entry (account, password, user); writes change sign-in too. */
+    private static final Map<String, JsonObject> ACCOUNTS = new ConcurrentHashMap<>();
     private static final AtomicInteger NEXT_SESSION = new AtomicInteger(1);
 
     private final JsonObject seed = Seed.load("account.json");
@@ -35,11 +37,27 @@ class AccountPart implements BackendServer.Part {
         return personId == null ? null : USERS.get(personId);
     }
 
+    /** The account entry of this person, or null. */
+    static JsonObject account(String personId) {
+        return personId == null ? null : ACCOUNTS.get(personId);
+    }
+
+    /** The account entry whose user has this phone number, or null. */
+    static JsonObject accountByPhone(String phone) {
+        for (JsonObject entry : ACCOUNTS.values()) {
+            if (phone != null && phone.equals(entry.getAsJsonObject("user").get("phoneNum").getAsString())) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
     @Override
     public void register(BackendServer server) {
         for (JsonElement e : seed.getAsJsonArray("accounts")) {
             JsonObject user = e.getAsJsonObject().getAsJsonObject("user");
             USERS.put(user.get("personId").getAsString(), user);
+            ACCOUNTS.put(user.get("personId").getAsString(), e.getAsJsonObject());
         }
         server.route("POST", "/portal/app/login", this::login);
         server.route("GET", "/portal/app/upgrade/check", this::upgradeCheck);

@@ -203,7 +203,7 @@ public class PwResetActivity extends BaseActivity implements PwResetContract.Vie
     protected void onDestroy() {
         // The keyboard listener is removed before teardown so it cannot call into a destroyed
         // activity.
-        KeyboardUtils.unregisterSoftInputChangedListener(this);
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
         super.onDestroy();
         ELog.i(TAG, "onDestroy()...");
         if (mPresenter != null) {
