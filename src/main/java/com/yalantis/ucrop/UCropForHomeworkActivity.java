@@ -103,7 +103,7 @@ public class UCropForHomeworkActivity extends BaseActivity implements View.OnCli
     private void setImageData() {
 
         mInputUri = getIntent().getParcelableExtra("com.luck.picture.lib.InputUri");
-        mCroppedFile = new File(PictureFileUtils.CROP_PATH, "crop.png");
+        mCroppedFile = new File(getCacheDir(), "crop.png");
 
         final Bitmap selectedBitmap =  checkFile(mInputUri);
         // Shows the full-size decode at once while the compressed copy is prepared on the io
@@ -478,7 +478,7 @@ public class UCropForHomeworkActivity extends BaseActivity implements View.OnCli
         }
 
         // A fixed file name, so each run overwrites the previous compressed image.
-        File fileTarget = new File(PictureFileUtils.PATH_COMPRESS_SAVE, "compressImg.jpg");
+        File fileTarget = new File(getCacheDir(), "compressImg.jpg");
         if (fileTarget.exists()) {
             fileTarget.delete();
         }

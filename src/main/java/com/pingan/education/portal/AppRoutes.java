@@ -48,6 +48,9 @@ public final class AppRoutes {
             // portal
             LoginActivity.class,
             HomeActivity.class,
+            com.pingan.education.portal.message.activity.MessageActivity.class,
+            com.pingan.education.portal.password.activity.PwNewActivity.class,
+            com.pingan.education.portal.school.SchoolPublishActivity.class,
     };
 
     private static final String ROUTE = "Lcom/alibaba/android/arouter/facade/annotation/Route;";

@@ -48,6 +48,12 @@ public class PortalTest extends AppTestCase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Clicks and lets the main looper run, as ButterKnife takes one click per frame. */
+    private void click(View view) {
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     private void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -55,12 +61,11 @@ public class PortalTest extends AppTestCase {
     /** Changes the password back through the settings screen, so later tests sign in as seeded. */
     private void changePasswordBack(String from) {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.rl_setting_modify_pw).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        click(settings.findViewById(R.id.rl_setting_modify_pw));
         type(settings, R.id.et_old_pw, from);
         type(settings, R.id.et_new_pw, PASSWORD);
         type(settings, R.id.et_new_pw_again, PASSWORD);
-        settings.findViewById(R.id.btn_ok).performClick();
+        click(settings.findViewById(R.id.btn_ok));
         waitForToast(settings.getString(R.string.student_modify_pw_success));
         assertEquals("", text(settings, R.id.et_old_pw));
         signIn(TEACHER_ACCOUNT, PASSWORD);
@@ -79,7 +84,7 @@ public class PortalTest extends AppTestCase {
         assertEquals("13800000001", ((TextView) dialog.findViewById(R.id.tv_phone_num)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.ll_score).getVisibility());
 
-        dialog.findViewById(R.id.iv_system_setting).performClick();
+        click(dialog.findViewById(R.id.iv_system_setting));
         assertFalse(dialog.isShowing());
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
@@ -87,14 +92,13 @@ public class PortalTest extends AppTestCase {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, next).setup().get();
         assertEquals("Version 1.5.0", text(settings, R.id.tv_status_about));
         assertEquals("App version 1.5.0", text(settings, R.id.tv_app_version_code));
-        settings.findViewById(R.id.btn_check_update).performClick();
+        click(settings.findViewById(R.id.btn_check_update));
         waitForToast("You have the latest version");
         assertEquals(View.GONE, settings.findViewById(R.id.version_notice).getVisibility());
 
-        settings.findViewById(R.id.rl_setting_language).performClick();
+        click(settings.findViewById(R.id.rl_setting_language));
         assertEquals("Not available yet", ShadowToast.getTextOfLatestToast());
-        settings.findViewById(R.id.rl_setting_modify_pw).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        click(settings.findViewById(R.id.rl_setting_modify_pw));
         assertEquals("Change password", text(settings, R.id.tv_title2));
         Fragment shown = settings.getSupportFragmentManager().findFragmentById(R.id.fl_content);
         assertTrue(shown instanceof PwModifyFragment);
@@ -104,8 +108,7 @@ public class PortalTest extends AppTestCase {
     public void changePasswordChecksTheOldOneAndTheRepeat() {
         signInAsTeacher();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.rl_setting_modify_pw).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        click(settings.findViewById(R.id.rl_setting_modify_pw));
         View ok = settings.findViewById(R.id.btn_ok);
 
         type(settings, R.id.et_old_pw, "1234567");
@@ -115,11 +118,11 @@ public class PortalTest extends AppTestCase {
 
         type(settings, R.id.et_old_pw, "wrongold1");
         type(settings, R.id.et_new_pw_again, NEW_PASSWORD + "x");
-        ok.performClick();
+        click(ok);
         assertEquals(settings.getString(R.string.student_modify_pw_new_not_equal_new_again), text(settings, R.id.tv_error_tip));
 
         type(settings, R.id.et_new_pw_again, NEW_PASSWORD);
-        ok.performClick();
+        click(ok);
         waitForToast("The old password is wrong");
         signIn(TEACHER_ACCOUNT, PASSWORD);
     }
@@ -130,11 +133,11 @@ public class PortalTest extends AppTestCase {
         PwNewActivity screen = Robolectric.buildActivity(PwNewActivity.class).setup().get();
         type(screen, R.id.et_pw_new, NEW_PASSWORD);
         type(screen, R.id.et_pw_new_again, NEW_PASSWORD + "x");
-        screen.findViewById(R.id.btn_pw_new_sure).performClick();
+        click(screen.findViewById(R.id.btn_pw_new_sure));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_error_tip).getVisibility());
 
         type(screen, R.id.et_pw_new_again, NEW_PASSWORD);
-        screen.findViewById(R.id.btn_pw_new_sure).performClick();
+        click(screen.findViewById(R.id.btn_pw_new_sure));
         waitFor(screen::isFinishing);
         assertEquals("New password set", ShadowToast.getTextOfLatestToast());
         screen.onBackPressed();
@@ -149,20 +152,20 @@ public class PortalTest extends AppTestCase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("Reset password", text(screen, R.id.ab_title_tv));
         type(screen, R.id.et_phone, "13800000001");
-        screen.findViewById(R.id.tv_send_code).performClick();
-        waitForToast("Code sent");
+        click(screen.findViewById(R.id.tv_send_code));
+        waitFor(() -> PortalPart.smsCodeSentTo("13800000001") != null);
         String code = PortalPart.smsCodeSentTo("13800000001");
         String wrong = code.equals("000000") ? "111111" : "000000";
 
         type(screen, R.id.et_sms_code, wrong);
         type(screen, R.id.et_pwreset_pw, NEW_PASSWORD);
         assertTrue(screen.findViewById(R.id.tbtn_sure).isEnabled());
-        screen.findViewById(R.id.tbtn_sure).performClick();
+        click(screen.findViewById(R.id.tbtn_sure));
         waitForToast("The SMS code is wrong");
         assertFalse(screen.isFinishing());
 
         type(screen, R.id.et_sms_code, code);
-        screen.findViewById(R.id.tbtn_sure).performClick();
+        click(screen.findViewById(R.id.tbtn_sure));
         waitFor(screen::isFinishing);
         assertEquals(PwResetSuccActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -178,15 +181,15 @@ public class PortalTest extends AppTestCase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("Bind phone", text(screen, R.id.tv_ab_title));
         type(screen, R.id.et_phone, "13900000009");
-        screen.findViewById(R.id.tv_send_code).performClick();
+        click(screen.findViewById(R.id.tv_send_code));
         waitFor(() -> PortalPart.smsCodeSentTo("13900000009") != null);
         type(screen, R.id.et_sms_code, PortalPart.smsCodeSentTo("13900000009"));
         type(screen, R.id.et_password, PASSWORD + "xx");
-        screen.findViewById(R.id.tbtn_sure).performClick();
+        click(screen.findViewById(R.id.tbtn_sure));
         waitForToast("The password is wrong");
 
         type(screen, R.id.et_password, PASSWORD);
-        screen.findViewById(R.id.tbtn_sure).performClick();
+        click(screen.findViewById(R.id.tbtn_sure));
         waitFor(screen::isFinishing);
         assertEquals("13900000009", signInAsStudent().getPhoneNum());
     }
