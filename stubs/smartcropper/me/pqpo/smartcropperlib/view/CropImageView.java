@@ -137,7 +137,12 @@ public class CropImageView extends ImageView {
         float[] dst = {0, 0, width, 0, width, height, 0, height};
         Matrix matrix = new Matrix();
         if (!matrix.setPolyToPoly(src, 0, dst, 0, 4)) {
-            return null;
+            // no perspective mapping on this graphics back end: cut the frame's bounding box
+            int left = Math.max(0, Math.min(Math.min(p[0].x, p[1].x), Math.min(p[2].x, p[3].x)));
+            int top = Math.max(0, Math.min(Math.min(p[0].y, p[1].y), Math.min(p[2].y, p[3].y)));
+            int right = Math.min(bitmap.getWidth(), Math.max(Math.max(p[0].x, p[1].x), Math.max(p[2].x, p[3].x)));
+            int bottom = Math.min(bitmap.getHeight(), Math.max(Math.max(p[0].y, p[1].y), Math.max(p[2].y, p[3].y)));
+            return right > left && bottom > top ? Bitmap.createBitmap(bitmap, left, top, right - left, bottom - top) : null;
         }
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
