@@ -6,13 +6,21 @@
 package android.support.v4.app;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.pingan.education.core.CoreConfig;
+
 public class ActivityCompat {
 
     public static void startActivity(Context context, Intent intent, Bundle options) {
+        // ARouter starts with no screen through the application it was first started with; a host
+        // that starts the application anew in one process (Robolectric, per test) has a newer one
+        if (context instanceof Application && CoreConfig.getContext() != null) {
+            context = CoreConfig.getContext();
+        }
         androidx.core.content.ContextCompat.startActivity(context, intent, options);
     }
 

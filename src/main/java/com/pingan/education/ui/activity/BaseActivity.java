@@ -1,6 +1,7 @@
 package com.pingan.education.ui.activity;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.pingan.education.ui.R;
 import com.pingan.education.ui.emptyview.EmptyView;
 import com.pingan.education.ui.mvp.BaseView;
+import com.pingan.education.ui.utils.StatusBarUtils;
 import com.trello.rxlifecycle3.LifecycleTransformer;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
@@ -42,6 +44,11 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
         ARouter.getInstance().inject(this);
         setContentView(getContentViewId());
         mUnbinder = ButterKnife.bind(this);
+        if (!isFullScreen()) {
+            // a full-screen screen sets its status bar itself
+            getWindow().setStatusBarColor(Color.WHITE);
+            StatusBarUtils.setLightMode(this);
+        }
     }
 
     @Override
