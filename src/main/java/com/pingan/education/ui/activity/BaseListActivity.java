@@ -11,10 +11,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pingan.education.ui.mvp.BaseListPresenter;
 import com.pingan.education.ui.mvp.BaseListView;
-import com.pingan.education.ui.mvp.ListPresenters;
+import com.pingan.education.ui.mvp.ListScreens;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -63,15 +62,10 @@ public abstract class BaseListActivity<T, P extends BaseListPresenter> extends B
         mRefreshLayout = viewProvider().getRefreshLayout(this);
         mRecyclerView = viewProvider().getRecyclerView(this);
         initRecyclerView();
-        mAdapter = new BaseQuickAdapter<T, BaseViewHolder>(getItemResId()) {
-            @Override
-            protected void convert(BaseViewHolder helper, T item) {
-                BaseListActivity.this.convert(helper, item);
-            }
-        };
+        mAdapter = ListScreens.newAdapter(getItemResId(), this::convert);
         mRecyclerView.setAdapter(mAdapter);
         initRefreshLayout();
-        mListPresenter = ListPresenters.create(this, BaseListActivity.class, 1);
+        mListPresenter = ListScreens.createPresenter(this, BaseListActivity.class, 1);
         mListPresenter.init();
     }
 
@@ -81,9 +75,7 @@ public abstract class BaseListActivity<T, P extends BaseListPresenter> extends B
 
     /** Pull to refresh asks for page 1, load more for the page after the rows shown. */
     protected void initRefreshLayout() {
-        mRefreshLayout.setOnRefreshListener(refreshLayout -> mListPresenter.getDataByPage(1, pageSize()));
-        mRefreshLayout.setOnLoadMoreListener(refreshLayout ->
-                mListPresenter.getDataByPage(mAdapter.getData().size() / pageSize() + 1, pageSize()));
+        ListScreens.wirePaging(mRefreshLayout, () -> mListPresenter, mAdapter, this);
     }
 
     @Override
@@ -96,24 +88,17 @@ public abstract class BaseListActivity<T, P extends BaseListPresenter> extends B
 
     @Override
     public void refreshData(List<T> data) {
-        List<T> rows = data == null ? new ArrayList<T>() : data;
-        mAdapter.replaceData(rows);
-        mRefreshLayout.finishRefresh();
-        mRefreshLayout.setEnableLoadMore(rows.size() >= pageSize());
+        ListScreens.refresh(mAdapter, mRefreshLayout, data, pageSize());
     }
 
     @Override
     public void appendData(List<T> data) {
-        List<T> rows = data == null ? new ArrayList<T>() : data;
-        mAdapter.addData(rows);
-        mRefreshLayout.finishLoadMore();
-        mRefreshLayout.setEnableLoadMore(rows.size() >= pageSize());
+        ListScreens.append(mAdapter, mRefreshLayout, data, pageSize());
     }
 
     @Override
     public void pullListFailed(String code, String msg) {
-        mRefreshLayout.finishRefresh(false);
-        mRefreshLayout.finishLoadMore(false);
+        ListScreens.failed(mRefreshLayout);
         toastMessage(msg);
     }
 

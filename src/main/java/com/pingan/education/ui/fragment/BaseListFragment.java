@@ -11,9 +11,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pingan.education.ui.mvp.BaseListPresenter;
 import com.pingan.education.ui.mvp.BaseListView;
-import com.pingan.education.ui.mvp.ListPresenters;
+import com.pingan.education.ui.mvp.ListScreens;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,19 +38,12 @@ public abstract class BaseListFragment<T, P extends BaseListPresenter> extends B
         if (mRecyclerView.getLayoutManager() == null) {
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         }
-        mAdapter = new BaseQuickAdapter<T, BaseViewHolder>(getItemResId()) {
-            @Override
-            protected void convert(BaseViewHolder helper, T item) {
-                BaseListFragment.this.convert(helper, item);
-            }
-        };
+        mAdapter = ListScreens.newAdapter(getItemResId(), this::convert);
         mAdapter.setOnItemClickListener((adapter, itemView, position) ->
                 onItemClick(mAdapter.getItem(position), itemView, position));
         mRecyclerView.setAdapter(mAdapter);
-        mRefreshLayout.setOnRefreshListener(refreshLayout -> mListPresenter.getDataByPage(1, pageSize()));
-        mRefreshLayout.setOnLoadMoreListener(refreshLayout ->
-                mListPresenter.getDataByPage(mAdapter.getData().size() / pageSize() + 1, pageSize()));
-        mListPresenter = ListPresenters.create(this, BaseListFragment.class, 1);
+        ListScreens.wirePaging(mRefreshLayout, () -> mListPresenter, mAdapter, this);
+        mListPresenter = ListScreens.createPresenter(this, BaseListFragment.class, 1);
         mListPresenter.init();
     }
 
@@ -65,25 +57,17 @@ public abstract class BaseListFragment<T, P extends BaseListPresenter> extends B
 
     @Override
     public void refreshData(List<T> data) {
-        List<T> rows = data == null ? new ArrayList<T>() : data;
-        mAdapter.replaceData(rows);
-        mRefreshLayout.finishRefresh();
-        mRefreshLayout.setEnableLoadMore(rows.size() >= pageSize());
-        showEmptyView(rows.isEmpty());
+        showEmptyView(ListScreens.refresh(mAdapter, mRefreshLayout, data, pageSize()).isEmpty());
     }
 
     @Override
     public void appendData(List<T> data) {
-        List<T> rows = data == null ? new ArrayList<T>() : data;
-        mAdapter.addData(rows);
-        mRefreshLayout.finishLoadMore();
-        mRefreshLayout.setEnableLoadMore(rows.size() >= pageSize());
+        ListScreens.append(mAdapter, mRefreshLayout, data, pageSize());
     }
 
     @Override
     public void pullListFailed(String code, String msg) {
-        mRefreshLayout.finishRefresh(false);
-        mRefreshLayout.finishLoadMore(false);
+        ListScreens.failed(mRefreshLayout);
         toastMessage(msg);
     }
 
