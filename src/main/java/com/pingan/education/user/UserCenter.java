@@ -1,6 +1,8 @@
 package com.pingan.education.user;
 
 import com.pingan.education.core.http.core.HttpDataSource;
+import com.pingan.education.core.http.core.exception.ApiException;
+import com.pingan.education.user.data.api.LogoutApi;
 import com.pingan.education.user.data.entity.ClassInfo;
 import com.pingan.education.user.data.entity.LoginInfo;
 import com.pingan.education.user.data.entity.UserInfo;
@@ -55,15 +57,20 @@ public class UserCenter {
         return sUserInfo != null;
     }
 
-    /** Forgets the user and the token; emits the login info once, on the main thread. */
+    /**
+     * Ends the session on the server, then forgets the user and the token; emits the login info
+     * once, on the main thread. A failed server logout ends in onError and keeps the user.
+     */
     public static Flowable<LoginInfo> logout() {
-        return Flowable.fromCallable(() -> {
-            LoginInfo loginInfo = sLoginInfo == null ? new LoginInfo() : sLoginInfo;
-            sLoginInfo = null;
-            sUserInfo = null;
-            sClassInfo = null;
-            HttpDataSource.getInstance().setToken(null);
-            return loginInfo;
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        return new LogoutApi().build()
+                .map(resp -> {
+                    if (!resp.isSuccess()) {
+                        throw new ApiException(resp.getCode(), resp.getMessage());
+                    }
+                    LoginInfo loginInfo = sLoginInfo == null ? new LoginInfo() : sLoginInfo;
+                    login(null, null);
+                    return loginInfo;
+                })
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

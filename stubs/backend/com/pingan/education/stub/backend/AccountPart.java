@@ -42,6 +42,7 @@ class AccountPart implements BackendServer.Part {
             USERS.put(user.get("personId").getAsString(), user);
         }
         server.route("POST", "/portal/app/login", this::login);
+        server.route("POST", "/portal/app/logout", this::logout);
         server.route("GET", "/portal/app/upgrade/check", this::upgradeCheck);
     }
 
@@ -74,6 +75,15 @@ class AccountPart implements BackendServer.Part {
             return Response.ok(body);
         }
         return Response.fail(CODE_WRONG_PASSWORD, "Wrong account or password");
+    }
+
+    /** Ends the session of the request's token; ending one that is not open is no error. */
+    private Response logout(Request request) {
+        String token = request.header("token");
+        if (token != null) {
+            SESSIONS.remove(token);
+        }
+        return Response.ok(null);
     }
 
     private Response upgradeCheck(Request request) {
