@@ -54,14 +54,21 @@ final class Screens {
     }
 
     /**
-     * Points ARouter's own context, used by routes opened without one, at this test's
-     * application: ARouter starts once per class loader and keeps the first test's application.
+     * Runs a tap with ARouter's own context, used by routes opened without one, set to this test's
+     * application (ARouter starts once per class loader and keeps the first test's application),
+     * then puts the old one back.
      */
-    static void routeFrom(Application application) {
+    static void withRoutesFrom(Application application, Runnable tap) {
         try {
             Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             context.setAccessible(true);
+            Object previous = context.get(null);
             context.set(null, application);
+            try {
+                tap.run();
+            } finally {
+                context.set(null, previous);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
