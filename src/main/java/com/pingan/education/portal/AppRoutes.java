@@ -53,6 +53,7 @@ public final class AppRoutes {
             com.pingan.education.examination.paperscore.activity.PaperScoreActivity.class,
             com.pingan.education.examination.paperscorehistory.activity.PaperScoreHistoryActivity.class,
             com.pingan.education.examination.single.activity.ExamDetailSingleActivity.class,
+            com.pingan.education.examination.base.util.JsonServiceImpl.class,
     };
 
     private static final String ROUTE = "Lcom/alibaba/android/arouter/facade/annotation/Route;";
@@ -68,6 +69,8 @@ public final class AppRoutes {
     private static final String[] AROUTER_OWN_TABLES = {
             "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
             "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi",
+            // the app's SerializationService (examination), found by its interface
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$examination",
     };
 
     private AppRoutes() {
@@ -166,7 +169,8 @@ public final class AppRoutes {
         String groupName = group == null || "".equals(group)
                 ? fullPath.substring(1, fullPath.indexOf('/', 1)) : (String) group;
         RouteType type = androidx.fragment.app.Fragment.class.isAssignableFrom(c) || android.app.Fragment.class.isAssignableFrom(c)
-                ? RouteType.FRAGMENT : Activity.class.isAssignableFrom(c) ? RouteType.ACTIVITY : RouteType.UNKNOWN;
+                ? RouteType.FRAGMENT : Activity.class.isAssignableFrom(c) ? RouteType.ACTIVITY
+                : com.alibaba.android.arouter.facade.template.IProvider.class.isAssignableFrom(c) ? RouteType.PROVIDER : RouteType.UNKNOWN;
         int priority = route.get("priority") == null ? -1 : (Integer) route.get("priority");
         int extras = route.get("extras") == null ? Integer.MIN_VALUE : (Integer) route.get("extras");
         return RouteMeta.build(type, c, fullPath, groupName, params, priority, extras);
