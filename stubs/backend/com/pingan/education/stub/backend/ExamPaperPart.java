@@ -30,16 +30,22 @@ class ExamPaperPart implements BackendServer.Part {
     /** A paper that no longer waits in the requested mode: the client reloads the next one. */
     static final String CODE_REQUEST_AGAIN = "700000912";
 
-    private final JsonObject seed = Seed.load("exam-paper.json");
-    private final JsonArray exams = seed.getAsJsonArray("exams");
-    private final JsonArray papers = seed.getAsJsonArray("papers");
-    private final JsonObject report = seed.getAsJsonObject("report");
+    private JsonObject seed;
+    private JsonArray exams;
+    private JsonArray papers;
+    private JsonObject report;
     private byte[] image;
     private String baseUrl = "";
 
     @Override
     public void register(BackendServer server) {
         baseUrl = server.baseUrl();
+        reset();
+        // tests start each case from the seed again
+        server.route("POST", "/exam/stub/reset", r -> {
+            reset();
+            return Response.ok(null);
+        });
         server.route("GET", "/exam/app/examination/page/subjects", this::subjects);
         server.route("GET", "/exam/app/examination/page/extract", this::extract);
         server.route("GET", "/exam/app/examination/page/detail", this::detail);
@@ -51,6 +57,13 @@ class ExamPaperPart implements BackendServer.Part {
         server.route("GET", "/app/examination/exam/list", this::examList);
         server.route("GET", "/app/examination/report/subject", this::subjectReport);
         server.route("GET", "/app/examination/report/answer", this::answerCard);
+    }
+
+    private synchronized void reset() {
+        seed = Seed.load("exam-paper.json");
+        exams = seed.getAsJsonArray("exams");
+        papers = seed.getAsJsonArray("papers");
+        report = seed.getAsJsonObject("report");
     }
 
     // ---- scoring ----
