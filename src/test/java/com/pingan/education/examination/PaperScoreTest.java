@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -91,6 +94,14 @@ public class PaperScoreTest extends AppTestCase {
         view.layout(0, 0, 200, 2000);
     }
 
+    /** The score box of the first question as the list shows it. */
+    static String box(BasePaperScoreFragment page) {
+        RecyclerView list = questions(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        layout(list);
+        return ((TextView) list.getChildAt(0).findViewById(R.id.score)).getText().toString();
+    }
+
     static String subjectArea(PaperScoreActivity activity) {
         return ((TextView) activity.findViewById(R.id.tv_subjects_questions)).getText().toString();
     }
@@ -108,5 +119,64 @@ public class PaperScoreTest extends AppTestCase {
         assertEquals("5", paperOnServer("a1", "s01").getQuestionItems().get(0).getScore());
         waitFor(() -> page(activity).getView() != null && questions(page(activity)).getAdapter().getItemCount() > 0);
         assertEquals("1", ((TextView) activity.findViewById(R.id.exam_title_my)).getText().toString());
+    }
+
+    static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : toast.getView() == null ? ShadowToast.getTextOfLatestToast() : text(toast.getView());
+    }
+
+    /** The text of a toast's own view (utilcode's ToastUtils shows its text in a view). */
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = text(((ViewGroup) view).getChildAt(i));
+                if (text != null && !text.isEmpty()) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void keypadKeepsScoresWithinTheRules() {
+        PaperScoreActivity activity = open();
+        BasePaperScoreFragment page = page(activity);
+        click(page, R.id.exam_tv_calculator);
+        keys(page, 6); // 7 > full mark 6
+        assertEquals(activity.getString(R.string.exam_legal_score), toast());
+        assertEquals("", box(page));
+        keys(page, 4, 9); // 5, then .5
+        assertEquals(activity.getString(R.string.exam_mark_score, "5.5"), box(page));
+        ShadowToast.reset();
+        keys(page, 0); // no digit after a half
+        assertEquals(activity.getString(R.string.exam_legal_score), toast());
+        ShadowToast.reset();
+        click(page, R.id.exam_next_submit); // 5.5 is no quick score of step 1
+        assertEquals(activity.getString(R.string.exam_legal_score), toast());
+        keys(page, 11); // back removes the half
+        assertEquals(activity.getString(R.string.exam_mark_score, "5"), box(page));
+        click(page, R.id.exam_next_submit);
+        ParentViewPager pager = activity.findViewById(R.id.view_pager);
+        waitFor(() -> pager.getAdapter().getCount() == 2);
+        assertEquals("5", paperOnServer("a1", "s01").getQuestionItems().get(0).getScore());
+    }
+
+    @Test
+    public void allRightAndAllWrongSubmitAtOnce() {
+        PaperScoreActivity activity = open();
+        ParentViewPager pager = activity.findViewById(R.id.view_pager);
+        click(page(activity), R.id.exam_tv_full_pair);
+        waitFor(() -> pager.getAdapter().getCount() == 2);
+        assertEquals(6.0, Double.parseDouble(paperOnServer("a1", "s01").getQuestionItems().get(0).getScore()), 0);
+        waitFor(() -> page(activity).getView() != null && questions(page(activity)).getAdapter().getItemCount() > 0);
+        click(page(activity), R.id.exam_tv_all_wrong);
+        waitFor(() -> pager.getAdapter().getCount() == 3);
+        assertEquals(0.0, Double.parseDouble(paperOnServer("a1", "s02").getQuestionItems().get(0).getScore()), 0);
     }
 }
