@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -26,6 +28,7 @@ import com.pingan.education.examination.reviewpaper.data.api.PaperDetailApi;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -178,5 +181,63 @@ public class PaperScoreTest extends AppTestCase {
         click(page(activity), R.id.exam_tv_all_wrong);
         waitFor(() -> pager.getAdapter().getCount() == 3);
         assertEquals(0.0, Double.parseDouble(paperOnServer("a1", "s02").getQuestionItems().get(0).getScore()), 0);
+    }
+
+    @Test
+    public void chooseBlockSaveCheckAndLeaveWithUnsavedScores() {
+        PaperScoreActivity activity = open();
+        activity.findViewById(R.id.tv_subjects_questions).performClick();
+        Dialog wheels = ShadowDialog.getLatestDialog();
+        ViewGroup blocks = wheels.findViewById(R.id.wv_question);
+        View block14 = null;
+        for (int i = 0; i < blocks.getChildCount(); i++) {
+            if ("第14题".equals(text(blocks.getChildAt(i)))) {
+                block14 = blocks.getChildAt(i);
+            }
+        }
+        block14.performClick();
+        wheels.findViewById(R.id.bt_next).performClick();
+        waitFor(() -> "数学 14".equals(subjectArea(activity)) && questions(page(activity)).getAdapter().getItemCount() > 0);
+
+        activity.findViewById(R.id.tv_save).performClick();
+        assertEquals(activity.getString(R.string.exam_toast_msg_save_error), toast());
+
+        quickScore(page(activity), "2"); // small question 14(1), step 2; then on to 14(2) unsaved
+        assertFalse(page(activity).getHasSave());
+        activity.findViewById(R.id.back).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.exam_confirm_return),
+                ((TextView) confirm.findViewById(com.pingan.education.ui.R.id.edialog_title)).getText().toString());
+        assertFalse(activity.isFinishing());
+        confirm.findViewById(com.pingan.education.ui.R.id.edialog_positive).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void problemPaperIsMarkedWithTheChosenReason() {
+        PaperScoreActivity activity = open();
+        click(page(activity), R.id.exam_tv_last);
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        RecyclerView list = reasons.findViewById(R.id.rv_list);
+        layout(list);
+        assertEquals(activity.getResources().getStringArray(R.array.question_paper_des_array).length, list.getChildCount());
+        list.getChildAt(1).findViewById(R.id.rl_item).performClick();
+        reasons.findViewById(R.id.bt_next).performClick();
+        ParentViewPager pager = activity.findViewById(R.id.view_pager);
+        waitFor(() -> pager.getAdapter().getCount() == 2);
+        assertEquals("0", paperOnServer("a1", "s01").getStatus());
+        assertEquals(2, paperOnServer("a1", "s01").getType());
+    }
+
+    @Test
+    public void referenceAnswerLoadsTheTipsOfTheSelectedQuestion() {
+        PaperScoreActivity activity = open();
+        click(page(activity), R.id.exam_reference_answer);
+        Dialog answer = ShadowDialog.getLatestDialog();
+        ViewGroup web = answer.findViewById(R.id.fl_layout);
+        WebView view = (WebView) web.getChildAt(0);
+        assertEquals(backend().baseUrl() + "/h5/teacher/exam/answerTips?areaId=a1&questionNo=13",
+                shadowOf(view).getLastLoadedUrl());
+        assertEquals(View.GONE, answer.findViewById(R.id.rl_empty).getVisibility());
     }
 }

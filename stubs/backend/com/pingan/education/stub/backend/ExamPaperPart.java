@@ -257,6 +257,7 @@ class ExamPaperPart implements BackendServer.Part {
         out.addProperty("mineFinishNum", finished);
         out.addProperty("unFinishNum", String.valueOf(total - finished));
         out.addProperty("time", str(paper, "time"));
+        out.addProperty("type", paper.has("type") ? paper.get("type").getAsInt() : 0);
         JsonObject img = area.getAsJsonObject("img").deepCopy();
         img.addProperty("imgUrl", baseUrl + "/exam/img/card.png?student=" + str(paper, "studentId"));
         JsonArray imgs = new JsonArray();
