@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -19,11 +20,13 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pingan.education.AppTestCase;
+import com.pingan.education.core.AppConfig;
 import com.pingan.education.examination.base.data.entity.PaperDetailEntity;
 import com.pingan.education.examination.base.fragment.BasePaperScoreFragment;
 import com.pingan.education.examination.base.view.widget.ParentViewPager;
 import com.pingan.education.examination.paperscore.activity.PaperScoreActivity;
 import com.pingan.education.examination.reviewpaper.data.api.PaperDetailApi;
+import com.pingan.education.examination.reviewpaper.data.api.PaperMarkApi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -239,5 +242,53 @@ public class PaperScoreTest extends AppTestCase {
         assertEquals(backend().baseUrl() + "/h5/teacher/exam/answerTips?areaId=a1&questionNo=13",
                 shadowOf(view).getLastLoadedUrl());
         assertEquals(View.GONE, answer.findViewById(R.id.rl_empty).getVisibility());
+    }
+
+    @Test
+    public void paperTakenMeanwhileReloadsTheNextAndNetworkErrorRetries() {
+        PaperScoreActivity activity = open();
+        // another teacher flags the shown paper (s01) meanwhile
+        PaperDetailEntity taken = paperOnServer("a1", "s01");
+        assertTrue(new PaperMarkApi(taken).build().blockingFirst().isSuccess());
+        click(page(activity), R.id.exam_tv_full_pair);
+        waitFor(() -> "该试卷已被处理，请阅下一份".equals(toast()));
+        TextView unfinished = activity.findViewById(R.id.unfinished_number);
+        waitFor(() -> unfinished.getText().toString().equals(activity.getString(R.string.exam_unfinished_number, "2")));
+        quickScore(page(activity), "4");
+        waitFor(() -> "4".equals(paperOnServer("a1", "s02").getQuestionItems().get(0).getScore()));
+
+        String host = AppConfig.HOST_EXAM;
+        AppConfig.HOST_EXAM = "http://127.0.0.1:1/exam";
+        PaperScoreActivity offline;
+        View pager;
+        try {
+            Intent intent = new Intent().putExtra("exam_id", "e1").putExtra("exam_review_status", "1");
+            offline = Robolectric.buildActivity(PaperScoreActivity.class, intent).setup().get();
+            pager = offline.findViewById(R.id.view_pager);
+            View shown = pager;
+            waitFor(() -> shown.getVisibility() == View.GONE);
+        } finally {
+            AppConfig.HOST_EXAM = host;
+        }
+        View pagerView = pager;
+        button(offline.getMyDefaultView().getView()).performClick();
+        waitFor(() -> pagerView.getVisibility() == View.VISIBLE && page(offline).getView() != null
+                && questions(page(offline)).getAdapter().getItemCount() > 0);
+        assertEquals("数学 13", subjectArea(offline));
+    }
+
+    private static Button button(View view) {
+        if (view instanceof Button) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button button = button(((ViewGroup) view).getChildAt(i));
+                if (button != null) {
+                    return button;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -283,6 +283,21 @@ class ExamPaperPart implements BackendServer.Part {
                 }
                 item.add("scoreItems", items);
             }
+            if (small.size() > 0) {
+                // a question's marker scores are the sums of its small questions' ones
+                JsonArray sums = new JsonArray();
+                for (int i = 0; i < array(small.get(0).getAsJsonObject(), "scoreItems").size(); i++) {
+                    double sum = 0;
+                    for (JsonElement leaf : small) {
+                        JsonArray items = array(leaf.getAsJsonObject(), "scoreItems");
+                        sum += i < items.size() ? Double.parseDouble(str(items.get(i).getAsJsonObject(), "score")) : 0;
+                    }
+                    JsonObject one = new JsonObject();
+                    one.addProperty("score", number(sum));
+                    sums.add(one);
+                }
+                question.add("scoreItems", sums);
+            }
             questions.add(question);
         }
         out.add("questionItems", questions);
