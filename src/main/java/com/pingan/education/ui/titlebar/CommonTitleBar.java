@@ -96,7 +96,9 @@ public class CommonTitleBar extends RelativeLayout {
         addView(mRightContainer, rightParams);
 
         // left slot: text, image button and custom view all exist once configured, only one shows
-        int leftType = a.getInt(R.styleable.CommonTitleBar_leftType, TYPE_IMAGE_BUTTON);
+        // a slot given a custom layout shows it unless its type says otherwise
+        int leftType = a.getInt(R.styleable.CommonTitleBar_leftType,
+                a.hasValue(R.styleable.CommonTitleBar_leftCustomView) ? TYPE_CUSTOM_VIEW : TYPE_IMAGE_BUTTON);
         mLeftTextView = newText(context, a.getString(R.styleable.CommonTitleBar_leftText),
                 a.getColor(R.styleable.CommonTitleBar_leftTextColor, defaultTextColor),
                 a.getDimension(R.styleable.CommonTitleBar_leftTextSize, defaultSideSize));
@@ -109,30 +111,26 @@ public class CommonTitleBar extends RelativeLayout {
                 : ContextCompat.getDrawable(context, R.drawable.ui_title_bar_back));
         mLeftImageButton.setId(R.id.ui_title_bar_left_image);
         mLeftContainer.addView(mLeftImageButton);
-        int leftLayout = a.getResourceId(R.styleable.CommonTitleBar_leftCustomView, 0);
-        if (leftLayout != 0) {
-            mLeftCustomView = LayoutInflater.from(context).inflate(leftLayout, mLeftContainer, false);
-            mLeftContainer.addView(mLeftCustomView);
-        }
+        mLeftCustomView = inflateInto(context, a.getResourceId(R.styleable.CommonTitleBar_leftCustomView, 0),
+                mLeftContainer);
         showLeft(leftType);
 
-        int centerType = a.getInt(R.styleable.CommonTitleBar_centerType, TYPE_TEXT_VIEW);
+        int centerType = a.getInt(R.styleable.CommonTitleBar_centerType,
+                a.hasValue(R.styleable.CommonTitleBar_centerCustomView) ? TYPE_CUSTOM_VIEW : TYPE_TEXT_VIEW);
         mCenterTextView = newText(context, a.getString(R.styleable.CommonTitleBar_centerText),
                 a.getColor(R.styleable.CommonTitleBar_centerTextColor, defaultTextColor),
                 a.getDimension(R.styleable.CommonTitleBar_centerTextSize, defaultCenterSize));
         mCenterTextView.setId(R.id.ui_title_bar_center_text);
         mCenterContainer.addView(mCenterTextView);
-        int centerLayout = a.getResourceId(R.styleable.CommonTitleBar_centerCustomView, 0);
-        if (centerLayout != 0) {
-            mCenterCustomView = LayoutInflater.from(context).inflate(centerLayout, mCenterContainer, false);
-            mCenterContainer.addView(mCenterCustomView);
-        }
+        mCenterCustomView = inflateInto(context, a.getResourceId(R.styleable.CommonTitleBar_centerCustomView, 0),
+                mCenterContainer);
         mCenterTextView.setVisibility(centerType == TYPE_TEXT_VIEW ? VISIBLE : GONE);
         if (mCenterCustomView != null) {
             mCenterCustomView.setVisibility(centerType == TYPE_CUSTOM_VIEW ? VISIBLE : GONE);
         }
 
-        int rightType = a.getInt(R.styleable.CommonTitleBar_rightType, TYPE_NONE);
+        int rightType = a.getInt(R.styleable.CommonTitleBar_rightType,
+                a.hasValue(R.styleable.CommonTitleBar_rightCustomView) ? TYPE_CUSTOM_VIEW : TYPE_NONE);
         mRightTextView = newText(context, a.getString(R.styleable.CommonTitleBar_rightText),
                 a.getColor(R.styleable.CommonTitleBar_rightTextColor, defaultTextColor),
                 a.getDimension(R.styleable.CommonTitleBar_rightTextSize, defaultSideSize));
@@ -141,11 +139,8 @@ public class CommonTitleBar extends RelativeLayout {
         mRightImageButton = newImageButton(context, a.getDrawable(R.styleable.CommonTitleBar_rightImageResource));
         mRightImageButton.setId(R.id.ui_title_bar_right_image);
         mRightContainer.addView(mRightImageButton);
-        int rightLayout = a.getResourceId(R.styleable.CommonTitleBar_rightCustomView, 0);
-        if (rightLayout != 0) {
-            mRightCustomView = LayoutInflater.from(context).inflate(rightLayout, mRightContainer, false);
-            mRightContainer.addView(mRightCustomView);
-        }
+        mRightCustomView = inflateInto(context, a.getResourceId(R.styleable.CommonTitleBar_rightCustomView, 0),
+                mRightContainer);
         mRightTextView.setVisibility(rightType == TYPE_TEXT_VIEW ? VISIBLE : GONE);
         mRightImageButton.setVisibility(rightType == TYPE_IMAGE_BUTTON ? VISIBLE : GONE);
         if (mRightCustomView != null) {
@@ -178,6 +173,16 @@ public class CommonTitleBar extends RelativeLayout {
         if (mLeftCustomView != null) {
             mLeftCustomView.setVisibility(type == TYPE_CUSTOM_VIEW ? VISIBLE : GONE);
         }
+    }
+
+    /** inflates a custom layout into a slot; null when there is none */
+    private static View inflateInto(Context context, int layoutId, LinearLayout container) {
+        if (layoutId == 0) {
+            return null;
+        }
+        View view = LayoutInflater.from(context).inflate(layoutId, container, false);
+        container.addView(view);
+        return view;
     }
 
     private static LinearLayout newContainer(Context context) {
