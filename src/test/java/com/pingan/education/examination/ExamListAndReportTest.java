@@ -17,17 +17,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pingan.education.AppTestCase;
 import com.pingan.education.examination.base.view.widget.ExaminationTitleBar;
 import com.pingan.education.examination.main.activity.ExamListQueryActivity;
+import com.pingan.education.examination.paperscore.activity.PaperScoreActivity;
 import com.pingan.education.examination.single.activity.ExamDetailSingleActivity;
 import com.pingan.education.portal.home.activity.HomeActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** EXA-10 and EXA-11: the exam list from the home screen and a subject report from a row. */
 public class ExamListAndReportTest extends AppTestCase {
+    private static int sRuns;
+
+    /** Starts each case an hour of clock later than the last one, past the last click's throttle. */
+    @Before
+    public void laterThanTheLastCase() {
+        ShadowSystemClock.advanceBy(Duration.ofHours(++sRuns));
+    }
 
     private ExamListQueryActivity openExamList() {
         signInAsTeacher();
@@ -84,6 +94,26 @@ public class ExamListAndReportTest extends AppTestCase {
         // 语文 has no paper: no difficulty chart and no knowledge points
         assertEquals(View.GONE, report.findViewById(R.id.knowledge_point_view).getVisibility());
         assertEquals(View.GONE, report.findViewById(R.id.get_score_difficulty_chart_view).getVisibility());
+    }
+
+    @Test
+    public void reviewButtonOpensPaperScoringOrTheFinishedView() {
+        ExamListQueryActivity list = openExamList();
+        RecyclerView rows = list.findViewById(R.id.rv_exam_query);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        layout(rows);
+        rows.getChildAt(0).findViewById(R.id.rl_exam_query).performClick();
+        Intent scoring = shadowOf(list).getNextStartedActivity();
+        assertEquals(PaperScoreActivity.class.getName(), scoring.getComponent().getClassName());
+        assertEquals("e1", scoring.getStringExtra("exam_id"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the 1 s click throttle
+        rows.getChildAt(1).findViewById(R.id.rl_exam_query).performClick();
+        Intent finished = shadowOf(list).getNextStartedActivity();
+        PaperScoreActivity activity = Robolectric.buildActivity(PaperScoreActivity.class, finished).setup().get();
+        assertEquals(activity.getString(R.string.exam_empty_all), activity.getMyDefaultView().getDesc().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.view_pager).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.exam_title_my).getVisibility());
     }
 
     private static void layout(View view) {

@@ -25,6 +25,7 @@ import com.pingan.education.examination.base.data.entity.PaperDetailEntity;
 import com.pingan.education.examination.base.fragment.BasePaperScoreFragment;
 import com.pingan.education.examination.base.view.widget.ParentViewPager;
 import com.pingan.education.examination.paperscore.activity.PaperScoreActivity;
+import com.pingan.education.examination.reviewhistory.activity.ReviewHistoryActivity;
 import com.pingan.education.examination.reviewpaper.data.api.PaperDetailApi;
 import com.pingan.education.examination.reviewpaper.data.api.PaperMarkApi;
 
@@ -125,6 +126,12 @@ public class PaperScoreTest extends AppTestCase {
         assertEquals("5", paperOnServer("a1", "s01").getQuestionItems().get(0).getScore());
         waitFor(() -> page(activity).getView() != null && questions(page(activity)).getAdapter().getItemCount() > 0);
         assertEquals("1", ((TextView) activity.findViewById(R.id.exam_title_my)).getText().toString());
+
+        activity.findViewById(R.id.tv_history_paper).performClick();
+        Intent history = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReviewHistoryActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals("math", history.getStringExtra("subject_id"));
+        assertEquals(1, history.getIntExtra("exam_status", 0));
     }
 
     static String toast() {

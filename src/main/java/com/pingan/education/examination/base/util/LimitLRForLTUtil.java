@@ -11,7 +11,8 @@ public class LimitLRForLTUtil {
 
     public static synchronized boolean IsNormalOperation(long intervalMs) {
         long now = SystemClock.elapsedRealtime();
-        if (sLastTime >= 0 && now - sLastTime < intervalMs) {
+        // a clock behind the last call (a restarted clock) opens a new window
+        if (sLastTime >= 0 && now >= sLastTime && now - sLastTime < intervalMs) {
             return false;
         }
         sLastTime = now;
