@@ -22,17 +22,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /** EXA-09 and EXA-05: revising one scored paper from the history, and sending it for rescan. */
 public class PaperScoreHistoryTest extends AppTestCase {
 
     @Before
     public void resetPapers() throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL(backend().baseUrl() + "/exam/stub/reset").openConnection();
-        post.setRequestMethod("POST");
-        assertEquals(200, post.getResponseCode());
+        PaperScoreTest.resetPapersOnServer();
         signInAsTeacher();
     }
 

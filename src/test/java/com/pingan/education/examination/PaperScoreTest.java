@@ -43,10 +43,15 @@ public class PaperScoreTest extends AppTestCase {
 
     @Before
     public void resetPapers() throws Exception {
+        resetPapersOnServer();
+        signInAsTeacher();
+    }
+
+    /** The stand-in's papers as seeded: each case scores from the start. */
+    static void resetPapersOnServer() throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL(backend().baseUrl() + "/exam/stub/reset").openConnection();
         post.setRequestMethod("POST");
         assertEquals(200, post.getResponseCode());
-        signInAsTeacher();
     }
 
     static PaperDetailEntity paperOnServer(String areaId, String studentId) {

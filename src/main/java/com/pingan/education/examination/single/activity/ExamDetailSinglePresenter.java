@@ -19,7 +19,6 @@ import com.pingan.education.examination.single.data.api.GetSubjectReportApi;
 public class ExamDetailSinglePresenter implements ExamDetailSingleContract.Presenter {
     private static final String TAG = ExamDetailSinglePresenter.class.getSimpleName();
     private final ExamDetailSingleContract.View mView;
-    private final Activity mActivity;
     private final String mExamId;
     private String mSubjectId;
     private boolean mNoPaper;
@@ -27,7 +26,6 @@ public class ExamDetailSinglePresenter implements ExamDetailSingleContract.Prese
     public ExamDetailSinglePresenter(ExamDetailSingleContract.View view, Activity activity, String examId,
                                      String subjectId, boolean noPaper) {
         mView = view;
-        mActivity = activity;
         mExamId = examId;
         mSubjectId = subjectId;
         mNoPaper = noPaper;
