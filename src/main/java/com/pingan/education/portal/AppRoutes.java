@@ -48,6 +48,9 @@ public final class AppRoutes {
             // portal
             LoginActivity.class,
             HomeActivity.class,
+            com.pingan.education.portal.message.activity.MessageActivity.class,
+            com.pingan.education.portal.password.activity.PwNewActivity.class,
+            com.pingan.education.portal.school.SchoolPublishActivity.class,
             // examination A
             com.pingan.education.examination.main.activity.ExamListQueryActivity.class,
             com.pingan.education.examination.paperscore.activity.PaperScoreActivity.class,
