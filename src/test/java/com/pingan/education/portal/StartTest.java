@@ -17,11 +17,13 @@ import com.pingan.education.core.http.api.ApiSubscriber;
 import com.pingan.education.core.http.core.HttpDataSource;
 import com.pingan.education.portal.home.activity.HomeActivity;
 import com.pingan.education.portal.login.activity.LoginActivity;
+import com.pingan.education.portal.personal.view.PersonalPageDialog;
 import com.pingan.education.user.UserCenter;
 import com.pingan.education.user.data.entity.LoginInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +49,10 @@ public class StartTest extends AppTestCase {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         assertEquals(UserCenter.getUserInfo().getPersonName(),
                 ((TextView) home.findViewById(R.id.portal_home_tv_name)).getText().toString());
+        home.findViewById(R.id.portal_home_btn_personal).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PersonalPageDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         LinearLayout entries = home.findViewById(R.id.portal_home_ll_entries);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < entries.getChildCount(); i++) {

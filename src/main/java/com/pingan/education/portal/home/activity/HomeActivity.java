@@ -12,6 +12,8 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.pingan.education.portal.R;
+import com.pingan.education.portal.logout.LogoutPresenter;
+import com.pingan.education.portal.personal.view.PersonalPageDialog;
 import com.pingan.education.ui.activity.BaseActivity;
 
 import java.util.List;
@@ -23,6 +25,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
     public static final String PATH = "/portal/home/activity/HomeActivity";
 
     private HomeContract.Presenter mPresenter;
+    private final LogoutPresenter mLogoutPresenter = new LogoutPresenter();
 
     @Override
     protected int getContentViewId() {
@@ -34,11 +37,14 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
         super.onCreate(savedInstanceState);
         mPresenter = new HomePresenter(this);
         mPresenter.init();
+        findViewById(R.id.portal_home_btn_personal).setOnClickListener(v ->
+                new PersonalPageDialog(this, () -> mLogoutPresenter.logout(false)).show());
     }
 
     @Override
     protected void onDestroy() {
         mPresenter.destroy();
+        mLogoutPresenter.dismissDialog();
         super.onDestroy();
     }
 
