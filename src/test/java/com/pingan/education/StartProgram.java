@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * The program's start command (README, "Start"): {@code mvn -B test -Pstart}. Starts the backend
  * stand-in, opens the launcher activity under Robolectric and prints what the screen shows. With
- * {@code -Daccount=teacher01 -Dpassword=123456} (or student01) it then signs in on that screen
+ * {@code -Daccount=teacher01 -Dpassword=12345678} (or student01) it then signs in on that screen
  * and prints the screen that follows. Not one of the tests: surefire runs it only in that profile.
  */
 public class StartProgram extends AppTestCase {
