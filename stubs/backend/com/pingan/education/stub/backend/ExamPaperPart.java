@@ -30,16 +30,22 @@ class ExamPaperPart implements BackendServer.Part {
     /** A paper that no longer waits in the requested mode: the client reloads the next one. */
     static final String CODE_REQUEST_AGAIN = "700000912";
 
-    private final JsonObject seed = Seed.load("exam-paper.json");
-    private final JsonArray exams = seed.getAsJsonArray("exams");
-    private final JsonArray papers = seed.getAsJsonArray("papers");
-    private final JsonObject report = seed.getAsJsonObject("report");
+    private JsonObject seed;
+    private JsonArray exams;
+    private JsonArray papers;
+    private JsonObject report;
     private byte[] image;
     private String baseUrl = "";
 
     @Override
     public void register(BackendServer server) {
         baseUrl = server.baseUrl();
+        reset();
+        // tests start each case from the seed again
+        server.route("POST", "/exam/stub/reset", r -> {
+            reset();
+            return Response.ok(null);
+        });
         server.route("GET", "/exam/app/examination/page/subjects", this::subjects);
         server.route("GET", "/exam/app/examination/page/extract", this::extract);
         server.route("GET", "/exam/app/examination/page/detail", this::detail);
@@ -51,6 +57,13 @@ class ExamPaperPart implements BackendServer.Part {
         server.route("GET", "/app/examination/exam/list", this::examList);
         server.route("GET", "/app/examination/report/subject", this::subjectReport);
         server.route("GET", "/app/examination/report/answer", this::answerCard);
+    }
+
+    private synchronized void reset() {
+        seed = Seed.load("exam-paper.json");
+        exams = seed.getAsJsonArray("exams");
+        papers = seed.getAsJsonArray("papers");
+        report = seed.getAsJsonObject("report");
     }
 
     // ---- scoring ----
@@ -244,6 +257,7 @@ class ExamPaperPart implements BackendServer.Part {
         out.addProperty("mineFinishNum", finished);
         out.addProperty("unFinishNum", String.valueOf(total - finished));
         out.addProperty("time", str(paper, "time"));
+        out.addProperty("type", paper.has("type") ? paper.get("type").getAsInt() : 0);
         JsonObject img = area.getAsJsonObject("img").deepCopy();
         img.addProperty("imgUrl", baseUrl + "/exam/img/card.png?student=" + str(paper, "studentId"));
         JsonArray imgs = new JsonArray();
@@ -268,6 +282,21 @@ class ExamPaperPart implements BackendServer.Part {
                     }
                 }
                 item.add("scoreItems", items);
+            }
+            if (small.size() > 0) {
+                // a question's marker scores are the sums of its small questions' ones
+                JsonArray sums = new JsonArray();
+                for (int i = 0; i < array(small.get(0).getAsJsonObject(), "scoreItems").size(); i++) {
+                    double sum = 0;
+                    for (JsonElement leaf : small) {
+                        JsonArray items = array(leaf.getAsJsonObject(), "scoreItems");
+                        sum += i < items.size() ? Double.parseDouble(str(items.get(i).getAsJsonObject(), "score")) : 0;
+                    }
+                    JsonObject one = new JsonObject();
+                    one.addProperty("score", number(sum));
+                    sums.add(one);
+                }
+                question.add("scoreItems", sums);
             }
             questions.add(question);
         }
