@@ -22,6 +22,7 @@ import com.pingan.education.classroom.classreport.classselect.ClassSelectActivit
 import com.pingan.education.classroom.classreport.classview.ClassViewActivity;
 import com.pingan.education.classroom.classreport.croomreview.croomreviewplayer.CroomReviewVideoActivity;
 import com.pingan.education.classroom.classreport.croomreview.data.CroomReviewBean;
+import com.pingan.education.classroom.classreport.report.data.ClassRoomClassInfoRepository;
 import com.pingan.education.classroom.classreport.report.data.ClassroomPreference;
 import com.pingan.education.classroom.classreport.report.student.search.ClassReportSearchActivity;
 import com.pingan.education.portal.home.activity.HomeActivity;
@@ -31,6 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * CPP-01 to CPP-03: the class review hub, the class select screen it opens and its video list.
@@ -139,6 +141,32 @@ public class ClassViewTest extends AppTestCase {
         assertEquals(101, bean.getId());
         assertTrue(bean.getVideoText().endsWith("/classroom/files/captions-101.srt"));
         assertFalse(play.getBooleanExtra("isTeacher", true));
+    }
+
+    @Test
+    public void studentCannotSwitchSubjectDuringAClass() {
+        signInAsStudent();
+        ClassSelectActivity screen = Robolectric.buildActivity(ClassSelectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ClassSelectActivity.class)
+                        .putExtra("mPageType", "student")).setup().get();
+        NestedScrollView container = screen.findViewById(R.id.class_select_recycler_section_list_container);
+        waitFor(() -> container.getChildCount() > 0);
+        RecyclerView subjects = screen.findViewById(R.id.class_select_tab_recyclerview);
+        assertEquals(3, subjects.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tip_switch).getVisibility());
+
+        ClassRoomClassInfoRepository.getInstance().mIsClassOnboard = true;
+        try {
+            Screens.row(subjects, 1).findViewById(R.id.tv_class_select_subject_name).performClick();
+            assertEquals(screen.getString(R.string.class_select_subject_warning), ShadowToast.getTextOfLatestToast());
+            assertTrue(Screens.row(subjects, 0).findViewById(R.id.tv_class_select_subject_name).isSelected());
+        } finally {
+            ClassRoomClassInfoRepository.getInstance().mIsClassOnboard = false;
+        }
+        // Chinese has one volume: the volume switch goes.
+        Screens.row(subjects, 1).findViewById(R.id.tv_class_select_subject_name).performClick();
+        waitFor(() -> screen.findViewById(R.id.tip_switch).getVisibility() == View.GONE);
+        assertEquals("Seasons", Screens.text(Screens.row((RecyclerView) container.getChildAt(0), 0), R.id.tv_node_name));
     }
 
     @Test

@@ -174,9 +174,12 @@ public class CroomReviewVideoTest extends AppTestCase {
         assertEquals(Color.parseColor("#666666"),
                 ((TextView) Screens.row(groups, 1).findViewById(R.id.tv_time)).getCurrentTextColor());
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.vp_croom_mark)).getCurrentItem());
+        // Tapping the mark tab again sorts the groups by mark count, fewest first.
+        ((TabLayout) screen.findViewById(R.id.tl_croom_mark)).getTabAt(1).select();
+        assertEquals("01:00 - 01:30", Screens.text(Screens.row(groups, 0), R.id.tv_time));
 
         playFor(1000);
-        Screens.tapRow(groups, 1);
+        Screens.tapRow(groups, 0);
         playFor(100);
         ClassRoomReviewVideo player = screen.findViewById(R.id.mClassRoomReviewVideo);
         assertEquals(60_000, player.getCurrentPositionWhenPlaying(), 500);
