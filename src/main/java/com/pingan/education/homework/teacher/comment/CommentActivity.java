@@ -100,7 +100,7 @@ public class CommentActivity extends BaseActivity implements CommentContract.Vie
     public int mPictureCommentNum;
     @Autowired(name = "voiceCommentNum", required = true)
     public int mVoiceCommentNum;
-    @BindView(R2.id.common_titlebar)
+    @BindView(R2.id.ctb_layout)
     CommonTitleBar mCommonTitleBar;
     @BindView(R2.id.common_comments_container)
     LinearLayout mCommonCommentsContainer;
@@ -108,23 +108,23 @@ public class CommentActivity extends BaseActivity implements CommentContract.Vie
     ProgressImageView mCommentImage;
     @BindView(R2.id.delete_imageview)
     ImageView mDeleteImageView;
-    @BindView(R2.id.commentmill_container)
+    @BindView(R2.id.comment_rl_container)
     LinearLayout mCommentllContainer;
-    @BindView(R2.id.record_recyclerview)
+    @BindView(R2.id.comment_record_recylerview)
     RecyclerView mRecyclerView;
-    @BindView(R2.id.comment_et)
+    @BindView(R2.id.conment_et)
     EditText mCommentEt;
     @BindView(R2.id.select_comment_people)
     RelativeLayout mSelectCommentPeopleRl;
     @BindView(R2.id.down_arrow)
     ImageView mDownArrow;
-    @BindView(R2.id.select_comment_type_textview)
+    @BindView(R2.id.comment_type_tv)
     TextView mCommentTypeTv;
     @BindView(R2.id.select_phote_imageview)
     ImageView mSelectPhoteImageView;
     @BindView(R2.id.record_imageview)
     ImageView mRecordImageView;
-    @BindView(R2.id.tabLayout)
+    @BindView(R2.id.tab_layout)
     SmartTabLayout mTabLayout;
     @BindView(R2.id.viewpager)
     ViewPager mViewpager;
@@ -222,7 +222,6 @@ public class CommentActivity extends BaseActivity implements CommentContract.Vie
         } else {
             initCommonComment();
         }
-        mCommentImage.setOnClickListener(v -> CommentActivity.this.displayPhote());
         String comment_type_all = getString(R.string.homework_th_comment_type_all);
         mCommentTypeTv.setText(String.format("@%s", comment_type_all));
 

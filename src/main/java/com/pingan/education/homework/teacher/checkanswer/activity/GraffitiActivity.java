@@ -129,19 +129,19 @@ public class GraffitiActivity extends BasePicActivity
     String nextLayeredName;
     @Autowired(name = "lastQuestionCheck")
     String lastQuestionCheck;
-    @BindView(R2.id.container)
+    @BindView(R2.id.ll_container)
     LinearLayout mContainer;
-    @BindView(R2.id.frame_layout)
+    @BindView(R2.id.graffiti_container)
     FrameLayout mFrameLayout;
     @BindView(R2.id.ll_recycler)
     LinearLayout mLlRecycler;
-    @BindView(R2.id.main_container)
+    @BindView(R2.id.graffiti_main_container)
     RelativeLayout mMainContainer;
     @BindView(R2.id.rl_progress)
     RelativeLayout mRlprogress;
-    @BindView(R2.id.progressbar)
+    @BindView(R2.id.progressBar)
     ProgressBar mProgressBar;
-    @BindView(R2.id.toolbar)
+    @BindView(R2.id.recycler_view)
     RecyclerView mRecyclerView;
     @BindView(R2.id.th_check_empty_container)
     LinearLayout mThCheckEmptyContainer;
@@ -171,7 +171,7 @@ public class GraffitiActivity extends BasePicActivity
     Button mIvWrong;
     @BindView(R2.id.iv_right)
     Button mIvRight;
-    @BindView(R2.id.th_main_ll)
+    @BindView(R2.id.main_view)
     RelativeLayout mMainView;
     @BindView(R2.id.tv_progress)
     TextView tvProgress;
@@ -740,10 +740,10 @@ public class GraffitiActivity extends BasePicActivity
                         // In batch mode with a network connection, the next student is loaded at
                         // once while this image uploads. getReturnInfo or upLoadFailed later
                         // reports the result for the student id carried in the fail bean.
+                        uploadBitmap(bitmap);
                         if (!mIsFromCheck && NetworkUtils.isConnected()) {
                             savePicSucess();
                         }
-                        uploadBitmap(bitmap);
                     }
 
                     @Override
@@ -846,8 +846,8 @@ public class GraffitiActivity extends BasePicActivity
                     mAllList.add(new StudentInfoBean(mCurStudentId, mStudentName));
                 }
             }
-            // mFailBean is one instance refilled on every save, so each saveAndNext call receives
-            // the same object with the latest student's data.
+            // Each save gets its own bean, because several uploads can be in flight at once.
+            mFailBean = new UpLoadFailBean();
             mFailBean.filePath = mFile.getAbsolutePath();
             mFailBean.classId = classId;
             mFailBean.commentImageUrl = "";

@@ -64,21 +64,21 @@ public class CheckPicActivity extends BasePicActivity implements CheckPicContrac
     CommonTitleBar mCtbLayout;
     @BindView(R2.id.iv_navi)
     ImageView mIvNavi;
-    @BindView(R2.id.LLRecyclerView)
+    @BindView(R2.id.ll_recycler)
     LinearLayout mLlRecycler;
-    @BindView(R2.id.tuding_container)
+    @BindView(R2.id.graffiti_main_container)
     RelativeLayout mTudingContainer;
     @BindView(R2.id.graffiti_container)
     FrameLayout mGraffitiContainer;
-    @BindView(R2.id.main_container)
+    @BindView(R2.id.check_main_container)
     RelativeLayout mMainContainer;
-    @BindView(R2.id.th_comment_recycle)
+    @BindView(R2.id.recycler_view)
     RecyclerView mRecyclerView;
     @BindView(R2.id.container_correct)
     RelativeLayout mContainerCorrect;
     @BindView(R2.id.th_check_success_view)
     RelativeLayout mThCheckSuccessView;
-    @BindView(R2.id.iv_hawl_right)
+    @BindView(R2.id.iv_halt_right)
     Button mIvHaltRight;
     @BindView(R2.id.iv_right)
     Button mIvRight;
@@ -513,6 +513,9 @@ public class CheckPicActivity extends BasePicActivity implements CheckPicContrac
     @Override
     public void addTuding(CheckPicApi.Entity.HomeWorkPersonCommentDetailBean homeWorkPersonCommentDetailBean) {
         DragView dragView = addTudingOnView(homeWorkPersonCommentDetailBean, false);
+        if (dragView == null) {
+            return;
+        }
         // Tapping a pin toggles its bubble: an open bubble is detached and removed, and a closed
         // one is created again from the pin's comment type.
         dragView.setOnClickListener(new View.OnClickListener() {
