@@ -7,7 +7,7 @@ import com.pingan.education.ui.mvp.BaseView;
 /** A subscriber for a view: errors get the central handling (logged, no toast, no view call) first. */
 public abstract class CustomApiSubscriber<T> extends ApiSubscriber<T> {
 
-    protected final BaseView mView;
+    private final BaseView mView;
 
     public CustomApiSubscriber(BaseView view) {
         mView = view;
