@@ -118,8 +118,21 @@ public class HomeworkCorrectionPart implements BackendServer.Part {
                 JsonObject entity = answer(str(hw, "homeworkId"), str(pin, "questionId"), str(pin, "studentId"));
                 if (entity != null) {
                     entity.getAsJsonArray("homeWorkPersonCommentDetail").add(newPin(pin.get("commentType").getAsInt(),
-                            str(pin, "comment"), "", 0, dbl(pin, "pushpin_x"), dbl(pin, "pushpin_y"), str(hw, "teacherId")));
+                            str(pin, "comment"), str(pin, "commentPath"), (int) dbl(pin, "voiceTime"),
+                            dbl(pin, "pushpin_x"), dbl(pin, "pushpin_y"), str(hw, "teacherId")));
+                    ensureImage(str(pin, "commentPath"), "");
                 }
+            }
+            for (JsonElement c : hw.getAsJsonArray("comments")) {
+                JsonObject comment = c.getAsJsonObject().deepCopy();
+                String id = newId("cm");
+                comment.addProperty("id", id);
+                comment.addProperty("classId", str(hw, "classId"));
+                comment.addProperty("homeworkId", str(hw, "homeworkId"));
+                comment.addProperty("commentSource", 2);
+                comment.addProperty("filePath", "");
+                comment.addProperty("voiceTime", 0);
+                comments.put(id, comment);
             }
         }
     }
