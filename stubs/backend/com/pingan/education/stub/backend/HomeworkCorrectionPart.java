@@ -526,9 +526,7 @@ public class HomeworkCorrectionPart implements BackendServer.Part {
                 JsonObject student = student(str(hw, "classId"), str(s, "studentId"));
                 JsonObject o = new JsonObject();
                 o.addProperty("name", student == null ? str(s, "studentId") : str(student, "studentName"));
-                String photo = FILES + "avatar/" + str(s, "studentId") + ".png";
-                ensureImage(photo, str(o, "name"));
-                o.addProperty("photo", base + photo);
+                o.addProperty("photo", avatar(base, str(s, "studentId"), str(o, "name")));
                 students.add(o);
             }
         }
@@ -591,9 +589,7 @@ public class HomeworkCorrectionPart implements BackendServer.Part {
                 JsonObject o = new JsonObject();
                 o.addProperty("userId", str(student, "userId"));
                 o.addProperty("studentName", str(student, "studentName"));
-                String photo = FILES + "avatar/" + str(student, "userId") + ".png";
-                ensureImage(photo, str(student, "studentName"));
-                o.addProperty("imageUrl", base + photo);
+                o.addProperty("imageUrl", avatar(base, str(student, "userId"), str(student, "studentName")));
                 list.add(o);
             }
         }
@@ -623,9 +619,7 @@ public class HomeworkCorrectionPart implements BackendServer.Part {
             row.addProperty("studentName", str(student, "studentName"));
             row.addProperty("layeredId", str(student, "layeredId"));
             row.addProperty("layeredName", str(student, "layeredName"));
-            String photo = FILES + "avatar/" + studentId + ".png";
-            ensureImage(photo, str(student, "studentName"));
-            row.addProperty("imageUrl", base + photo);
+            row.addProperty("imageUrl", avatar(base, studentId, str(student, "studentName")));
             int grade;
             if (submission == null) {
                 grade = 5;
@@ -800,6 +794,13 @@ public class HomeworkCorrectionPart implements BackendServer.Part {
             return file == null ? Response.text(404, "text/plain", "deleted " + path)
                     : Response.bytes((String) file[0], (byte[]) file[1]);
         });
+    }
+
+    /** The URL of a student's picture, served from here. */
+    private String avatar(String base, String studentId, String name) {
+        String path = FILES + "avatar/" + studentId + ".png";
+        ensureImage(path, name);
+        return base + path;
     }
 
     private void ensureImage(String path, String caption) {
