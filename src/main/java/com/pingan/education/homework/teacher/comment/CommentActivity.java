@@ -473,7 +473,7 @@ public class CommentActivity extends BaseActivity implements CommentContract.Vie
     @Override
     public void displayPhote() {
         // The preview starts at index 0 of the current selection.
-        PictureSelector.create(this).externalPicturePreview(0, mSelectList);
+        PictureSelector.create(this).externalPicturePreview(0, mSelectList, 0);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -28,7 +29,6 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.luck.picture.lib.PictureSelectorManager;
-import com.luck.picture.lib.tools.PictureFileUtils;
 import com.pingan.education.core.AppEventManager;
 import com.pingan.education.core.event.CheckSubjectEvent;
 import com.pingan.education.core.log.ELog;
@@ -810,7 +810,7 @@ public class GraffitiActivity extends BasePicActivity
         // The target file name is the current time in milliseconds plus ".jpg". When mSavePath
         // names a file, that exact file is overwritten on each save.
         if (TextUtils.isEmpty(savePath)) { // If save path is null, save in the default dcim folder with generated name.
-            File dcim = new File(PictureFileUtils.CAMERA_PATH, "DCIM");
+            File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
             file = new File(dcim, "Graffiti");
             mFile = new File(file, System.currentTimeMillis() + ".jpg");
         } else {
