@@ -70,10 +70,10 @@ public class ReportLevelSelectDialog extends Dialog {
     }
 
     /**
-     * grade must not be null, since switching on a null String throws NullPointerException. An
-     * unrecognised grade changes nothing and keeps the previous selection.
+     * A null (ungraded) or unrecognised grade changes nothing and keeps the previous selection.
      */
     public void setSeleted(String grade){
+        if (grade == null) return;
         switch (grade) {
             case A_PLUS:
                 selectAplus();
