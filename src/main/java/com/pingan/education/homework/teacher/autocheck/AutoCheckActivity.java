@@ -32,7 +32,7 @@ import io.reactivex.subjects.PublishSubject;
 /**
  * Opened through ARouter at this path. The four ids come from intent extras with the names below.
  */
-@Route(path = "teacher_homework/autocheck/AutoCheckActivity")
+@Route(path = "/teacher_homework/autocheck/AutoCheckActivity")
 public class AutoCheckActivity extends BaseActivity implements AutoCheckContract.View {
 
     private static final String TAG = AutoCheckActivity.class.getSimpleName();
@@ -81,7 +81,7 @@ public class AutoCheckActivity extends BaseActivity implements AutoCheckContract
      * through loadWebByUrl(), which uses mWebView.
      */
     private void initialize() {
-        // Only the error callbacks below hide this loading indicator.
+        // The page listener below hides this loading indicator when the page ends or fails.
         showLoading();
         initWebView();
         initPresenter();
@@ -115,7 +115,7 @@ public class AutoCheckActivity extends BaseActivity implements AutoCheckContract
 
             @Override
             public void onPageLoadComplete() {
-
+                hideLoading();
             }
 
             // SSL and load errors both end loading and switch to the common fallback view.

@@ -320,7 +320,7 @@ public class SubjectDetailActivity extends BaseActivity implements SubjectDetail
                 && reqTaskReq.getData().paramsIn.has("slideTotal") && reqTaskReq.getData().paramsIn.has("lastQuestionCheck")
                 && reqTaskReq.getData().paramsIn.has("layeredId") && reqTaskReq.getData().paramsIn.has("layeredName")
                 && reqTaskReq.getData().paramsIn.has("nextLayeredId") && reqTaskReq.getData().paramsIn.has("nextLayeredName")
-                && reqTaskReq.getData().paramsIn.has("doingCorrectList")) {
+                && reqTaskReq.getData().paramsIn.has("doingCorrectList") && reqTaskReq.getData().paramsIn.has("studentIdList")) {
 
             String homeworkId = reqTaskReq.getData().paramsIn.get("homeworkId").getAsString();
             // Written to the field, not a local. When the opened screen returns OK with type not

@@ -97,7 +97,7 @@ public class TeacherHomeWorkActivity extends BaseTabActivity implements TeacherH
     }
 
     private void addTabs() {
-
+        mTabLayout.addTab(mTabLayout.newTab().setCustomView(getTab(getString(R.string.homework_th_correct_tab), R.drawable.th_teacher_homework_tab_correct)));
     }
 
     /**

@@ -213,7 +213,7 @@ public abstract class HomeworkBaseFragment extends BaseFragment implements Homew
             return;
         }
         HomeworkFragmentPresenter.sWrongAssingmentNewTip.put(subjectId, entity);
-        delayHideNewAddTip(entity.subjectId);
+        delayHideNewAddTip(subjectId);
     }
 
     public boolean unCompletedHomeworkIsNull(UnCompleteHomework.Entity entity) {

@@ -43,11 +43,11 @@ public class PersonReportActivity extends BaseActivity implements PersonReportCo
 
     private static final String TAG = PersonReportActivity.class.getSimpleName();
 
-    @BindView(R.id.ctbLayout)
+    @BindView(R.id.ctb_layout)
     CommonTitleBar mCtbLayout;
-    @BindView(R.id.smartRefreshLayout)
+    @BindView(R.id.report_body)
     SmartRefreshLayout mSmartRefreshLayout;
-    @BindView(R.id.report_detail_ll)
+    @BindView(R.id.hreport_detail_ll)
     LinearLayout mReportDetailLl;
     @BindView(R.id.report_head_bg)
     ShapeImageView mReportHeadBg;
@@ -57,7 +57,7 @@ public class PersonReportActivity extends BaseActivity implements PersonReportCo
     TextView mReportHeadTv;
     @BindView(R.id.report_level_tv)
     TextView mReportLevelTv;
-    @BindView(R.id.report_description_tv)
+    @BindView(R.id.report_descrition_tv)
     TextView mReportDescritionTv;
     @Autowired(name = "homeworkId")
     String mHomeworkId;
@@ -69,7 +69,7 @@ public class PersonReportActivity extends BaseActivity implements PersonReportCo
      String mLayeredId;//分层id
     @Autowired(name = "layeredName")
      String mLayeredName;//分层名称
-    @BindView(R.id.change_tv)
+    @BindView(R.id.report_change_stv)
     ShapeTextView mChangeTv;
 
     ReportLevelSelectDialog mReportLevelSelectDialog;
@@ -171,9 +171,6 @@ public class PersonReportActivity extends BaseActivity implements PersonReportCo
             mReportLevelTv.setTypeface(Typeface.DEFAULT);
             mChangeTv.setEnabled(false);
         }
-        // This sorts the response list in place before grouping, so rows inside each custom type
-        // follow sortNo.
-        Collections.sort(data.getQuestionResultList());//一个集合内的大题相同结构层次进行排序
         mSmartRefreshLayout.setVisibility(View.VISIBLE);
         GlideApp.with(this).load(data.getImageUrl()).apply(RequestOptions.circleCropTransform())
                 .placeholder(R.drawable.th_person_report_default_face).into(mReportHeadPicTv);
@@ -184,6 +181,9 @@ public class PersonReportActivity extends BaseActivity implements PersonReportCo
         HashMap<String, PersonreportDetailView> itemArray = new HashMap<>();
         if (data.getQuestionResultList() != null && data.getQuestionResultList().size() > 0) {
             mReportDetailLl.setVisibility(View.VISIBLE);
+            // This sorts the response list in place before grouping, so rows inside each custom type
+            // follow sortNo.
+            Collections.sort(data.getQuestionResultList());//一个集合内的大题相同结构层次进行排序
             for (GetPersonReportApi.HomeWorkQuestionResultResp question : data.getQuestionResultList()) {
                 PersonreportDetailView item = itemArray.get(question.getCustomType());
                 if (item == null) {
@@ -281,7 +281,7 @@ public class PersonReportActivity extends BaseActivity implements PersonReportCo
         mCustomTypeVOList = list;
     }
 
-    @OnClick(R.id.change_tv)
+    @OnClick(R.id.report_change_stv)
     public void onViewClicked() {
         if (mReportLevelSelectDialog == null) {
             return;

@@ -116,8 +116,8 @@ public class CompleteFragment extends BaseFragment implements View.OnClickListen
     private int mReadCount = 0;
 
     /**
-     * Both sort handlers read this flag and flip it after a completed sort, so clicks alternate
-     * direction. Each load resets it to true.
+     * Each sort handler reads its own flag and flips it after a completed sort, so clicks
+     * alternate direction. Each load resets them.
      */
     private boolean mIsAccuracyDescending = true;
     private boolean mIsGradeDescending = false;
@@ -488,18 +488,18 @@ public class CompleteFragment extends BaseFragment implements View.OnClickListen
                         }
                     });
         } else if (i == R.id.th_complete_level_ll) {
-            // This uses the same flag as the accuracy sort. When true, a higher gradeOrderNo comes
-            // first, so orders 1, 3, 2 become 3, 2, 1.
+            // This uses its own flag. When true, a higher gradeOrderNo comes first, so orders 1, 3, 2
+            // become 3, 2, 1.
             Observable.create(e -> {
                 List<HomeWorkReportDoingApi.StuEntity> data = mStudentQuickAdapter.getData();
                 Collections.sort(data, (o1, o2) -> {
                     if (o1.gradeOrderNo < o2.gradeOrderNo) {
-                        return mIsAccuracyDescending ? 1 : -1;
+                        return mIsGradeDescending ? 1 : -1;
                     } else {
                         if (o1.gradeOrderNo == o2.gradeOrderNo) {
                             return 0;
                         }
-                        return !mIsAccuracyDescending ? 1 : -1;
+                        return !mIsGradeDescending ? 1 : -1;
                     }
                 });
                 e.onComplete();
@@ -523,7 +523,7 @@ public class CompleteFragment extends BaseFragment implements View.OnClickListen
 
                         @Override
                         public void onComplete() {
-                            mIsAccuracyDescending = !mIsAccuracyDescending;
+                            mIsGradeDescending = !mIsGradeDescending;
                             mStudentQuickAdapter.notifyDataSetChanged();
                         }
                     });

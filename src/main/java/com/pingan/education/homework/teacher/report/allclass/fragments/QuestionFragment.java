@@ -96,7 +96,8 @@ public class QuestionFragment extends BaseFragment {
                 event.setHomeworkId(mDataEntity.homeworkId);
                 event.setClassId(mDataEntity.classId);
                 event.setSubmit(submit);
-                event.setCorrectRate(mDataEntity.correctRate);
+                // correctRate comes as "50%"; the card adds its own percent sign.
+                event.setCorrectRate(mDataEntity.correctRate == null ? null : mDataEntity.correctRate.replace("%", ""));
                 event.setClassRightRate(mDataEntity.classRate);
                 // Status 2 means the homework has ended, so the event is flagged as over.
                 if (mDataEntity.status == 2) {//作业结束了
