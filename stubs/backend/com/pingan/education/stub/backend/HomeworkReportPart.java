@@ -1,8 +1,679 @@
-/* Backend stand-in: endpoints of homework D: homework to correct, reports, question pages, student home. */
+/*
+ * Backend stand-in: endpoints of homework D: the teacher's homework to correct, the class and
+ * student reports, reminders, grade changes, the question pages (plain HTML under /h5/teacher)
+ * and the student's homework home. Data from seed/homework-report.json, kept in memory.
+ */
 package com.pingan.education.stub.backend;
 
-class HomeworkReportPart implements BackendServer.Part {
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+public class HomeworkReportPart implements BackendServer.Part {
+    private static final String CORRECT = "/homework/app/homework/correct/";
+    private static final String STUDENT = "/homework/app/homework/student/";
+    private static final int NOT_SUBMITTED = 1;
+    private static final int CORRECTED = 3;
+
+    /** Reminders the teacher sent: {homeworkId, classId, type, layeredId, userIds}. */
+    private static final List<JsonObject> sReminders = Collections.synchronizedList(new ArrayList<>());
+
+    private JsonObject data;
+    private final LocalDate today = LocalDate.now();
+
+    /** The reminders sent since the server started, oldest first. */
+    public static List<JsonObject> reminders() {
+        return new ArrayList<>(sReminders);
+    }
+
     @Override
     public void register(BackendServer server) {
+        data = Seed.load("homework-report.json");
+        server.route("POST", CORRECT + "homeworkList", this::homeworkList);
+        server.route("POST", CORRECT + "delete/homework", this::deleteHomework);
+        server.route("POST", CORRECT + "homeWorkLayered", this::layeredList);
+        server.route("POST", CORRECT + "questionStatistics", this::questionStatistics);
+        server.route("POST", CORRECT + "unCorrectStudentMessage", this::remind);
+        server.route("POST", CORRECT + "homeWorkPersonReport", this::personReport);
+        server.route("POST", CORRECT + "homeWorkGradeUpdate", this::gradeUpdate);
+        server.route("GET", "/h5/teacher/questiondetail", this::questionPage);
+        server.route("GET", "/h5/teacher/correcting", this::questionPage);
+        server.route("GET", "/h5/teacher/homeworkComment", this::questionPage);
+        server.route("POST", STUDENT + "undoList", this::undoList);
+        server.route("POST", STUDENT + "latestApproved", this::latestApproved);
+        server.route("POST", STUDENT + "wrongNewTip", this::wrongNewTip);
+    }
+
+    // ---- teacher: homework to correct ----
+
+    private synchronized Response homeworkList(Request request) {
+        JsonObject json = request.json();
+        List<String> classIds = new ArrayList<>();
+        if (json.has("classIds") && json.get("classIds").isJsonArray()) {
+            for (JsonElement id : json.getAsJsonArray("classIds")) {
+                classIds.add(id.getAsString());
+            }
+        }
+        String teacherId = request.param("teacherId");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject homework : objects(data.getAsJsonArray("homework"))) {
+            JsonObject clazz = findClass(str(homework, "classId"));
+            if (clazz == null || !classIds.contains(str(clazz, "classId"))
+                    || (teacherId != null && !teacherId.equals(str(clazz, "teacherId")))) {
+                continue;
+            }
+            rows.add(correctCard(homework, clazz));
+        }
+        rows.sort(Comparator.comparing((JsonObject o) -> str(o, "endTime")).reversed());
+        List<JsonElement> items = new ArrayList<>(rows);
+        return Response.page(items, request.intParam("pageNum", 1), request.intParam("pageSize", 10));
+    }
+
+    private JsonObject correctCard(JsonObject homework, JsonObject clazz) {
+        List<JsonObject> roster = roster(str(clazz, "classId"), null, homework);
+        int submitted = 0;
+        int corrected = 0;
+        for (JsonObject student : roster) {
+            int status = submitStatus(homework, str(student, "userId"));
+            if (status != NOT_SUBMITTED) {
+                submitted++;
+            }
+            if (status == CORRECTED) {
+                corrected++;
+            }
+        }
+        JsonObject card = new JsonObject();
+        card.addProperty("classId", str(clazz, "classId"));
+        card.addProperty("className", str(clazz, "className"));
+        card.addProperty("homeworkId", str(homework, "homeworkId"));
+        card.addProperty("homeworkName", str(homework, "homeworkName"));
+        card.addProperty("startTime", dateTime(homework.get("startDay").getAsInt(), "08:00:00"));
+        card.addProperty("endTime", endTime(homework));
+        card.addProperty("correctRate", String.valueOf(percent(corrected, submitted)));
+        card.addProperty("studentCount", String.valueOf(roster.size()));
+        card.addProperty("submitCount", String.valueOf(submitted));
+        card.addProperty("reviewCount", String.valueOf(corrected));
+        card.addProperty("status", homework.get("status").getAsInt());
+        card.addProperty("showLayered", homework.getAsJsonArray("layers").size() == 0 ? 0 : 1);
+        card.addProperty("classRightRate", classRate(homework, roster));
+        card.add("students", homework.getAsJsonArray("aiStudents").deepCopy());
+        return card;
+    }
+
+    private synchronized Response deleteHomework(Request request) {
+        String homeworkId = request.param("homeworkId");
+        JsonObject homework = findHomework(homeworkId);
+        if (homework == null) {
+            return Response.fail("404", "homework " + homeworkId + " not found");
+        }
+        int status = homework.get("status").getAsInt();
+        if (status != 2 && status != 5) {
+            return Response.fail("403", "only closed or recalled homework can be deleted");
+        }
+        data.getAsJsonArray("homework").remove(homework);
+        return Response.ok(new JsonObject());
+    }
+
+    // ---- teacher: class report ----
+
+    private synchronized Response layeredList(Request request) {
+        JsonObject homework = findHomework(request.param("homeWorkId"));
+        if (homework == null || !str(homework, "classId").equals(request.param("classId"))) {
+            return Response.fail("404", "homework not found in this class");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject layer : objects(homework.getAsJsonArray("layers"))) {
+            JsonObject item = new JsonObject();
+            item.addProperty("layeredId", str(layer, "layeredId"));
+            item.addProperty("layeredName", str(layer, "layeredName"));
+            list.add(item);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("homeworkId", str(homework, "homeworkId"));
+        body.add("list", list);
+        return Response.ok(body);
+    }
+
+    private synchronized Response questionStatistics(Request request) {
+        String classId = request.param("classId");
+        JsonObject homework = findHomework(request.param("homeworkId"));
+        if (homework == null || !str(homework, "classId").equals(classId)) {
+            return Response.fail("404", "homework not found in this class");
+        }
+        String layeredId = layerFilter(request.param("layeredId"));
+        List<JsonObject> roster = roster(classId, layeredId, homework);
+        int unSubmit = 0;
+        int unCorrected = 0;
+        int submitted = 0;
+        int corrected = 0;
+        for (JsonObject student : roster) {
+            int status = submitStatus(homework, str(student, "userId"));
+            if (status == NOT_SUBMITTED) {
+                unSubmit++;
+            } else {
+                submitted++;
+                if (status == CORRECTED) {
+                    corrected++;
+                } else {
+                    unCorrected++;
+                }
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("homeworkId", str(homework, "homeworkId"));
+        body.addProperty("classId", classId);
+        body.addProperty("status", homework.get("status").getAsInt() <= 1 ? 1 : 2);
+        body.addProperty("unSubmitNum", unSubmit);
+        body.addProperty("unDoingNum", unCorrected);
+        body.addProperty("classTotalNum", roster.size());
+        body.addProperty("classRate", classRate(homework, roster));
+        body.addProperty("correctRate", percent(corrected, submitted) + "%");
+        body.addProperty("endTime", endTime(homework));
+        body.add("customTypeResp", customTypeStatistics(homework, roster, null));
+        JsonArray layeredResp = new JsonArray();
+        for (JsonObject layer : objects(homework.getAsJsonArray("layers"))) {
+            if (layeredId != null && !layeredId.equals(str(layer, "layeredId"))) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("layeredId", str(layer, "layeredId"));
+            item.addProperty("layeredName", str(layer, "layeredName"));
+            item.add("customTypeList", customTypeStatistics(homework,
+                    roster(classId, str(layer, "layeredId"), homework), layer));
+            layeredResp.add(item);
+        }
+        body.add("layeredResp", layeredResp);
+        return Response.ok(body);
+    }
+
+    private JsonArray customTypeStatistics(JsonObject homework, List<JsonObject> roster, JsonObject layer) {
+        JsonArray types = new JsonArray();
+        for (JsonObject type : objects(data.getAsJsonArray("customTypes"))) {
+            JsonArray questions = new JsonArray();
+            for (JsonObject question : objects(homework.getAsJsonArray("questions"))) {
+                if (!str(question, "customType").equals(str(type, "customTypeId"))) {
+                    continue;
+                }
+                JsonObject entity = questionStatistic(homework, question, question, roster, layer);
+                JsonArray children = new JsonArray();
+                for (JsonObject child : objects(question.getAsJsonArray("children"))) {
+                    children.add(questionStatistic(homework, question, child, roster, layer));
+                }
+                entity.add("childQuestionList", children);
+                questions.add(entity);
+            }
+            if (questions.size() == 0) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("customTypeId", str(type, "customTypeId"));
+            item.addProperty("customTypeName", str(type, "customTypeName"));
+            item.add("questionInformation", questions);
+            types.add(item);
+        }
+        return types;
+    }
+
+    /** Rate and state of one question (or sub-question) over the given students. */
+    private JsonObject questionStatistic(JsonObject homework, JsonObject parent, JsonObject question,
+                                         List<JsonObject> roster, JsonObject layer) {
+        String questionId = str(question, "questionId");
+        int submitted = 0;
+        int unCorrected = 0;
+        int commented = 0;
+        double sum = 0;
+        int marked = 0;
+        for (JsonObject student : roster) {
+            JsonObject submission = submission(homework, str(student, "userId"));
+            if (submission == null) {
+                continue;
+            }
+            submitted++;
+            Double result = result(submission, question, parent);
+            if (submission.get("submitStatus").getAsInt() != CORRECTED || result == null) {
+                unCorrected++;
+            } else {
+                sum += result;
+                marked++;
+            }
+            if (submission.has("comments") && submission.getAsJsonArray("comments").toString().contains("\"" + questionId + "\"")) {
+                commented++;
+            }
+        }
+        JsonObject entity = new JsonObject();
+        entity.addProperty("questionId", questionId);
+        entity.addProperty("sortNo", question.get("sortNo").getAsInt());
+        entity.addProperty("showSubmit", submitted > 0 ? 1 : 0);
+        entity.addProperty("showUnCorrect", submitted > 0 && marked == 0 ? 1 : 0);
+        entity.addProperty("showComment", commented);
+        entity.addProperty("everyQuestionRate", marked == 0 ? 0 : (int) Math.round(sum * 100 / marked));
+        entity.addProperty("isObjective", parent.get("isObjective").getAsInt());
+        entity.addProperty("questionType", str(parent, "questionType"));
+        entity.addProperty("layeredId", layer == null ? null : str(layer, "layeredId"));
+        entity.addProperty("layeredName", layer == null ? null : str(layer, "layeredName"));
+        return entity;
+    }
+
+    private synchronized Response remind(Request request) {
+        String classId = request.param("classId");
+        JsonObject homework = findHomework(request.param("homeworkId"));
+        if (homework == null || !str(homework, "classId").equals(classId)) {
+            return Response.fail("404", "homework not found in this class");
+        }
+        int type = request.intParam("type", 0);
+        if (type != 1 && type != 2) {
+            return Response.fail("400", "unknown reminder type " + type);
+        }
+        String layeredId = layerFilter(request.param("layeredId"));
+        String chosen = request.param("userIdList");
+        JsonArray userIds = new JsonArray();
+        for (JsonObject student : roster(classId, layeredId, homework)) {
+            String userId = str(student, "userId");
+            int status = submitStatus(homework, userId);
+            boolean due = type == 1 ? status == NOT_SUBMITTED : status != NOT_SUBMITTED && status != CORRECTED;
+            boolean picked = chosen == null || chosen.isEmpty() || List.of(chosen.split(",")).contains(userId);
+            if (due && picked) {
+                userIds.add(userId);
+            }
+        }
+        if (userIds.size() == 0) {
+            return Response.fail("400", "no student to remind");
+        }
+        JsonObject reminder = new JsonObject();
+        reminder.addProperty("homeworkId", str(homework, "homeworkId"));
+        reminder.addProperty("classId", classId);
+        reminder.addProperty("type", type);
+        reminder.addProperty("layeredId", layeredId);
+        reminder.add("userIds", userIds);
+        sReminders.add(reminder);
+        return Response.ok(new JsonObject());
+    }
+
+    // ---- teacher: one student's report ----
+
+    private synchronized Response personReport(Request request) {
+        String classId = request.param("classId");
+        String studentId = request.param("studentId");
+        JsonObject homework = findHomework(request.param("homeworkId"));
+        JsonObject student = findStudent(studentId);
+        if (homework == null || student == null || !str(homework, "classId").equals(classId)) {
+            return Response.fail("404", "report not found");
+        }
+        JsonObject submission = submission(homework, studentId);
+        List<JsonObject> roster = roster(classId, layerFilter(request.param("layeredId")), homework);
+        JsonObject body = new JsonObject();
+        body.addProperty("studentName", str(student, "studentName"));
+        body.addProperty("imageUrl", str(student, "imageUrl"));
+        body.addProperty("status", String.valueOf(submission == null ? NOT_SUBMITTED : submission.get("submitStatus").getAsInt()));
+        body.addProperty("grade", submission == null ? "" : str(submission, "grade"));
+        body.addProperty("orderNo", String.valueOf(rank(homework, roster, studentId)));
+        body.addProperty("questionRate", studentRate(homework, studentId) + "%");
+        body.addProperty("endTime", endTime(homework));
+        body.addProperty("layeredId", request.param("layeredId"));
+        JsonArray types = new JsonArray();
+        for (JsonObject type : objects(data.getAsJsonArray("customTypes"))) {
+            types.add(type.deepCopy());
+        }
+        body.add("customTypeVOList", types);
+        JsonArray results = new JsonArray();
+        if (submission != null) {
+            for (JsonObject question : objects(homework.getAsJsonArray("questions"))) {
+                JsonObject row = questionResult(homework, submission, question, question);
+                JsonArray children = new JsonArray();
+                for (JsonObject child : objects(question.getAsJsonArray("children"))) {
+                    children.add(questionResult(homework, submission, question, child));
+                }
+                row.add("childHomeWorkQuestionResultList", children);
+                results.add(row);
+            }
+        }
+        body.add("questionResultList", results);
+        return Response.ok(body);
+    }
+
+    private JsonObject questionResult(JsonObject homework, JsonObject submission, JsonObject parent, JsonObject question) {
+        Double result = result(submission, question, parent);
+        boolean reviewed = submission.get("submitStatus").getAsInt() == CORRECTED && result != null;
+        JsonObject row = new JsonObject();
+        row.addProperty("questionId", str(question, "questionId"));
+        row.addProperty("homeworkId", str(homework, "homeworkId"));
+        row.addProperty("homeworkSubmitId", str(homework, "homeworkId") + "-" + str(submission, "userId"));
+        row.addProperty("id", str(question, "questionId") + "-" + str(submission, "userId"));
+        row.addProperty("userId", str(submission, "userId"));
+        row.addProperty("teacherId", str(findClass(str(homework, "classId")), "teacherId"));
+        row.addProperty("sortNo", question.get("sortNo").getAsInt());
+        row.addProperty("reviewStatus", reviewed ? 2 : 1);
+        row.addProperty("correctMode", parent.get("correctMode").getAsInt());
+        row.addProperty("answerResult", reviewed ? result : 0);
+        row.addProperty("questionType", Integer.parseInt(str(parent, "questionType")));
+        row.addProperty("customType", str(parent, "customType"));
+        return row;
+    }
+
+    private synchronized Response gradeUpdate(Request request) {
+        String grade = request.param("grade");
+        if (!List.of("A+", "A", "A-", "B").contains(grade)) {
+            return Response.fail("400", "unknown grade " + grade);
+        }
+        JsonObject homework = findHomework(request.param("homeworkId"));
+        if (homework == null || !str(homework, "classId").equals(request.param("classId"))) {
+            return Response.fail("404", "homework not found in this class");
+        }
+        JsonObject submission = submission(homework, request.param("userId"));
+        if (submission == null || submission.get("submitStatus").getAsInt() != CORRECTED) {
+            return Response.fail("403", "only a corrected homework can be graded");
+        }
+        submission.addProperty("grade", grade);
+        return Response.ok(new JsonObject());
+    }
+
+    // ---- question pages ----
+
+    private synchronized Response questionPage(Request request) {
+        String page = request.path.substring(request.path.lastIndexOf('/') + 1);
+        String classId = request.param("classid");
+        JsonObject homework = findHomework(request.param("homeworkid"));
+        if (homework == null || !str(homework, "classId").equals(classId)) {
+            return Response.text(404, "text/html; charset=utf-8", "<html><body>Homework not found</body></html>");
+        }
+        String questionId = request.param("questionid");
+        String studentId = request.param("studentid");
+        String layeredId = layerFilter(request.param("layeredId"));
+        List<JsonObject> roster = roster(classId, layeredId, homework);
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(escape(str(homework, "homeworkName"))).append("</title></head><body>")
+                .append("<h1 id=\"page\">").append(page).append("</h1>")
+                .append("<h2 id=\"homework\">").append(escape(str(homework, "homeworkName"))).append("</h2>");
+        if (request.param("layeredName") != null && !request.param("layeredName").isEmpty()) {
+            html.append("<p id=\"layer\">").append(escape(request.param("layeredName"))).append("</p>");
+        }
+        html.append("<ul id=\"questions\">");
+        for (JsonObject question : objects(homework.getAsJsonArray("questions"))) {
+            if (questionId != null && !questionId.isEmpty() && !questionId.equals(str(question, "questionId"))) {
+                continue;
+            }
+            JsonObject statistic = questionStatistic(homework, question, question, roster, null);
+            html.append("<li data-question=\"").append(str(question, "questionId")).append("\">Question ")
+                    .append(question.get("sortNo").getAsInt()).append(": ")
+                    .append(statistic.get("everyQuestionRate").getAsInt()).append("% right");
+            if (studentId != null && !studentId.isEmpty()) {
+                JsonObject submission = submission(homework, studentId);
+                Double result = submission == null ? null : result(submission, question, question);
+                JsonObject student = findStudent(studentId);
+                html.append("; ").append(escape(student == null ? studentId : str(student, "studentName"))).append(": ")
+                        .append(result == null ? "not corrected" : Math.round(result * 100) + "%");
+            }
+            html.append("</li>");
+        }
+        html.append("</ul></body></html>");
+        return Response.text(200, "text/html; charset=utf-8", html.toString());
+    }
+
+    // ---- student homework home ----
+
+    private synchronized Response undoList(Request request) {
+        String studentId = request.param("studentId");
+        JsonObject home = data.getAsJsonObject("studentHome");
+        JsonArray list = new JsonArray();
+        for (JsonObject undo : objects(home.getAsJsonArray("undo"))) {
+            if (!str(undo, "userId").equals(studentId)) {
+                continue;
+            }
+            String subjectId = str(undo, "subjectId");
+            JsonObject item = new JsonObject();
+            item.addProperty("homeworkId", str(undo, "homeworkId"));
+            item.addProperty("homeworkName", str(undo, "homeworkName"));
+            item.addProperty("subjectName", subjectName(subjectId));
+            item.addProperty("endTime", dateTime(undo.get("endDay").getAsInt(), str(undo, "endClock")));
+            JsonObject info = new JsonObject();
+            info.addProperty("subjectId", subjectId);
+            info.addProperty("errorCount", newWrongCount(studentId, subjectId));
+            item.add("correctCalculateInfo", info);
+            list.add(item);
+        }
+        JsonObject body = new JsonObject();
+        body.add("undoHomeworkList", list);
+        return Response.ok(body);
+    }
+
+    private synchronized Response latestApproved(Request request) {
+        String studentId = request.param("studentId");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject approved : objects(data.getAsJsonObject("studentHome").getAsJsonArray("approved"))) {
+            if (!str(approved, "userId").equals(studentId)) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("homeworkId", str(approved, "homeworkId"));
+            item.addProperty("homeworkName", str(approved, "homeworkName"));
+            item.addProperty("subjectName", subjectName(str(approved, "subjectId")));
+            item.addProperty("approveTime", dateTime(approved.get("approveDay").getAsInt(), str(approved, "approveClock")));
+            item.addProperty("grade", str(approved, "grade"));
+            rows.add(item);
+        }
+        rows.sort(Comparator.comparing((JsonObject o) -> str(o, "approveTime")).reversed());
+        JsonArray list = new JsonArray();
+        rows.forEach(list::add);
+        JsonObject body = new JsonObject();
+        body.add("homeworkApprovedList", list);
+        return Response.ok(body);
+    }
+
+    /** flag "" lists the subject's new wrong questions by source; "OK" marks them as seen. */
+    private synchronized Response wrongNewTip(Request request) {
+        String studentId = request.param("studentId");
+        String subjectId = request.param("subjectId");
+        boolean seen = "OK".equals(request.param("flag"));
+        JsonArray newWrong = data.getAsJsonObject("studentHome").getAsJsonArray("newWrong");
+        JsonArray list = new JsonArray();
+        for (JsonObject wrong : objects(newWrong)) {
+            if (str(wrong, "userId").equals(studentId) && str(wrong, "subjectId").equals(subjectId)) {
+                if (seen) {
+                    newWrong.remove(wrong);
+                } else {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("errorSource", str(wrong, "errorSource"));
+                    item.addProperty("errorCount", wrong.get("errorCount").getAsInt());
+                    list.add(item);
+                }
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("subjectId", subjectId);
+        body.add("list", list);
+        return Response.ok(body);
+    }
+
+    private int newWrongCount(String studentId, String subjectId) {
+        int count = 0;
+        for (JsonObject wrong : objects(data.getAsJsonObject("studentHome").getAsJsonArray("newWrong"))) {
+            if (str(wrong, "userId").equals(studentId) && str(wrong, "subjectId").equals(subjectId)) {
+                count += wrong.get("errorCount").getAsInt();
+            }
+        }
+        return count;
+    }
+
+    private String subjectName(String subjectId) {
+        for (JsonObject subject : objects(data.getAsJsonObject("studentHome").getAsJsonArray("subjects"))) {
+            if (str(subject, "subjectId").equals(subjectId)) {
+                return str(subject, "subjectName");
+            }
+        }
+        return "";
+    }
+
+    // ---- data helpers ----
+
+    /** "0" is the all-class entry and null or "" no layer: both mean the whole class. */
+    private static String layerFilter(String layeredId) {
+        return layeredId == null || layeredId.isEmpty() || "0".equals(layeredId) ? null : layeredId;
+    }
+
+    private List<JsonObject> roster(String classId, String layeredId, JsonObject homework) {
+        List<String> layerUserIds = null;
+        if (layeredId != null) {
+            layerUserIds = new ArrayList<>();
+            for (JsonObject layer : objects(homework.getAsJsonArray("layers"))) {
+                if (str(layer, "layeredId").equals(layeredId)) {
+                    for (JsonElement id : layer.getAsJsonArray("userIds")) {
+                        layerUserIds.add(id.getAsString());
+                    }
+                }
+            }
+        }
+        List<JsonObject> roster = new ArrayList<>();
+        for (JsonObject student : objects(data.getAsJsonArray("students"))) {
+            if (str(student, "classId").equals(classId)
+                    && (layerUserIds == null || layerUserIds.contains(str(student, "userId")))) {
+                roster.add(student);
+            }
+        }
+        return roster;
+    }
+
+    private JsonObject submission(JsonObject homework, String userId) {
+        for (JsonObject submission : objects(homework.getAsJsonArray("submissions"))) {
+            if (str(submission, "userId").equals(userId)) {
+                return submission;
+            }
+        }
+        return null;
+    }
+
+    private int submitStatus(JsonObject homework, String userId) {
+        JsonObject submission = submission(homework, userId);
+        return submission == null ? NOT_SUBMITTED : submission.get("submitStatus").getAsInt();
+    }
+
+    /** The mark of a question, or of a question with sub-questions the mean of its children. */
+    private static Double result(JsonObject submission, JsonObject question, JsonObject parent) {
+        JsonObject results = submission.getAsJsonObject("results");
+        String questionId = str(question, "questionId");
+        if (results.has(questionId)) {
+            return results.get(questionId).getAsDouble();
+        }
+        if (question == parent && question.has("children") && question.getAsJsonArray("children").size() > 0) {
+            double sum = 0;
+            int count = 0;
+            for (JsonObject child : objects(question.getAsJsonArray("children"))) {
+                if (results.has(str(child, "questionId"))) {
+                    sum += results.get(str(child, "questionId")).getAsDouble();
+                    count++;
+                }
+            }
+            return count == 0 ? null : sum / count;
+        }
+        return null;
+    }
+
+    /** A student's accuracy over the homework's questions, 0-100. */
+    private int studentRate(JsonObject homework, String userId) {
+        JsonObject submission = submission(homework, userId);
+        if (submission == null || submission.get("submitStatus").getAsInt() != CORRECTED) {
+            return 0;
+        }
+        double sum = 0;
+        int count = 0;
+        for (JsonObject question : objects(homework.getAsJsonArray("questions"))) {
+            Double result = result(submission, question, question);
+            sum += result == null ? 0 : result;
+            count++;
+        }
+        return count == 0 ? 0 : (int) Math.round(sum * 100 / count);
+    }
+
+    /** Mean accuracy of the corrected students, 0-100. */
+    private int classRate(JsonObject homework, List<JsonObject> roster) {
+        int sum = 0;
+        int count = 0;
+        for (JsonObject student : roster) {
+            if (submitStatus(homework, str(student, "userId")) == CORRECTED) {
+                sum += studentRate(homework, str(student, "userId"));
+                count++;
+            }
+        }
+        return count == 0 ? 0 : Math.round((float) sum / count);
+    }
+
+    /** 1-based place of the student by accuracy among the corrected students; 0 if not corrected. */
+    private int rank(JsonObject homework, List<JsonObject> roster, String userId) {
+        if (submitStatus(homework, userId) != CORRECTED) {
+            return 0;
+        }
+        int own = studentRate(homework, userId);
+        int better = 0;
+        for (JsonObject student : roster) {
+            String other = str(student, "userId");
+            if (submitStatus(homework, other) == CORRECTED && studentRate(homework, other) > own) {
+                better++;
+            }
+        }
+        return better + 1;
+    }
+
+    private static int percent(int part, int whole) {
+        return whole == 0 ? 0 : Math.round(part * 100f / whole);
+    }
+
+    private String endTime(JsonObject homework) {
+        return dateTime(homework.get("endDay").getAsInt(), str(homework, "endClock"));
+    }
+
+    /** Seed times are days from today plus a clock time, so "today" stays today. */
+    private String dateTime(int days, String clock) {
+        return today.plusDays(days) + " " + clock;
+    }
+
+    private JsonObject findHomework(String homeworkId) {
+        for (JsonObject homework : objects(data.getAsJsonArray("homework"))) {
+            if (str(homework, "homeworkId").equals(homeworkId)) {
+                return homework;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject findClass(String classId) {
+        for (JsonObject clazz : objects(data.getAsJsonArray("classes"))) {
+            if (str(clazz, "classId").equals(classId)) {
+                return clazz;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject findStudent(String userId) {
+        for (JsonObject student : objects(data.getAsJsonArray("students"))) {
+            if (str(student, "userId").equals(userId)) {
+                return student;
+            }
+        }
+        return null;
+    }
+
+    private static List<JsonObject> objects(JsonArray array) {
+        List<JsonObject> list = new ArrayList<>();
+        if (array != null) {
+            for (JsonElement element : array) {
+                list.add(element.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    private static String str(JsonObject object, String key) {
+        JsonElement value = object == null ? null : object.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }
