@@ -48,6 +48,14 @@ public final class AppRoutes {
             // portal
             LoginActivity.class,
             HomeActivity.class,
+            // homework D: homework to correct, reports, question pages, student homework home
+            com.pingan.education.homework.teacher.teacherhomework.TeacherHomeWorkActivity.class,
+            com.pingan.education.homework.teacher.teacherhomework.discern.DiscernDetailActivity.class,
+            com.pingan.education.homework.teacher.report.allclass.AllclassActivity.class,
+            com.pingan.education.homework.teacher.report.person.PersonReportActivity.class,
+            com.pingan.education.homework.teacher.report.urgestudent.UrgeStudentActivity.class,
+            com.pingan.education.homework.teacher.autocheck.AutoCheckActivity.class,
+            com.pingan.education.homework.student.main.HomeworkMainActivity.class,
     };
 
     private static final String ROUTE = "Lcom/alibaba/android/arouter/facade/annotation/Route;";

@@ -64,8 +64,8 @@ public class HomeworkReportPart implements BackendServer.Part {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject homework : objects(data.getAsJsonArray("homework"))) {
             JsonObject clazz = findClass(str(homework, "classId"));
-            if (clazz == null || !classIds.contains(str(clazz, "classId"))
-                    || (teacherId != null && !teacherId.equals(str(clazz, "teacherId")))) {
+            // The teacher sees the homework of the classes asked for and of the classes they teach.
+            if (clazz == null || !classIds.contains(str(clazz, "classId")) && !str(clazz, "teacherId").equals(teacherId)) {
                 continue;
             }
             rows.add(correctCard(homework, clazz));
@@ -102,7 +102,7 @@ public class HomeworkReportPart implements BackendServer.Part {
         card.addProperty("status", homework.get("status").getAsInt());
         card.addProperty("showLayered", homework.getAsJsonArray("layers").size() == 0 ? 0 : 1);
         card.addProperty("classRightRate", classRate(homework, roster));
-        card.add("students", homework.getAsJsonArray("aiStudents").deepCopy());
+        card.add("students", aiStudents(homework));
         return card;
     }
 
@@ -149,7 +149,7 @@ public class HomeworkReportPart implements BackendServer.Part {
         String layeredId = layerFilter(request.param("layeredId"));
         List<JsonObject> roster = roster(classId, layeredId, homework);
         int unSubmit = 0;
-        int unCorrected = 0;
+        int revising = 0;
         int submitted = 0;
         int corrected = 0;
         for (JsonObject student : roster) {
@@ -158,11 +158,8 @@ public class HomeworkReportPart implements BackendServer.Part {
                 unSubmit++;
             } else {
                 submitted++;
-                if (status == CORRECTED) {
-                    corrected++;
-                } else {
-                    unCorrected++;
-                }
+                corrected += status == CORRECTED ? 1 : 0;
+                revising += isRevising(homework, str(student, "userId")) ? 1 : 0;
             }
         }
         JsonObject body = new JsonObject();
@@ -170,7 +167,7 @@ public class HomeworkReportPart implements BackendServer.Part {
         body.addProperty("classId", classId);
         body.addProperty("status", homework.get("status").getAsInt() <= 1 ? 1 : 2);
         body.addProperty("unSubmitNum", unSubmit);
-        body.addProperty("unDoingNum", unCorrected);
+        body.addProperty("unDoingNum", revising);
         body.addProperty("classTotalNum", roster.size());
         body.addProperty("classRate", classRate(homework, roster));
         body.addProperty("correctRate", percent(corrected, submitted) + "%");
@@ -236,7 +233,7 @@ public class HomeworkReportPart implements BackendServer.Part {
             }
             submitted++;
             Double result = result(submission, question, parent);
-            if (submission.get("submitStatus").getAsInt() != CORRECTED || result == null) {
+            if (result == null) {
                 unCorrected++;
             } else {
                 sum += result;
@@ -276,7 +273,7 @@ public class HomeworkReportPart implements BackendServer.Part {
         for (JsonObject student : roster(classId, layeredId, homework)) {
             String userId = str(student, "userId");
             int status = submitStatus(homework, userId);
-            boolean due = type == 1 ? status == NOT_SUBMITTED : status != NOT_SUBMITTED && status != CORRECTED;
+            boolean due = type == 1 ? status == NOT_SUBMITTED : isRevising(homework, userId);
             boolean picked = chosen == null || chosen.isEmpty() || List.of(chosen.split(",")).contains(userId);
             if (due && picked) {
                 userIds.add(userId);
@@ -310,8 +307,8 @@ public class HomeworkReportPart implements BackendServer.Part {
         JsonObject body = new JsonObject();
         body.addProperty("studentName", str(student, "studentName"));
         body.addProperty("imageUrl", str(student, "imageUrl"));
-        body.addProperty("status", String.valueOf(submission == null ? NOT_SUBMITTED : submission.get("submitStatus").getAsInt()));
-        body.addProperty("grade", submission == null ? "" : str(submission, "grade"));
+        body.addProperty("status", String.valueOf(submitStatus(homework, studentId)));
+        body.addProperty("grade", grade(homework, studentId));
         body.addProperty("orderNo", String.valueOf(rank(homework, roster, studentId)));
         body.addProperty("questionRate", studentRate(homework, studentId) + "%");
         body.addProperty("endTime", endTime(homework));
@@ -339,7 +336,7 @@ public class HomeworkReportPart implements BackendServer.Part {
 
     private JsonObject questionResult(JsonObject homework, JsonObject submission, JsonObject parent, JsonObject question) {
         Double result = result(submission, question, parent);
-        boolean reviewed = submission.get("submitStatus").getAsInt() == CORRECTED && result != null;
+        boolean reviewed = result != null;
         JsonObject row = new JsonObject();
         row.addProperty("questionId", str(question, "questionId"));
         row.addProperty("homeworkId", str(homework, "homeworkId"));
@@ -366,7 +363,7 @@ public class HomeworkReportPart implements BackendServer.Part {
             return Response.fail("404", "homework not found in this class");
         }
         JsonObject submission = submission(homework, request.param("userId"));
-        if (submission == null || submission.get("submitStatus").getAsInt() != CORRECTED) {
+        if (submission == null || submitStatus(homework, request.param("userId")) != CORRECTED) {
             return Response.fail("403", "only a corrected homework can be graded");
         }
         submission.addProperty("grade", grade);
@@ -547,9 +544,73 @@ public class HomeworkReportPart implements BackendServer.Part {
         return null;
     }
 
+    /**
+     * 1 not submitted; 3 corrected: handed in on paper or in the app (submitType 1, 2) or approved
+     * after the AI scan, with every question marked; 2 otherwise (waiting).
+     */
     private int submitStatus(JsonObject homework, String userId) {
         JsonObject submission = submission(homework, userId);
-        return submission == null ? NOT_SUBMITTED : submission.get("submitStatus").getAsInt();
+        if (submission == null) {
+            return NOT_SUBMITTED;
+        }
+        int submitType = submission.get("submitType").getAsInt();
+        boolean approved = submitType == 1 || submitType == 2
+                || submission.has("approved") && submission.get("approved").getAsBoolean();
+        for (JsonObject question : objects(homework.getAsJsonArray("questions"))) {
+            if (allMarked(submission, question)) {
+                continue;
+            }
+            return 2;
+        }
+        return approved ? CORRECTED : 2;
+    }
+
+    private static boolean allMarked(JsonObject submission, JsonObject question) {
+        JsonObject results = submission.getAsJsonObject("results");
+        List<JsonObject> children = objects(question.getAsJsonArray("children"));
+        if (children.isEmpty()) {
+            return results.has(str(question, "questionId"));
+        }
+        for (JsonObject child : children) {
+            if (!results.has(str(child, "questionId"))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private boolean isRevising(JsonObject homework, String userId) {
+        JsonObject submission = submission(homework, userId);
+        return submission != null && submission.has("revising") && submission.get("revising").getAsBoolean();
+    }
+
+    /** The grade the teacher gave, else the one the accuracy gives; "" before correction. */
+    private String grade(JsonObject homework, String userId) {
+        if (submitStatus(homework, userId) != CORRECTED) {
+            return "";
+        }
+        JsonObject submission = submission(homework, userId);
+        if (submission.has("grade")) {
+            return str(submission, "grade");
+        }
+        int rate = studentRate(homework, userId);
+        return rate >= 90 ? "A+" : rate >= 80 ? "A" : rate >= 70 ? "A-" : "B";
+    }
+
+    /** Students whose answers came from the AI scan (submitType 3 or 4). */
+    private JsonArray aiStudents(JsonObject homework) {
+        JsonArray students = new JsonArray();
+        for (JsonObject submission : objects(homework.getAsJsonArray("submissions"))) {
+            int submitType = submission.get("submitType").getAsInt();
+            if (submitType == 3 || submitType == 4) {
+                JsonObject student = findStudent(str(submission, "userId"));
+                JsonObject item = new JsonObject();
+                item.addProperty("name", str(student, "studentName"));
+                item.addProperty("photo", str(student, "imageUrl"));
+                students.add(item);
+            }
+        }
+        return students;
     }
 
     /** The mark of a question, or of a question with sub-questions the mean of its children. */
@@ -576,7 +637,7 @@ public class HomeworkReportPart implements BackendServer.Part {
     /** A student's accuracy over the homework's questions, 0-100. */
     private int studentRate(JsonObject homework, String userId) {
         JsonObject submission = submission(homework, userId);
-        if (submission == null || submission.get("submitStatus").getAsInt() != CORRECTED) {
+        if (submission == null || submitStatus(homework, userId) != CORRECTED) {
             return 0;
         }
         double sum = 0;
