@@ -1,0 +1,118 @@
+package com.pingan.education.homework;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+/** Helpers the homework screen tests share: following navigation and reading what shows. */
+final class Screens {
+    private Screens() {
+    }
+
+    /**
+     * The intent a screen started next, for result or not. ARouter runs its interceptors on a pool
+     * thread and starts on the main looper, so this idles the looper until the start shows.
+     */
+    static Intent started(Activity from) {
+        return await(() -> shadowOf(from).getNextStartedActivity());
+    }
+
+    /**
+     * ARouter starts a screen opened without an activity on the context it was first initialised
+     * with: under Robolectric the application of the first test, where a later test's start is
+     * lost. This points it at the running test's application.
+     */
+    static void pointRouterAtThisTest() {
+        try {
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The intent ARouter started without an activity (see {@link #pointRouterAtThisTest}). */
+    static Intent startedFromApp() {
+        return await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private static Intent await(Supplier<Intent> next) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = next.get();
+            if (intent != null) {
+                return intent;
+            }
+            SystemClock.sleep(10);
+        }
+        throw new AssertionError("nothing was started");
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Lays the list out large enough that every row is bound, then returns the row views. */
+    static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The row whose text view {@code id} reads {@code value}. */
+    static View rowWith(RecyclerView list, int id, String value) {
+        for (View row : rows(list)) {
+            View view = row.findViewById(id);
+            if (view instanceof TextView && value.equals(((TextView) view).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + value);
+    }
+
+    static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static List<View> children(ViewGroup group) {
+        List<View> children = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            children.add(group.getChildAt(i));
+        }
+        return children;
+    }
+}
