@@ -54,6 +54,7 @@ public final class AppRoutes {
             com.pingan.education.homework.teacher.report.allclass.AllclassActivity.class,
             com.pingan.education.homework.teacher.report.person.PersonReportActivity.class,
             com.pingan.education.homework.teacher.report.urgestudent.UrgeStudentActivity.class,
+            com.pingan.education.homework.teacher.subject.SubjectDetailActivity.class,
             com.pingan.education.homework.teacher.autocheck.AutoCheckActivity.class,
             com.pingan.education.homework.student.main.HomeworkMainActivity.class,
     };
