@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -36,21 +38,39 @@ final class Screens {
     }
 
     /**
+     * Undoes what earlier tests in the same sandbox leave behind in static library state:
      * ARouter starts a screen opened without an activity on the context it was first initialised
-     * with: under Robolectric the application of the first test, where a later test's start is
-     * lost. This points it at the running test's application.
+     * with (the first test's application, where a later start is lost), and ButterKnife drops
+     * clicks until a re-enabling message runs that the looper reset may have discarded.
      */
-    static void pointRouterAtThisTest() {
+    static void prepare() {
         try {
             Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             context.setAccessible(true);
             context.set(null, RuntimeEnvironment.getApplication());
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
 
-    /** The intent ARouter started without an activity (see {@link #pointRouterAtThisTest}). */
+    /** Clicks and lets the main looper run, so the next ButterKnife click is taken. */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(Activity screen, int id) {
+        click(screen.findViewById(id));
+    }
+
+    static void click(View root, int id) {
+        click(root.findViewById(id));
+    }
+
+    /** The intent ARouter started without an activity (see {@link #prepare}). */
     static Intent startedFromApp() {
         return await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

@@ -1,5 +1,6 @@
 package com.pingan.education.homework;
 
+import static com.pingan.education.homework.Screens.click;
 import static com.pingan.education.homework.Screens.open;
 import static com.pingan.education.homework.Screens.rowWith;
 import static com.pingan.education.homework.Screens.rows;
@@ -44,7 +45,7 @@ public class TeacherHomeworkTest extends AppTestCase {
 
     /** Signs in, taps "Homework correction" on the home screen and waits for the cards. */
     private void openFromHome() {
-        Screens.pointRouterAtThisTest();
+        Screens.prepare();
         signInAsTeacher();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((LinearLayout) home.findViewById(com.pingan.education.portal.R.id.portal_home_ll_entries)).getChildAt(0).performClick();
@@ -55,6 +56,12 @@ public class TeacherHomeworkTest extends AppTestCase {
 
     private View card(String homeworkName) {
         return rowWith(mList, R.id.content, homeworkName);
+    }
+
+    /** Taps a card; cards take one tap a second between them, across screens. */
+    private void tapCard(String homeworkName) throws InterruptedException {
+        Thread.sleep(1001);
+        card(homeworkName).findViewById(R.id.correct_top_container).performClick();
     }
 
     @Test
@@ -80,9 +87,9 @@ public class TeacherHomeworkTest extends AppTestCase {
     }
 
     @Test
-    public void aCardToCorrectOpensTheClassReport() {
+    public void aCardToCorrectOpensTheClassReport() throws InterruptedException {
         openFromHome();
-        card("Maths homework 5").findViewById(R.id.correct_top_container).performClick();
+        tapCard("Maths homework 5");
         Intent report = startedFromApp();
         assertEquals(AllclassActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("hw-501", report.getStringExtra("homeworkId"));
@@ -104,9 +111,9 @@ public class TeacherHomeworkTest extends AppTestCase {
     }
 
     @Test
-    public void leavingTheReportUpdatesTheCard() {
+    public void leavingTheReportUpdatesTheCard() throws InterruptedException {
         openFromHome();
-        card("Maths homework 6").findViewById(R.id.correct_top_container).performClick();
+        tapCard("Maths homework 6");
         ActivityController<AllclassActivity> report = Robolectric.buildActivity(AllclassActivity.class, startedFromApp()).setup();
         TextView notComplete = report.get().findViewById(R.id.tv_not_complete);
         waitFor(() -> notComplete.getText().length() > 0);
@@ -121,7 +128,7 @@ public class TeacherHomeworkTest extends AppTestCase {
         View card = card("Maths homework 6");
         assertEquals(View.VISIBLE, card.findViewById(R.id.ai_container).getVisibility());
         assertEquals("Liu Yang、Chen Jing", text(card, R.id.th_ai_name));
-        card.findViewById(R.id.tv_ai_check).performClick();
+        click(card, R.id.tv_ai_check);
         Intent review = startedFromApp();
         assertEquals(DiscernDetailActivity.class.getName(), review.getComponent().getClassName());
         assertEquals("hw-502", review.getStringExtra("homeworkId"));
@@ -138,13 +145,13 @@ public class TeacherHomeworkTest extends AppTestCase {
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
         assertEquals("2", text(review, R.id.ai_person_count));
 
-        review.findViewById(R.id.direct_correct_tv).performClick();
+        click(review, R.id.direct_correct_tv);
         waitFor(() -> shadowOf(review).peekNextStartedActivity() != null
                 || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
         DiscernDetailActivity again = open(DiscernDetailActivity.class, intent);
         waitFor(() -> ((RecyclerView) again.findViewById(R.id.discern_recyclerview)).getAdapter().getItemCount() == 2);
-        again.findViewById(R.id.again_submit_tv).performClick();
+        click(again, R.id.again_submit_tv);
         waitFor(again::isFinishing);
         waitFor(() -> card("Maths homework 6").findViewById(R.id.ai_container).getVisibility() == View.GONE);
     }
@@ -158,8 +165,8 @@ public class TeacherHomeworkTest extends AppTestCase {
         String host = AppConfig.HOST_HOMEWORK;
         AppConfig.HOST_HOMEWORK = "http://127.0.0.1:1/homework";
         try {
-            review.findViewById(R.id.direct_correct_tv).performClick();
-            review.findViewById(R.id.again_submit_tv).performClick();
+            click(review, R.id.direct_correct_tv);
+            click(review, R.id.again_submit_tv);
             waitFor(() -> Screens.lastToast() != null);
         } finally {
             AppConfig.HOST_HOMEWORK = host;
