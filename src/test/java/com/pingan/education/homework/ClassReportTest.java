@@ -166,8 +166,9 @@ public class ClassReportTest extends AppTestCase {
         click(screen, R.id.tv_urge_see);
         UrgeStudentActivity urge = Screens.open(UrgeStudentActivity.class, startedFromApp());
         RecyclerView grid = urge.findViewById(R.id.rv_stu);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
-        assertEquals("Zhang Wei", text(rows(grid).get(0), R.id.tv_stu_name));
+        // who has not submitted is homework C's data, which other tests may change; Zhang Wei never submits
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        Screens.rowWith(grid, R.id.tv_stu_name, "Zhang Wei");
         click(urge, R.id.tv_all_selected);
         assertEquals(View.VISIBLE, urge.findViewById(R.id.ll_cover).getVisibility());
         click(urge, R.id.tv_all_selected);
@@ -175,7 +176,7 @@ public class ClassReportTest extends AppTestCase {
         int before = HomeworkReportPart.reminders().size();
         click(urge, R.id.tv_stu_urge);
         waitFor(() -> HomeworkReportPart.reminders().size() == before + 1);
-        assertEquals("[\"stu-04\"]", HomeworkReportPart.reminders().get(before).get("userIds").toString());
+        assertTrue(HomeworkReportPart.reminders().get(before).get("userIds").toString().contains("\"stu-04\""));
     }
 
     @Test

@@ -24,8 +24,8 @@ public class HomeworkFragment extends HomeworkBaseFragment implements HomeworkFr
     @Override
     protected void onScreenChanged(boolean isLandscape) {
         super.onScreenChanged(isLandscape);
-        // Drops views and the adapter from the old layout. Then the ViewStubs are inflated again
-        // and the pager is rebuilt.
+        // Drops views and the adapters from the old layout. Then the ViewStubs are inflated again
+        // and the pager and the list are rebuilt.
         screenChangedInit();
         initialize();
         // Refetches only when neither section has cached data; otherwise the cached replies are
@@ -43,6 +43,7 @@ public class HomeworkFragment extends HomeworkBaseFragment implements HomeworkFr
         mLatestReadNoDataView = null;
         mNoNetView = null;
         mAdapter = null;
+        mLatestReadAdapter = null;
     }
 
     @Override

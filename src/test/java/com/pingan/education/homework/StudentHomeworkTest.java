@@ -1,0 +1,135 @@
+package com.pingan.education.homework;
+
+import static com.pingan.education.homework.Screens.started;
+import static com.pingan.education.homework.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.res.Configuration;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.pingan.education.AppTestCase;
+import com.pingan.education.core.AppConfig;
+import com.pingan.education.homework.student.main.HomeworkMainActivity;
+import com.pingan.education.portal.home.activity.HomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+public class StudentHomeworkTest extends AppTestCase {
+
+    private ActivityController<HomeworkMainActivity> mController;
+    private HomeworkMainActivity mScreen;
+
+    @Before
+    public void openFromHome() {
+        Screens.prepare();
+        signInAsStudent();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((LinearLayout) home.findViewById(com.pingan.education.portal.R.id.portal_home_ll_entries)).getChildAt(0).performClick();
+        mController = Robolectric.buildActivity(HomeworkMainActivity.class, started(home)).setup();
+        mScreen = mController.get();
+    }
+
+    private ViewPager pager() {
+        return mScreen.findViewById(R.id.viewpager_uncompleted_homework);
+    }
+
+    /** Waits, letting frames pass so the pager lays out its pages. */
+    private void waitForFrames(java.util.function.BooleanSupplier condition) {
+        waitFor(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private void waitForCards() {
+        waitForFrames(() -> pager().getAdapter() != null && pager().findViewWithTag(0) != null
+                && ((RecyclerView) mScreen.findViewById(R.id.rv_latest_read)).getAdapter() != null);
+    }
+
+    @Test
+    public void theUncompletedHomeworkIsPagedWithItsPlace() {
+        waitForCards();
+        assertEquals(3, pager().getAdapter().getCount());
+        assertEquals("1/3", text(mScreen, R.id.tv_uncompleted_count));
+        assertEquals("Times tables", text(pager().findViewWithTag(0), R.id.tv_homework_name));
+        assertTrue(text(mScreen, R.id.tv_date).matches("\\d\\d月\\d\\d日 .+"));
+        pager().setCurrentItem(1);
+        assertEquals("2/3", text(mScreen, R.id.tv_uncompleted_count));
+        mController.pause().resume();
+        waitFor(() -> pager().getAdapter() != null && pager().getCurrentItem() == 1 && pager().findViewWithTag(1) != null);
+        assertEquals("Poem recital", text(pager().findViewWithTag(1), R.id.tv_homework_name));
+    }
+
+    @Test
+    public void recentlyApprovedHomeworkIsListedNewestFirst() {
+        waitForCards();
+        RecyclerView list = mScreen.findViewById(R.id.rv_latest_read);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View first = Screens.rows(list).get(0);
+        assertEquals("Fractions practice", text(first, R.id.tv_latest_read_name));
+        assertEquals("A", text(first, R.id.tv_latest_read_grade));
+        first.performClick();
+        Screens.click(mScreen, R.id.tv_look_more);
+    }
+
+    @Test
+    public void aSubjectsNewWrongQuestionsShowOnceOnItsCard() {
+        // the English card (third) is the only one no other test turns to
+        waitForCards();
+        pager().setCurrentItem(2);
+        waitForFrames(() -> pager().findViewWithTag(2) != null);
+        View card = pager().findViewWithTag(2);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.tv_error_card).getVisibility());
+        View tip = card.findViewById(R.id.tv_new_add_tip);
+        waitFor(() -> tip.getVisibility() == View.VISIBLE);
+        assertEquals("Homework+3", text(card, R.id.tv_new_add_tip));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertEquals(View.GONE, tip.getVisibility());
+        // the tip was acknowledged, so the next visit shows no new wrong questions for the subject
+        mController.pause().resume();
+        waitForFrames(() -> pager().findViewWithTag(2) != null
+                && pager().findViewWithTag(2).findViewById(R.id.tv_error_card).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void turningTheScreenKeepsTheCards() {
+        waitForCards();
+        Configuration landscape = new Configuration(mScreen.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        mController.configurationChange(landscape);
+        waitForCards();
+        assertNotNull(pager().getAdapter());
+        assertEquals(3, pager().getAdapter().getCount());
+        assertEquals("1/3", text(mScreen, R.id.tv_uncompleted_count));
+        assertEquals(2, ((RecyclerView) mScreen.findViewById(R.id.rv_latest_read)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withoutTheServerTheRetryViewReloads() {
+        waitForCards();
+        String host = AppConfig.HOST;
+        AppConfig.HOST = "http://127.0.0.1:1/";
+        try {
+            mController.pause().resume();
+            waitFor(() -> mScreen.findViewById(R.id.homework_hf_no_network) != null
+                    && mScreen.findViewById(R.id.homework_hf_no_network).getVisibility() == View.VISIBLE);
+        } finally {
+            AppConfig.HOST = host;
+        }
+        View retry = mScreen.findViewById(R.id.homework_hf_no_network);
+        retry.performClick();
+        waitFor(() -> retry.getVisibility() == View.GONE);
+        assertEquals(3, pager().getAdapter().getCount());
+    }
+}

@@ -1,0 +1,192 @@
+package com.pingan.education.homework;
+
+import static com.pingan.education.homework.Screens.click;
+import static com.pingan.education.homework.Screens.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.pingan.education.AppTestCase;
+import com.pingan.education.homework.teacher.autocheck.AutoCheckActivity;
+import com.pingan.education.homework.teacher.report.allclass.AllclassActivity;
+import com.pingan.education.homework.teacher.subject.SubjectDetailActivity;
+import com.pingan.education.teacher.player.EAudioPlayer;
+import com.pingan.education.ui.activity.BaseActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+public class SubjectPageTest extends AppTestCase {
+
+    @Before
+    public void signIn() {
+        Screens.prepare();
+        signInAsTeacher();
+    }
+
+    private static Intent page(int type, String questionId, String studentId) {
+        return new Intent(RuntimeEnvironment.getApplication(), SubjectDetailActivity.class)
+                .putExtra("classid", "class-301").putExtra("homeworkid", "hw-501").putExtra("questionid", questionId)
+                .putExtra("studentid", studentId).putExtra("layeredId", "").putExtra("layeredName", "")
+                .putExtra("type", type).putExtra("reviewStatus", 2);
+    }
+
+    private static WebView webView(Activity screen) {
+        return (WebView) ((FrameLayout) screen.findViewById(R.id.wv_layout)).getChildAt(0);
+    }
+
+    /** What the page does when it calls a native task through the bridge. */
+    private static void pageCalls(Activity screen, String task, String data) throws Exception {
+        Object bridge = shadowOf(webView(screen)).getJavascriptInterface("EducationNative");
+        Method invoke = bridge.getClass().getMethod("invoke", String.class);
+        invoke.setAccessible(true);
+        invoke.invoke(bridge, "{\"name\":\"" + task + "\",\"callbackId\":\"cb1\",\"data\":" + data + "}");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pageFinished(Activity screen) {
+        WebView view = webView(screen);
+        shadowOf(view).getWebViewClient().onPageFinished(view, shadowOf(view).getLastLoadedUrl());
+    }
+
+    private static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void theCorrectionButtonOpensTheQuestionPage() throws Exception {
+        Intent report = new Intent(RuntimeEnvironment.getApplication(), AllclassActivity.class)
+                .putExtra("homeworkId", "hw-502").putExtra("classId", "class-301");
+        AllclassActivity screen = Robolectric.buildActivity(AllclassActivity.class, report).setup().get();
+        waitFor(() -> screen.findViewById(R.id.tv_correction).getVisibility() == View.VISIBLE);
+        click(screen, R.id.tv_correction);
+        SubjectDetailActivity page = Screens.open(SubjectDetailActivity.class, started(screen));
+        String url = shadowOf(webView(page)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/h5/teacher/questiondetail?classid=class-301&homeworkid=hw-502&layeredId="));
+        String html = fetch(url);
+        assertTrue(html, html.contains("Maths homework 6") && html.contains("Question 2: 100% right"));
+        pageFinished(page);
+        assertEquals(1, ((FrameLayout) page.findViewById(R.id.wv_layout)).getChildCount());
+    }
+
+    @Test
+    public void aStudentsPageShowsTheGuideOnceAndClosesOnRequest() throws Exception {
+        SubjectDetailActivity page = Robolectric.buildActivity(SubjectDetailActivity.class, page(1, "q-4", "stu-01")).setup().get();
+        String url = shadowOf(webView(page)).getLastLoadedUrl();
+        assertTrue(fetch(url).contains("Li Lei: 100%"));
+        pageFinished(page);
+        FrameLayout frame = page.findViewById(R.id.wv_layout);
+        assertEquals(2, frame.getChildCount());
+        frame.getChildAt(1).performClick();
+        assertEquals(1, frame.getChildCount());
+        pageFinished(page);
+        assertEquals(1, frame.getChildCount());
+        pageCalls(page, "closeWebView", "{}");
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aFailedLoadShowsTheRetryView() {
+        SubjectDetailActivity page = Robolectric.buildActivity(SubjectDetailActivity.class, page(2, "q-1", "")).setup().get();
+        assertTrue(shadowOf(webView(page)).getLastLoadedUrl().contains("/h5/teacher/homeworkComment?classid=class-301&homeworkid=hw-501&questionid=q-1"));
+        page.showCommonView();
+        View retry = page.getMyDefaultView().getView();
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        int reloads = shadowOf(webView(page)).getReloadInvocations();
+        retry.performClick();
+        assertEquals(reloads + 1, shadowOf(webView(page)).getReloadInvocations());
+    }
+
+    @Test
+    public void thePagePlaysAudioAndPausesWithTheScreen() throws Exception {
+        String audio = "http://127.0.0.1/audio/q-1.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ActivityController<SubjectDetailActivity> controller = Robolectric.buildActivity(SubjectDetailActivity.class, page(0, "q-1", "")).setup();
+        SubjectDetailActivity page = controller.get();
+        pageCalls(page, "audioPlayer", "{\"cmd\":1,\"url\":\"" + audio + "\"}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shadowOf(webView(page)).getLastEvaluatedJavascript(), shadowOf(webView(page)).getLastEvaluatedJavascript().contains("\"code\":7,\"value\":3000"));
+        pageCalls(page, "audioPlayer", "{\"cmd\":2}");
+        Field field = SubjectDetailActivity.class.getDeclaredField("mPlayer");
+        field.setAccessible(true);
+        EAudioPlayer player = (EAudioPlayer) field.get(page);
+        assertTrue(player.isPlaying());
+        pageCalls(page, "audioPlayer", "{\"cmd\":6}");
+        assertTrue(shadowOf(webView(page)).getLastEvaluatedJavascript().contains("\"code\":6"));
+        controller.pause();
+        assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void thePageOpensThePicturePreview() throws Exception {
+        SubjectDetailActivity page = Robolectric.buildActivity(SubjectDetailActivity.class, page(0, "q-1", "")).setup().get();
+        pageCalls(page, "showPic", "{\"imgs\":[\"http://127.0.0.1/a.png\",\"http://127.0.0.1/b.png\"]}");
+        assertTrue(started(page).getComponent().getClassName().startsWith("com.luck.picture.lib."));
+        assertTrue(shadowOf(webView(page)).getLastEvaluatedJavascript().contains("_complete"));
+    }
+
+    @Test
+    public void thePageOpensTheNativeCorrectionScreensAndReloadsOnTheirResult() throws Exception {
+        SubjectDetailActivity page = Robolectric.buildActivity(SubjectDetailActivity.class, page(0, "", "")).setup().get();
+        pageCalls(page, "callNative", "{\"type\":\"teacherreview\",\"paramsIn\":{\"homeworkId\":\"hw-501\",\"questionId\":\"q-2\","
+                + "\"classId\":\"class-301\",\"textCommentNum\":1,\"pictureCommentNum\":0,\"voiceCommentNum\":2}}");
+        Intent comment = started(page);
+        assertTrue(comment.getComponent().getClassName().endsWith("CommentActivity"));
+        assertEquals(2, comment.getIntExtra("voiceCommentNum", -1));
+
+        String batch = "\"homeworkId\":\"hw-501\",\"questionId\":\"q-2\",\"classId\":\"class-301\",\"slideIndex\":\"1\","
+                + "\"slideTotal\":\"6\",\"lastQuestionCheck\":\"0\",\"layeredId\":\"\",\"layeredName\":\"\","
+                + "\"nextLayeredId\":\"\",\"nextLayeredName\":\"\",\"doingCorrectList\":[\"stu-01\"]";
+        pageCalls(page, "callNative", "{\"type\":\"teacherContinueReview\",\"paramsIn\":{" + batch + "}}");
+        assertNull(shadowOf(page).getNextStartedActivity());
+        pageCalls(page, "callNative", "{\"type\":\"teacherContinueReview\",\"paramsIn\":{" + batch + ",\"studentIdList\":[\"stu-03\",\"stu-06\"]}}");
+        Intent graffiti = started(page);
+        assertTrue(graffiti.getComponent().getClassName().endsWith("GraffitiActivity"));
+        assertEquals("[stu-03, stu-06]", graffiti.getStringArrayListExtra("studentIds").toString());
+
+        int reloads = shadowOf(webView(page)).getReloadInvocations();
+        shadowOf(page).receiveResult(graffiti, Activity.RESULT_OK, new Intent().putExtra("questionid", "q-4").putExtra("layeredId", ""));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertTrue(shadowOf(webView(page)).getLastLoadedUrl().endsWith("&questionid=q-4"));
+        assertEquals(reloads + 1, shadowOf(webView(page)).getReloadInvocations());
+    }
+
+    @Test
+    public void theAutoCheckPageOpensByItsRouteAndEndsItsLoading() throws Exception {
+        ARouter.getInstance().build("/teacher_homework/autocheck/AutoCheckActivity").withString("classId", "class-301")
+                .withString("homeworkId", "hw-501").withString("questionId", "q-1").withString("studentId", "stu-01")
+                .navigation(RuntimeEnvironment.getApplication());
+        AutoCheckActivity page = Screens.open(AutoCheckActivity.class, Screens.startedFromApp());
+        String url = shadowOf(webView(page)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/h5/teacher/questiondetail?classid=class-301&homeworkid=hw-501&questionid=q-1&studentid=stu-01"));
+        assertTrue(fetch(url).contains("Li Lei: 100%"));
+        assertTrue(((BaseActivity) page).isLoadingShown());
+        pageFinished(page);
+        assertFalse(page.isLoadingShown());
+    }
+}
