@@ -57,6 +57,21 @@ public final class AppRoutes {
             com.pingan.education.homework.teacher.subject.SubjectDetailActivity.class,
             com.pingan.education.homework.teacher.autocheck.AutoCheckActivity.class,
             com.pingan.education.homework.student.main.HomeworkMainActivity.class,
+            com.pingan.education.portal.message.activity.MessageActivity.class,
+            com.pingan.education.portal.password.activity.PwNewActivity.class,
+            com.pingan.education.portal.school.SchoolPublishActivity.class,
+            // examination A
+            com.pingan.education.examination.main.activity.ExamListQueryActivity.class,
+            com.pingan.education.examination.paperscore.activity.PaperScoreActivity.class,
+            com.pingan.education.examination.paperscorehistory.activity.PaperScoreHistoryActivity.class,
+            com.pingan.education.examination.single.activity.ExamDetailSingleActivity.class,
+            com.pingan.education.examination.base.util.JsonServiceImpl.class,
+            // examination B
+            com.pingan.education.examination.examandreview.activity.ExamAndReviewMainActivity.class,
+            com.pingan.education.examination.reviewhistory.activity.ReviewHistoryActivity.class,
+            com.pingan.education.examination.questionandarbitration.activity.QuestionAndArbitrationActivity.class,
+            com.pingan.education.examination.violationdetails.activity.ViolationDetailsActivity.class,
+            com.pingan.education.examination.studentdetails.activity.StudentDetailsActivity.class,
     };
 
     private static final String ROUTE = "Lcom/alibaba/android/arouter/facade/annotation/Route;";
@@ -72,6 +87,8 @@ public final class AppRoutes {
     private static final String[] AROUTER_OWN_TABLES = {
             "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
             "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi",
+            // the app's SerializationService (examination), found by its interface
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$examination",
     };
 
     private AppRoutes() {
@@ -83,7 +100,23 @@ public final class AppRoutes {
         // so they are named to it through its cache; it then loads them itself.
         cacheArouterOwnTables(application);
         ARouter.init(application);
+        useContext(application);
         register(CLASSES);
+    }
+
+    /**
+     * ARouter starts routes without a context from the application it was first started with; a
+     * later Application of the same process (each test has its own) takes that over.
+     */
+    private static void useContext(Application application) {
+        try {
+            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
+                    .getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, application);
+        } catch (ReflectiveOperationException e) {
+            ELog.e(TAG, e);
+        }
     }
 
     private static void cacheArouterOwnTables(Application application) {
@@ -170,7 +203,8 @@ public final class AppRoutes {
         String groupName = group == null || "".equals(group)
                 ? fullPath.substring(1, fullPath.indexOf('/', 1)) : (String) group;
         RouteType type = androidx.fragment.app.Fragment.class.isAssignableFrom(c) || android.app.Fragment.class.isAssignableFrom(c)
-                ? RouteType.FRAGMENT : Activity.class.isAssignableFrom(c) ? RouteType.ACTIVITY : RouteType.UNKNOWN;
+                ? RouteType.FRAGMENT : Activity.class.isAssignableFrom(c) ? RouteType.ACTIVITY
+                : com.alibaba.android.arouter.facade.template.IProvider.class.isAssignableFrom(c) ? RouteType.PROVIDER : RouteType.UNKNOWN;
         int priority = route.get("priority") == null ? -1 : (Integer) route.get("priority");
         int extras = route.get("extras") == null ? Integer.MIN_VALUE : (Integer) route.get("extras");
         return RouteMeta.build(type, c, fullPath, groupName, params, priority, extras);

@@ -1,0 +1,306 @@
+package com.pingan.education.examination;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pingan.education.AppTestCase;
+import com.pingan.education.core.AppConfig;
+import com.pingan.education.examination.base.data.entity.PaperDetailEntity;
+import com.pingan.education.examination.base.fragment.BasePaperScoreFragment;
+import com.pingan.education.examination.base.view.widget.ParentViewPager;
+import com.pingan.education.examination.paperscore.activity.PaperScoreActivity;
+import com.pingan.education.examination.reviewhistory.activity.ReviewHistoryActivity;
+import com.pingan.education.examination.reviewpaper.data.api.PaperDetailApi;
+import com.pingan.education.examination.reviewpaper.data.api.PaperMarkApi;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/** EXA-01 to EXA-08: scoring the papers of an exam block by block. */
+public class PaperScoreTest extends AppTestCase {
+
+    @Before
+    public void resetPapers() throws Exception {
+        resetPapersOnServer();
+        signInAsTeacher();
+    }
+
+    /** The stand-in's papers as seeded: each case scores from the start. */
+    static void resetPapersOnServer() throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(backend().baseUrl() + "/exam/stub/reset").openConnection();
+        post.setRequestMethod("POST");
+        assertEquals(200, post.getResponseCode());
+    }
+
+    static PaperDetailEntity paperOnServer(String areaId, String studentId) {
+        return new PaperDetailApi("e1", "math", areaId, studentId, 1, false).build().blockingFirst().getBody();
+    }
+
+    private PaperScoreActivity open() {
+        Intent intent = new Intent().putExtra("exam_id", "e1").putExtra("exam_review_status", "1");
+        PaperScoreActivity activity = Robolectric.buildActivity(PaperScoreActivity.class, intent).setup().get();
+        waitFor(() -> page(activity).getView() != null && questions(page(activity)).getAdapter().getItemCount() > 0);
+        return activity;
+    }
+
+    static BasePaperScoreFragment page(PaperScoreActivity activity) {
+        ParentViewPager pager = activity.findViewById(R.id.view_pager);
+        return (BasePaperScoreFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+    }
+
+    static RecyclerView questions(BasePaperScoreFragment page) {
+        return page.getView().findViewById(R.id.exam_recycler_view_question);
+    }
+
+    static void click(BasePaperScoreFragment page, int id) {
+        page.getView().findViewById(id).performClick();
+    }
+
+    /** Taps a quick score of the calculator's list. */
+    static void quickScore(BasePaperScoreFragment page, String score) {
+        RecyclerView scores = page.getView().findViewById(R.id.exam_recycler_view_score);
+        layout(scores);
+        for (int i = 0; i < scores.getChildCount(); i++) {
+            TextView item = scores.getChildAt(i).findViewById(R.id.score);
+            if (score.equals(item.getText().toString())) {
+                scores.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no quick score " + score);
+    }
+
+    /** Presses keypad keys: 0-8 the digits 1-9, 9 ".5", 10 "0", 11 back. */
+    static void keys(BasePaperScoreFragment page, int... positions) {
+        GridView grid = page.getView().findViewById(R.id.exam_calculator_grid);
+        for (int position : positions) {
+            grid.performItemClick(null, position, position);
+        }
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 200, 2000);
+    }
+
+    /** The score box of the first question as the list shows it. */
+    static String box(BasePaperScoreFragment page) {
+        RecyclerView list = questions(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        layout(list);
+        return ((TextView) list.getChildAt(0).findViewById(R.id.score)).getText().toString();
+    }
+
+    static String subjectArea(PaperScoreActivity activity) {
+        return ((TextView) activity.findViewById(R.id.tv_subjects_questions)).getText().toString();
+    }
+
+    @Test
+    public void quickScoreSubmitsAndTheNextPaperFollows() {
+        PaperScoreActivity activity = open();
+        assertEquals("数学 13", subjectArea(activity));
+        assertEquals("3", ((TextView) activity.findViewById(R.id.unfinished_number)).getText().toString()
+                .replaceAll("\\D", ""));
+        BasePaperScoreFragment first = page(activity);
+        quickScore(first, "5");
+        ParentViewPager pager = activity.findViewById(R.id.view_pager);
+        waitFor(() -> pager.getAdapter().getCount() == 2 && pager.getCurrentItem() == 1);
+        assertEquals("5", paperOnServer("a1", "s01").getQuestionItems().get(0).getScore());
+        waitFor(() -> page(activity).getView() != null && questions(page(activity)).getAdapter().getItemCount() > 0);
+        assertEquals("1", ((TextView) activity.findViewById(R.id.exam_title_my)).getText().toString());
+
+        activity.findViewById(R.id.tv_history_paper).performClick();
+        Intent history = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReviewHistoryActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals("math", history.getStringExtra("subject_id"));
+        assertEquals(1, history.getIntExtra("exam_status", 0));
+    }
+
+    static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : toast.getView() == null ? ShadowToast.getTextOfLatestToast() : text(toast.getView());
+    }
+
+    /** The text of a toast's own view (utilcode's ToastUtils shows its text in a view). */
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = text(((ViewGroup) view).getChildAt(i));
+                if (text != null && !text.isEmpty()) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void keypadKeepsScoresWithinTheRules() {
+        PaperScoreActivity activity = open();
+        BasePaperScoreFragment page = page(activity);
+        click(page, R.id.exam_tv_calculator);
+        keys(page, 6); // 7 > full mark 6
+        assertEquals(activity.getString(R.string.exam_legal_score), toast());
+        assertEquals("", box(page));
+        keys(page, 4, 9); // 5, then .5
+        assertEquals(activity.getString(R.string.exam_mark_score, "5.5"), box(page));
+        ShadowToast.reset();
+        keys(page, 0); // no digit after a half
+        assertEquals(activity.getString(R.string.exam_legal_score), toast());
+        ShadowToast.reset();
+        click(page, R.id.exam_next_submit); // 5.5 is no quick score of step 1
+        assertEquals(activity.getString(R.string.exam_legal_score), toast());
+        keys(page, 11); // back removes the half
+        assertEquals(activity.getString(R.string.exam_mark_score, "5"), box(page));
+        click(page, R.id.exam_next_submit);
+        ParentViewPager pager = activity.findViewById(R.id.view_pager);
+        waitFor(() -> pager.getAdapter().getCount() == 2);
+        assertEquals("5", paperOnServer("a1", "s01").getQuestionItems().get(0).getScore());
+    }
+
+    @Test
+    public void allRightAndAllWrongSubmitAtOnce() {
+        PaperScoreActivity activity = open();
+        ParentViewPager pager = activity.findViewById(R.id.view_pager);
+        click(page(activity), R.id.exam_tv_full_pair);
+        waitFor(() -> pager.getAdapter().getCount() == 2);
+        assertEquals(6.0, Double.parseDouble(paperOnServer("a1", "s01").getQuestionItems().get(0).getScore()), 0);
+        waitFor(() -> page(activity).getView() != null && questions(page(activity)).getAdapter().getItemCount() > 0);
+        click(page(activity), R.id.exam_tv_all_wrong);
+        waitFor(() -> pager.getAdapter().getCount() == 3);
+        assertEquals(0.0, Double.parseDouble(paperOnServer("a1", "s02").getQuestionItems().get(0).getScore()), 0);
+    }
+
+    @Test
+    public void chooseBlockSaveCheckAndLeaveWithUnsavedScores() {
+        PaperScoreActivity activity = open();
+        activity.findViewById(R.id.tv_subjects_questions).performClick();
+        Dialog wheels = ShadowDialog.getLatestDialog();
+        ViewGroup blocks = wheels.findViewById(R.id.wv_question);
+        View block14 = null;
+        for (int i = 0; i < blocks.getChildCount(); i++) {
+            if ("第14题".equals(text(blocks.getChildAt(i)))) {
+                block14 = blocks.getChildAt(i);
+            }
+        }
+        block14.performClick();
+        wheels.findViewById(R.id.bt_next).performClick();
+        waitFor(() -> "数学 14".equals(subjectArea(activity)) && questions(page(activity)).getAdapter().getItemCount() > 0);
+
+        activity.findViewById(R.id.tv_save).performClick();
+        assertEquals(activity.getString(R.string.exam_toast_msg_save_error), toast());
+
+        quickScore(page(activity), "2"); // small question 14(1), step 2; then on to 14(2) unsaved
+        assertFalse(page(activity).getHasSave());
+        activity.findViewById(R.id.back).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.exam_confirm_return),
+                ((TextView) confirm.findViewById(com.pingan.education.ui.R.id.edialog_title)).getText().toString());
+        assertFalse(activity.isFinishing());
+        confirm.findViewById(com.pingan.education.ui.R.id.edialog_positive).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void problemPaperIsMarkedWithTheChosenReason() {
+        PaperScoreActivity activity = open();
+        click(page(activity), R.id.exam_tv_last);
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        RecyclerView list = reasons.findViewById(R.id.rv_list);
+        layout(list);
+        assertEquals(activity.getResources().getStringArray(R.array.question_paper_des_array).length, list.getChildCount());
+        list.getChildAt(1).findViewById(R.id.rl_item).performClick();
+        reasons.findViewById(R.id.bt_next).performClick();
+        ParentViewPager pager = activity.findViewById(R.id.view_pager);
+        waitFor(() -> pager.getAdapter().getCount() == 2);
+        assertEquals("0", paperOnServer("a1", "s01").getStatus());
+        assertEquals(2, paperOnServer("a1", "s01").getType());
+    }
+
+    @Test
+    public void referenceAnswerLoadsTheTipsOfTheSelectedQuestion() {
+        PaperScoreActivity activity = open();
+        click(page(activity), R.id.exam_reference_answer);
+        Dialog answer = ShadowDialog.getLatestDialog();
+        ViewGroup web = answer.findViewById(R.id.fl_layout);
+        WebView view = (WebView) web.getChildAt(0);
+        assertEquals(backend().baseUrl() + "/h5/teacher/exam/answerTips?areaId=a1&questionNo=13",
+                shadowOf(view).getLastLoadedUrl());
+        assertEquals(View.GONE, answer.findViewById(R.id.rl_empty).getVisibility());
+    }
+
+    @Test
+    public void paperTakenMeanwhileReloadsTheNextAndNetworkErrorRetries() {
+        PaperScoreActivity activity = open();
+        // another teacher flags the shown paper (s01) meanwhile
+        PaperDetailEntity taken = paperOnServer("a1", "s01");
+        assertTrue(new PaperMarkApi(taken).build().blockingFirst().isSuccess());
+        click(page(activity), R.id.exam_tv_full_pair);
+        waitFor(() -> "该试卷已被处理，请阅下一份".equals(toast()));
+        TextView unfinished = activity.findViewById(R.id.unfinished_number);
+        waitFor(() -> unfinished.getText().toString().equals(activity.getString(R.string.exam_unfinished_number, "2")));
+        quickScore(page(activity), "4");
+        waitFor(() -> "4".equals(paperOnServer("a1", "s02").getQuestionItems().get(0).getScore()));
+
+        String host = AppConfig.HOST_EXAM;
+        AppConfig.HOST_EXAM = "http://127.0.0.1:1/exam";
+        PaperScoreActivity offline;
+        View pager;
+        try {
+            Intent intent = new Intent().putExtra("exam_id", "e1").putExtra("exam_review_status", "1");
+            offline = Robolectric.buildActivity(PaperScoreActivity.class, intent).setup().get();
+            pager = offline.findViewById(R.id.view_pager);
+            View shown = pager;
+            waitFor(() -> shown.getVisibility() == View.GONE);
+        } finally {
+            AppConfig.HOST_EXAM = host;
+        }
+        View pagerView = pager;
+        button(offline.getMyDefaultView().getView()).performClick();
+        waitFor(() -> pagerView.getVisibility() == View.VISIBLE && page(offline).getView() != null
+                && questions(page(offline)).getAdapter().getItemCount() > 0);
+        assertEquals("数学 13", subjectArea(offline));
+    }
+
+    private static Button button(View view) {
+        if (view instanceof Button) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button button = button(((ViewGroup) view).getChildAt(i));
+                if (button != null) {
+                    return button;
+                }
+            }
+        }
+        return null;
+    }
+}
