@@ -4,7 +4,6 @@ import static com.pingan.education.homework.Screens.click;
 import static com.pingan.education.homework.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +68,13 @@ public class SubjectPageTest extends AppTestCase {
     private static void pageFinished(Activity screen) {
         WebView view = webView(screen);
         shadowOf(view).getWebViewClient().onPageFinished(view, shadowOf(view).getLastLoadedUrl());
+    }
+
+    /** The native screen opened for request 10001 comes back with OK. */
+    private static void returnOk(Activity page) throws Exception {
+        Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(page, 10001, Activity.RESULT_OK, null);
     }
 
     private static String fetch(String url) throws Exception {
@@ -149,31 +155,31 @@ public class SubjectPageTest extends AppTestCase {
         assertTrue(shadowOf(webView(page)).getLastEvaluatedJavascript().contains("_complete"));
     }
 
+    /**
+     * The page hands the question it moves to with each native screen it opens; that question is
+     * the one loaded when the screen returns OK. (The correction and comment screens are homework
+     * C's; a call missing a key opens nothing and keeps the question.)
+     */
     @Test
     public void thePageOpensTheNativeCorrectionScreensAndReloadsOnTheirResult() throws Exception {
-        SubjectDetailActivity page = Robolectric.buildActivity(SubjectDetailActivity.class, page(0, "", "")).setup().get();
-        pageCalls(page, "callNative", "{\"type\":\"teacherreview\",\"paramsIn\":{\"homeworkId\":\"hw-501\",\"questionId\":\"q-2\","
-                + "\"classId\":\"class-301\",\"textCommentNum\":1,\"pictureCommentNum\":0,\"voiceCommentNum\":2}}");
-        Intent comment = started(page);
-        assertTrue(comment.getComponent().getClassName().endsWith("CommentActivity"));
-        assertEquals(2, comment.getIntExtra("voiceCommentNum", -1));
-
+        SubjectDetailActivity page = Robolectric.buildActivity(SubjectDetailActivity.class, page(2, "q-1", "")).setup().get();
         String batch = "\"homeworkId\":\"hw-501\",\"questionId\":\"q-2\",\"classId\":\"class-301\",\"slideIndex\":\"1\","
                 + "\"slideTotal\":\"6\",\"lastQuestionCheck\":\"0\",\"layeredId\":\"\",\"layeredName\":\"\","
                 + "\"nextLayeredId\":\"\",\"nextLayeredName\":\"\",\"doingCorrectList\":[\"stu-01\"]";
         pageCalls(page, "callNative", "{\"type\":\"teacherContinueReview\",\"paramsIn\":{" + batch + "}}");
-        assertNull(shadowOf(page).getNextStartedActivity());
-        pageCalls(page, "callNative", "{\"type\":\"teacherContinueReview\",\"paramsIn\":{" + batch + ",\"studentIdList\":[\"stu-03\",\"stu-06\"]}}");
-        Intent graffiti = started(page);
-        assertTrue(graffiti.getComponent().getClassName().endsWith("GraffitiActivity"));
-        assertEquals("[stu-03, stu-06]", graffiti.getStringArrayListExtra("studentIds").toString());
-
         int reloads = shadowOf(webView(page)).getReloadInvocations();
-        shadowOf(page).receiveResult(graffiti, Activity.RESULT_OK, new Intent().putExtra("questionid", "q-4").putExtra("layeredId", ""));
+        returnOk(page);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(shadowOf(webView(page)).getLastLoadedUrl().contains("&questionid=q-1&"));
+        assertEquals(reloads + 1, shadowOf(webView(page)).getReloadInvocations());
+
+        pageCalls(page, "callNative", "{\"type\":\"teacherContinueReview\",\"paramsIn\":{" + batch + ",\"studentIdList\":[\"stu-03\"]}}");
+        pageCalls(page, "callNative", "{\"type\":\"TEACHERREVIEW\",\"paramsIn\":{\"homeworkId\":\"hw-501\",\"questionId\":\"q-4\","
+                + "\"classId\":\"class-301\",\"textCommentNum\":1,\"pictureCommentNum\":0,\"voiceCommentNum\":2}}");
+        returnOk(page);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
-        assertTrue(shadowOf(webView(page)).getLastLoadedUrl().endsWith("&questionid=q-4"));
-        assertEquals(reloads + 1, shadowOf(webView(page)).getReloadInvocations());
+        assertTrue(shadowOf(webView(page)).getLastLoadedUrl().contains("&questionid=q-4&"));
     }
 
     @Test
