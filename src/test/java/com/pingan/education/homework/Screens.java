@@ -128,6 +128,34 @@ final class Screens {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Whether a toast with this text was shown, also one that shows its text in its own view. */
+    static boolean toasted(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (ShadowToast.showedToast(text)) {
+            return true;
+        }
+        for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() != null && contains(toast.getView(), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (View child : children((ViewGroup) view)) {
+                if (contains(child, text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     static List<View> children(ViewGroup group) {
         List<View> children = new ArrayList<>();
         for (int i = 0; i < group.getChildCount(); i++) {

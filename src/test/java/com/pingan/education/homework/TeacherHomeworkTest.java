@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -174,5 +175,36 @@ public class TeacherHomeworkTest extends AppTestCase {
         assertFalse(review.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(View.VISIBLE, card("Maths homework 6").findViewById(R.id.ai_container).getVisibility());
+    }
+
+    @Test
+    public void cardsThatCannotBeReportedSaySo() throws InterruptedException {
+        openFromHome();
+        tapCard("Maths homework 7");
+        waitFor(() -> Screens.toasted(mScreen.getString(R.string.homework_th_correct_item_unpresent)));
+        tapCard("Recalled quiz");
+        waitFor(() -> Screens.toasted(mScreen.getString(R.string.homework_th_correct_item_callback)));
+    }
+
+    @Test
+    public void withoutTheServerAnEmptyListShowsTheRetryViewAndAFullOneAToast() {
+        openFromHome();
+        String host = AppConfig.HOST_HOMEWORK;
+        AppConfig.HOST_HOMEWORK = "http://127.0.0.1:1/homework";
+        TeacherHomeWorkActivity empty;
+        try {
+            ((com.scwang.smartrefresh.layout.SmartRefreshLayout) mScreen.findViewById(R.id.correct_fragment_refresh_layout)).autoRefresh();
+            waitFor(() -> Screens.toasted(mScreen.getString(R.string.homework_th_network_fail)));
+            empty = Robolectric.buildActivity(TeacherHomeWorkActivity.class).setup().get();
+            waitFor(() -> ((ViewGroup) empty.findViewById(R.id.correct_fragment_show)).getChildCount() == 1);
+        } finally {
+            AppConfig.HOST_HOMEWORK = host;
+        }
+        ViewGroup overlay = empty.findViewById(R.id.correct_fragment_show);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        overlay.findViewById(com.pingan.education.ui.R.id.empty_view_button).performClick();
+        RecyclerView list = empty.findViewById(R.id.correct_fragment_recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(View.GONE, overlay.getVisibility());
     }
 }
