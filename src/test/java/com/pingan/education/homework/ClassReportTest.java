@@ -221,4 +221,24 @@ public class ClassReportTest extends AppTestCase {
         assertEquals("stu-01", person.getStringExtra("studentId"));
         assertEquals("hw-501", person.getStringExtra("homeworkId"));
     }
+
+    @Test
+    public void aFailedLoadCoversTheReportUntilRetried() {
+        String host = com.pingan.education.core.AppConfig.HOST_HOMEWORK;
+        com.pingan.education.core.AppConfig.HOST_HOMEWORK = "http://127.0.0.1:1/homework";
+        AllclassActivity screen;
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllclassActivity.class)
+                    .putExtra("homeworkId", "hw-502").putExtra("classId", "class-301");
+            screen = Robolectric.buildActivity(AllclassActivity.class, intent).setup().get();
+            waitFor(() -> screen.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        } finally {
+            com.pingan.education.core.AppConfig.HOST_HOMEWORK = host;
+        }
+        View retry = screen.getMyDefaultView().getView();
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        retry.findViewById(com.pingan.education.ui.R.id.empty_view_button).performClick();
+        waitFor(() -> text(screen, R.id.tv_not_complete_end).length() > 0);
+        assertEquals(View.GONE, screen.findViewById(R.id.empty_view).getVisibility());
+    }
 }
