@@ -406,10 +406,62 @@ public class HomeworkReportPart implements BackendServer.Part {
                 html.append("; ").append(escape(student == null ? studentId : str(student, "studentName"))).append(": ")
                         .append(result == null ? "not corrected" : Math.round(result * 100) + "%");
             }
-            html.append("</li>");
+            html.append(nativeButton(page, homework, question, roster, studentId, request)).append("</li>");
         }
-        html.append("</ul></body></html>");
+        html.append("</ul><button onclick='ENative.call(\"closeWebView\", {})'>Close</button></body></html>");
         return Response.text(200, "text/html; charset=utf-8", html.toString());
+    }
+
+    /**
+     * The button that opens the native screen of the page: batch correction (questiondetail),
+     * marking on the picture (correcting) or the comments (homeworkComment).
+     */
+    private String nativeButton(String page, JsonObject homework, JsonObject question, List<JsonObject> roster,
+                                String studentId, Request request) {
+        JsonObject params = new JsonObject();
+        params.addProperty("homeworkId", str(homework, "homeworkId"));
+        params.addProperty("questionId", str(question, "questionId"));
+        params.addProperty("classId", str(homework, "classId"));
+        params.addProperty("slideIndex", String.valueOf(question.get("sortNo").getAsInt()));
+        params.addProperty("slideTotal", String.valueOf(homework.getAsJsonArray("questions").size()));
+        params.addProperty("layeredId", request.param("layeredId") == null ? "" : request.param("layeredId"));
+        params.addProperty("layeredName", request.param("layeredName") == null ? "" : request.param("layeredName"));
+        String type;
+        String label;
+        if ("correcting".equals(page)) {
+            type = "teacherBoard";
+            label = "Mark on the picture";
+            params.addProperty("studentId", studentId);
+            params.addProperty("reviewStatus", request.param("reviewStatus"));
+        } else if ("homeworkComment".equals(page)) {
+            type = "teacherReview";
+            label = "Comments";
+            params.addProperty("textCommentNum", 0);
+            params.addProperty("pictureCommentNum", 0);
+            params.addProperty("voiceCommentNum", 0);
+        } else {
+            type = "teacherContinueReview";
+            label = "Correct one by one";
+            JsonArray toCorrect = new JsonArray();
+            JsonArray corrected = new JsonArray();
+            for (JsonObject student : roster) {
+                JsonObject submission = submission(homework, str(student, "userId"));
+                if (submission != null) {
+                    (allMarked(submission, question) ? corrected : toCorrect).add(str(student, "userId"));
+                }
+            }
+            params.addProperty("lastQuestionCheck", question.get("sortNo").getAsInt()
+                    == homework.getAsJsonArray("questions").size() ? "1" : "0");
+            params.addProperty("nextLayeredId", "");
+            params.addProperty("nextLayeredName", "");
+            params.add("studentIdList", toCorrect);
+            params.add("doingCorrectList", corrected);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("type", type);
+        data.add("paramsIn", params);
+        return " <button onclick='ENative.call(\"callNative\", " + escape(data.toString()).replace("'", "&#39;")
+                + ")'>" + label + "</button>";
     }
 
     // ---- student homework home ----
