@@ -60,6 +60,13 @@ public final class AppRoutes {
             com.pingan.education.portal.message.activity.MessageActivity.class,
             com.pingan.education.portal.password.activity.PwNewActivity.class,
             com.pingan.education.portal.school.SchoolPublishActivity.class,
+            // classroom and pre-class
+            com.pingan.education.classroom.classreport.classselect.ClassSelectActivity.class,
+            com.pingan.education.classroom.classreport.classview.ClassViewActivity.class,
+            com.pingan.education.classroom.classreport.classview.note.ChapterNoteActivity.class,
+            com.pingan.education.student.preclass.battle.BattleReportActivity.class,
+            com.pingan.education.student.preclass.detail.PreviewDetailActivity.class,
+            com.pingan.education.student.preclass.webview.PreclassWebViewActivity.class,
             // examination A
             com.pingan.education.examination.main.activity.ExamListQueryActivity.class,
             com.pingan.education.examination.paperscore.activity.PaperScoreActivity.class,
