@@ -107,14 +107,16 @@ public class CorrectionDataTest extends AppTestCase {
 
     @Test
     public void remembersTheGuideAndTheReportTips() {
+        // the preference outlives a test (SPUtils keeps it), so each value is set before it is read
         SubjectDetailPreference preference = SubjectDetailPreference.getInstance();
+        preference.setFirstEnter(true);
         assertTrue(preference.getFirstEnter());
         preference.setFirstEnter(false);
         assertFalse(preference.getFirstEnter());
-        assertEquals(0L, preference.getReportShowTime("hw-501"));
-        preference.updateReportShowTime("hw-501");
-        assertTrue(preference.getReportShowTime("hw-501") > 0);
-        assertEquals(0L, preference.getReportShowTime("hw-502"));
+        assertEquals(0L, preference.getReportShowTime("hw-tips-1"));
+        preference.updateReportShowTime("hw-tips-1");
+        assertTrue(preference.getReportShowTime("hw-tips-1") > 0);
+        assertEquals(0L, preference.getReportShowTime("hw-tips-2"));
     }
 
     private static List<String> names(List<UnCorrectStudentListApi.StuEntity> students) {
