@@ -48,6 +48,15 @@ public final class AppRoutes {
             // portal
             LoginActivity.class,
             HomeActivity.class,
+            // homework D: homework to correct, reports, question pages, student homework home
+            com.pingan.education.homework.teacher.teacherhomework.TeacherHomeWorkActivity.class,
+            com.pingan.education.homework.teacher.teacherhomework.discern.DiscernDetailActivity.class,
+            com.pingan.education.homework.teacher.report.allclass.AllclassActivity.class,
+            com.pingan.education.homework.teacher.report.person.PersonReportActivity.class,
+            com.pingan.education.homework.teacher.report.urgestudent.UrgeStudentActivity.class,
+            com.pingan.education.homework.teacher.subject.SubjectDetailActivity.class,
+            com.pingan.education.homework.teacher.autocheck.AutoCheckActivity.class,
+            com.pingan.education.homework.student.main.HomeworkMainActivity.class,
             com.pingan.education.portal.message.activity.MessageActivity.class,
             com.pingan.education.portal.password.activity.PwNewActivity.class,
             com.pingan.education.portal.school.SchoolPublishActivity.class,

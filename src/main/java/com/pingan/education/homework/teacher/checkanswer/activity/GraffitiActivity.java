@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -28,7 +29,6 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.luck.picture.lib.PictureSelectorManager;
-import com.luck.picture.lib.tools.PictureFileUtils;
 import com.pingan.education.core.AppEventManager;
 import com.pingan.education.core.event.CheckSubjectEvent;
 import com.pingan.education.core.log.ELog;
@@ -129,19 +129,19 @@ public class GraffitiActivity extends BasePicActivity
     String nextLayeredName;
     @Autowired(name = "lastQuestionCheck")
     String lastQuestionCheck;
-    @BindView(R2.id.container)
+    @BindView(R2.id.ll_container)
     LinearLayout mContainer;
-    @BindView(R2.id.frame_layout)
+    @BindView(R2.id.graffiti_container)
     FrameLayout mFrameLayout;
     @BindView(R2.id.ll_recycler)
     LinearLayout mLlRecycler;
-    @BindView(R2.id.main_container)
+    @BindView(R2.id.graffiti_main_container)
     RelativeLayout mMainContainer;
     @BindView(R2.id.rl_progress)
     RelativeLayout mRlprogress;
-    @BindView(R2.id.progressbar)
+    @BindView(R2.id.progressBar)
     ProgressBar mProgressBar;
-    @BindView(R2.id.toolbar)
+    @BindView(R2.id.recycler_view)
     RecyclerView mRecyclerView;
     @BindView(R2.id.th_check_empty_container)
     LinearLayout mThCheckEmptyContainer;
@@ -171,7 +171,7 @@ public class GraffitiActivity extends BasePicActivity
     Button mIvWrong;
     @BindView(R2.id.iv_right)
     Button mIvRight;
-    @BindView(R2.id.th_main_ll)
+    @BindView(R2.id.main_view)
     RelativeLayout mMainView;
     @BindView(R2.id.tv_progress)
     TextView tvProgress;
@@ -740,10 +740,10 @@ public class GraffitiActivity extends BasePicActivity
                         // In batch mode with a network connection, the next student is loaded at
                         // once while this image uploads. getReturnInfo or upLoadFailed later
                         // reports the result for the student id carried in the fail bean.
+                        uploadBitmap(bitmap);
                         if (!mIsFromCheck && NetworkUtils.isConnected()) {
                             savePicSucess();
                         }
-                        uploadBitmap(bitmap);
                     }
 
                     @Override
@@ -810,7 +810,7 @@ public class GraffitiActivity extends BasePicActivity
         // The target file name is the current time in milliseconds plus ".jpg". When mSavePath
         // names a file, that exact file is overwritten on each save.
         if (TextUtils.isEmpty(savePath)) { // If save path is null, save in the default dcim folder with generated name.
-            File dcim = new File(PictureFileUtils.CAMERA_PATH, "DCIM");
+            File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
             file = new File(dcim, "Graffiti");
             mFile = new File(file, System.currentTimeMillis() + ".jpg");
         } else {
@@ -846,8 +846,8 @@ public class GraffitiActivity extends BasePicActivity
                     mAllList.add(new StudentInfoBean(mCurStudentId, mStudentName));
                 }
             }
-            // mFailBean is one instance refilled on every save, so each saveAndNext call receives
-            // the same object with the latest student's data.
+            // Each save gets its own bean, because several uploads can be in flight at once.
+            mFailBean = new UpLoadFailBean();
             mFailBean.filePath = mFile.getAbsolutePath();
             mFailBean.classId = classId;
             mFailBean.commentImageUrl = "";
