@@ -72,7 +72,7 @@ public class CroomReviewVideoTest extends AppTestCase {
                 teacher ? "t-2001" : "s-3001", 1, 10).build().blockingFirst().getBody().list) {
             bean = b.getId() == videoId ? b : bean;
         }
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("ijkhttphook:" + bean.getVideoPath()),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(bean.getVideoPath()),
                 new ShadowMediaPlayer.MediaInfo(90_000, 0));
         return Robolectric.buildActivity(CroomReviewVideoActivity.class,
                 CroomReviewVideoActivity.newIntent(RuntimeEnvironment.getApplication(), bean, teacher)).setup().get();

@@ -34,6 +34,8 @@ public abstract class BaseVideoView extends FrameLayout {
     private static final long PROGRESS_INTERVAL_MS = 1000;
 
     protected final Handler mHandler = new Handler(Looper.getMainLooper());
+    private static final String IJK_HTTP_HOOK = "ijkhttphook:";
+
     protected String mUrl;
     protected String mPlayTag = "BaseVideoView";
     protected VideoAllCallBack mVideoAllCallBack;
@@ -199,7 +201,8 @@ public abstract class BaseVideoView extends FrameLayout {
             player.setSurface(mSurface);
         }
         try {
-            player.setDataSource(mUrl);
+            // ijkplayer's "ijkhttphook:" prefix names its HTTP protocol; MediaPlayer takes the plain URL
+            player.setDataSource(mUrl.startsWith(IJK_HTTP_HOOK) ? mUrl.substring(IJK_HTTP_HOOK.length()) : mUrl);
             player.prepareAsync();
         } catch (Exception e) {
             ELog.e(mPlayTag, "cannot play " + mUrl + ": " + e);
