@@ -14,11 +14,14 @@ import com.pingan.education.user.UserCenter;
 import com.pingan.education.user.data.entity.UserInfo;
 
 import org.junit.Before;
+
+import butterknife.internal.DebouncingOnClickListener;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
 
@@ -54,8 +57,13 @@ public abstract class AppTestCase {
     }
 
     @Before
-    public void signOutBeforeTest() {
+    public void signOutBeforeTest() throws ReflectiveOperationException {
         UserCenter.login(null, null);
+        // ButterKnife takes one click per frame and re-enables clicks from a message on the main
+        // looper; a test that ends right after a click leaves that message behind, so start afresh
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Signs in the seeded teacher through the stand-in's sign-in and fills UserCenter. */
