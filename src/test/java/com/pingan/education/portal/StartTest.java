@@ -56,15 +56,23 @@ public class StartTest extends AppTestCase {
         LinearLayout entries = home.findViewById(R.id.portal_home_ll_entries);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < entries.getChildCount(); i++) {
-            names.add(((TextView) entries.getChildAt(i)).getText().toString());
+            // each entry opens its screen through its route
+            entries.getChildAt(i).performClick();
+            Intent opened = shadowOf(home).getNextStartedActivity();
+            String screen = opened.getComponent().getClassName();
+            names.add(((TextView) entries.getChildAt(i)).getText().toString() + " -> "
+                    + screen.substring(screen.lastIndexOf('.') + 1)
+                    + (opened.hasExtra("IsTeacher") ? " IsTeacher=" + opened.getBooleanExtra("IsTeacher", false) : ""));
         }
         return names;
     }
 
     @Test
     public void teacherSignsInAndSeesTheTeacherEntries() {
-        assertEquals(Arrays.asList("Homework correction", "Exam review", "Exam list", "Class view",
-                "School notice", "Messages"), homeEntriesAfterSignIn(TEACHER_ACCOUNT));
+        assertEquals(Arrays.asList("Homework correction -> TeacherHomeWorkActivity",
+                "Exam review -> ExamAndReviewMainActivity", "Exam list -> ExamListQueryActivity",
+                "Class view -> ClassViewActivity IsTeacher=true", "School notice -> SchoolPublishActivity",
+                "Messages -> MessageActivity"), homeEntriesAfterSignIn(TEACHER_ACCOUNT));
         assertEquals(0, UserCenter.getUserInfo().getIdentity());
         assertEquals("c-701", UserCenter.getClassInfo().getClassId());
         assertEquals("corp-1001", UserCenter.getLoginInfo().getCorpId());
@@ -72,7 +80,8 @@ public class StartTest extends AppTestCase {
 
     @Test
     public void studentSignsInAndSeesTheStudentEntries() {
-        assertEquals(Arrays.asList("Homework", "Class view", "Battle report"), homeEntriesAfterSignIn(STUDENT_ACCOUNT));
+        assertEquals(Arrays.asList("Homework -> HomeworkMainActivity", "Class view -> ClassViewActivity IsTeacher=false",
+                "Battle report -> BattleReportActivity"), homeEntriesAfterSignIn(STUDENT_ACCOUNT));
         assertEquals(1, UserCenter.getUserInfo().getIdentity());
     }
 
