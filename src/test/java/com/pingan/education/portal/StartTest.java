@@ -72,7 +72,8 @@ public class StartTest extends AppTestCase {
         assertEquals(Arrays.asList("Homework correction -> TeacherHomeWorkActivity",
                 "Exam review -> ExamAndReviewMainActivity", "Exam list -> ExamListQueryActivity",
                 "Class view -> ClassViewActivity IsTeacher=true", "School notice -> SchoolPublishActivity",
-                "Messages -> MessageActivity"), homeEntriesAfterSignIn(TEACHER_ACCOUNT));
+                "Messages -> MessageActivity", "Review list -> ReviewListActivity",
+                "Marking system -> ReviewActivity"), homeEntriesAfterSignIn(TEACHER_ACCOUNT));
         assertEquals(0, UserCenter.getUserInfo().getIdentity());
         assertEquals("c-701", UserCenter.getClassInfo().getClassId());
         assertEquals("corp-1001", UserCenter.getLoginInfo().getCorpId());
@@ -81,7 +82,8 @@ public class StartTest extends AppTestCase {
     @Test
     public void studentSignsInAndSeesTheStudentEntries() {
         assertEquals(Arrays.asList("Homework -> HomeworkMainActivity", "Class view -> ClassViewActivity IsTeacher=false",
-                "Battle report -> BattleReportActivity"), homeEntriesAfterSignIn(STUDENT_ACCOUNT));
+                "Battle report -> BattleReportActivity", "Preview -> PreviewDetailActivity"),
+                homeEntriesAfterSignIn(STUDENT_ACCOUNT));
         assertEquals(1, UserCenter.getUserInfo().getIdentity());
     }
 

@@ -1,5 +1,6 @@
 package com.pingan.education.portal.home.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.widget.Button;
@@ -67,6 +68,10 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
     }
 
     private void open(HomeEntry entry) {
+        if (entry.screen != null) {
+            startActivity(new Intent(this, entry.screen));
+            return;
+        }
         Postcard postcard = ARouter.getInstance().build(entry.path);
         if (entry.isTeacher != null) {
             postcard.withBoolean("IsTeacher", entry.isTeacher);

@@ -1,5 +1,7 @@
 package com.pingan.education.portal.home.activity;
 
+import com.pingan.education.examination.reviewlist.activity.ReviewListActivity;
+import com.pingan.education.examination.reviewmain.activity.ReviewActivity;
 import com.pingan.education.portal.R;
 import com.pingan.education.user.UserCenter;
 import com.pingan.education.user.data.entity.UserInfo;
@@ -38,10 +40,14 @@ public class HomePresenter implements HomeContract.Presenter {
             entries.add(new HomeEntry(R.string.portal_home_class_view, CLASS_VIEW, true));
             entries.add(new HomeEntry(R.string.portal_home_school_notice, "/portal/school/activity/SchoolPublishActivity", null));
             entries.add(new HomeEntry(R.string.portal_home_messages, "/push/message", null));
+            // screens that no route or caller opens
+            entries.add(new HomeEntry(R.string.portal_home_review_list, ReviewListActivity.class));
+            entries.add(new HomeEntry(R.string.portal_home_marking_system, ReviewActivity.class));
         } else {
             entries.add(new HomeEntry(R.string.portal_home_homework, "/student_homework/homework/HomeworkMainActivity", null));
             entries.add(new HomeEntry(R.string.portal_home_class_view, CLASS_VIEW, false));
             entries.add(new HomeEntry(R.string.portal_home_battle_report, "/student_preclass/battle/BattleReportActivity", null));
+            entries.add(new HomeEntry(R.string.portal_home_preview, "/student_preclass/detail/PreviewDetailActivity", null));
         }
         return entries;
     }
