@@ -11,7 +11,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.net.Uri;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -36,6 +40,8 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 public class SubjectPageTest extends AppTestCase {
 
@@ -118,13 +124,26 @@ public class SubjectPageTest extends AppTestCase {
     @Test
     public void aFailedLoadShowsTheRetryView() {
         SubjectDetailActivity page = Robolectric.buildActivity(SubjectDetailActivity.class, page(2, "q-1", "")).setup().get();
-        assertTrue(shadowOf(webView(page)).getLastLoadedUrl().contains("/h5/teacher/homeworkComment?classid=class-301&homeworkid=hw-501&questionid=q-1"));
-        page.showCommonView();
+        WebView view = webView(page);
+        String url = shadowOf(view).getLastLoadedUrl();
+        assertTrue(url.contains("/h5/teacher/homeworkComment?classid=class-301&homeworkid=hw-501&questionid=q-1"));
+        shadowOf(view).getWebViewClient().onReceivedError(view, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_CONNECT; }
+            public CharSequence getDescription() { return "refused"; }
+        });
         View retry = page.getMyDefaultView().getView();
         assertEquals(View.VISIBLE, retry.getVisibility());
-        int reloads = shadowOf(webView(page)).getReloadInvocations();
+        assertEquals(page.getString(R.string.homework_th_failed_tip), page.getMyDefaultView().getDesc().toString());
+        int reloads = shadowOf(view).getReloadInvocations();
         retry.performClick();
-        assertEquals(reloads + 1, shadowOf(webView(page)).getReloadInvocations());
+        assertEquals(reloads + 1, shadowOf(view).getReloadInvocations());
     }
 
     @Test
