@@ -61,6 +61,11 @@ public class BackendServer {
         routes.put(method + " " + path, handler);
     }
 
+    /** The handler registered for "METHOD path", or null; lets a part chain onto a shared path. */
+    Handler registered(String key) {
+        return routes.get(key);
+    }
+
     private void dispatch(HttpExchange exchange) throws IOException {
         Response response;
         try {

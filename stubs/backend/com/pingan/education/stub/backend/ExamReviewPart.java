@@ -8,7 +8,6 @@ import com.google.gson.JsonParser;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,13 +61,13 @@ class ExamReviewPart implements BackendServer.Part {
         server.route("GET", "/exam/app/student/report/queryMyquestionAnswer", this::violationDetails);
         // The violation history asks for the paper-detail path without any parameter; a request
         // that names a paper goes on to the handler examination A registered there.
-        BackendServer.Handler paperDetail = registered(server, "GET " + EXAM + "/detail");
+        BackendServer.Handler paperDetail = server.registered("GET " + EXAM + "/detail");
         server.route("GET", EXAM + "/detail", request -> request.param("examId") == null && request.param("studentId") == null
                 ? violationHistory(request)
                 : paperDetail == null ? Response.fail("404", "no paper") : paperDetail.handle(request));
         // A revised paper's new score shows in the history row it came from. Scoring itself is
         // examination A's; without its handler the committed paper is only recorded and echoed.
-        BackendServer.Handler commit = registered(server, "POST " + EXAM + "/commit");
+        BackendServer.Handler commit = server.registered("POST " + EXAM + "/commit");
         server.route("POST", EXAM + "/commit", request -> {
             recordRevision(request.json());
             return withCounts(commit == null ? Response.ok(request.json()) : commit.handle(request));
@@ -77,7 +76,7 @@ class ExamReviewPart implements BackendServer.Part {
         // the review list, which the question and arbitration tabs show.
         for (String route : new String[]{"GET " + EXAM + "/extract", "POST " + EXAM + "/mark",
                 "POST /exam/app/examination/problem/scan"}) {
-            BackendServer.Handler paper = registered(server, route);
+            BackendServer.Handler paper = server.registered(route);
             if (paper != null) {
                 String[] methodAndPath = route.split(" ");
                 server.route(methodAndPath[0], methodAndPath[1], request -> withCounts(paper.handle(request)));
@@ -363,21 +362,6 @@ class ExamReviewPart implements BackendServer.Part {
     }
 
     // ---- helpers ----
-
-    /**
-     * The handler another part registered before this one, or null. BackendServer keeps its routes
-     * to itself; this stand-in reads them to chain onto a shared path.
-     */
-    @SuppressWarnings("unchecked")
-    private static BackendServer.Handler registered(BackendServer server, String key) {
-        try {
-            Field routes = BackendServer.class.getDeclaredField("routes");
-            routes.setAccessible(true);
-            return ((Map<String, BackendServer.Handler>) routes.get(server)).get(key);
-        } catch (ReflectiveOperationException e) {
-            return null;
-        }
-    }
 
     private static boolean matches(JsonObject record, Request request, String key) {
         String value = request.param(key);
