@@ -607,9 +607,7 @@ public class PaperScoreActivity extends BaseActivity implements PaperScoreContra
             @Override
             public void onClick(View v) {
                 // Retry reloads through the presenter, which is null in the finished-review path.
-                if (mPresenter != null) {
-                    mPresenter.init();
-                }
+                mPresenter.init();
             }
         };
     }

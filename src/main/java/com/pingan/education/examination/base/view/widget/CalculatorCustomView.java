@@ -170,9 +170,6 @@ public class CalculatorCustomView extends RelativeLayout implements AdapterView.
         mMaxNumber = maxScore;
         List<String> data = new ArrayList<>();
         double temp = 0L;
-        if (difValue == null || difValue <= 0) {
-            difValue = maxScore;
-        }
         while (temp < maxScore) {
             data.add(ExamUtils.formatDouble(temp));
             temp = temp + difValue;
