@@ -60,8 +60,4 @@ public class Legend extends ComponentBase {
     public void setDrawInside(boolean drawInside) {
         mDrawInside = drawInside;
     }
-
-    public boolean isDrawInsideEnabled() {
-        return mDrawInside;
-    }
 }

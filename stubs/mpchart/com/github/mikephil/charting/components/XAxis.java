@@ -23,10 +23,6 @@ public class XAxis extends AxisBase {
         mAvoidFirstLastClipping = enabled;
     }
 
-    public boolean isAvoidFirstLastClippingEnabled() {
-        return mAvoidFirstLastClipping;
-    }
-
     public void setLabelRotationAngle(float angle) {
         mLabelRotationAngle = angle;
     }

@@ -19,10 +19,6 @@ public abstract class ChartData<T> {
         return mDataSets;
     }
 
-    public int getDataSetCount() {
-        return mDataSets.size();
-    }
-
     public void setValueFormatter(IValueFormatter formatter) {
         mValueFormatter = formatter;
     }

@@ -18,10 +18,6 @@ public class CombinedData extends ChartData<ILineDataSet> {
         }
     }
 
-    public LineData getLineData() {
-        return mLineData;
-    }
-
     @Override
     public void clearValues() {
         super.clearValues();

@@ -51,10 +51,6 @@ public abstract class DataSet<T extends Entry> {
         }
     }
 
-    public List<Integer> getColors() {
-        return mColors;
-    }
-
     /** The colour of the entry at an index; the colours repeat when there are fewer. */
     public int getColor(int index) {
         return mColors.isEmpty() ? Color.BLACK : mColors.get(index % mColors.size());
@@ -72,15 +68,7 @@ public abstract class DataSet<T extends Entry> {
         mDrawIcons = enabled;
     }
 
-    public boolean isDrawIconsEnabled() {
-        return mDrawIcons;
-    }
-
     public void setIconsOffset(MPPointF offset) {
         mIconsOffset = offset;
-    }
-
-    public MPPointF getIconsOffset() {
-        return mIconsOffset;
     }
 }

@@ -99,10 +99,6 @@ public class GradeSectionChartView extends AverageCoefficientChartView {
         mLineChart.invalidate();
     }
 
-    String getSelectedType() {
-        return mType;
-    }
-
     private Section section(String type) {
         return TYPE_GRADE.equals(type) ? mGrade : mClass;
     }

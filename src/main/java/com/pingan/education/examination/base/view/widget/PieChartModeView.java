@@ -62,10 +62,6 @@ public class PieChartModeView extends LinearLayout {
                 + "\n" + getResources().getString(R.string.exam_detail_grade_max) + " " + number(gradeMaxScore));
     }
 
-    CharSequence getScoreText() {
-        return mScoreText.getText();
-    }
-
     private static String number(float value) {
         return PublicUtils.changeValueType(String.valueOf(value));
     }
