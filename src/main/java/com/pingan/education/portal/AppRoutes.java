@@ -48,9 +48,25 @@ public final class AppRoutes {
             // portal
             LoginActivity.class,
             HomeActivity.class,
+            // homework D: homework to correct, reports, question pages, student homework home
+            com.pingan.education.homework.teacher.teacherhomework.TeacherHomeWorkActivity.class,
+            com.pingan.education.homework.teacher.teacherhomework.discern.DiscernDetailActivity.class,
+            com.pingan.education.homework.teacher.report.allclass.AllclassActivity.class,
+            com.pingan.education.homework.teacher.report.person.PersonReportActivity.class,
+            com.pingan.education.homework.teacher.report.urgestudent.UrgeStudentActivity.class,
+            com.pingan.education.homework.teacher.subject.SubjectDetailActivity.class,
+            com.pingan.education.homework.teacher.autocheck.AutoCheckActivity.class,
+            com.pingan.education.homework.student.main.HomeworkMainActivity.class,
             com.pingan.education.portal.message.activity.MessageActivity.class,
             com.pingan.education.portal.password.activity.PwNewActivity.class,
             com.pingan.education.portal.school.SchoolPublishActivity.class,
+            // classroom and pre-class
+            com.pingan.education.classroom.classreport.classselect.ClassSelectActivity.class,
+            com.pingan.education.classroom.classreport.classview.ClassViewActivity.class,
+            com.pingan.education.classroom.classreport.classview.note.ChapterNoteActivity.class,
+            com.pingan.education.student.preclass.battle.BattleReportActivity.class,
+            com.pingan.education.student.preclass.detail.PreviewDetailActivity.class,
+            com.pingan.education.student.preclass.webview.PreclassWebViewActivity.class,
             // examination A
             com.pingan.education.examination.main.activity.ExamListQueryActivity.class,
             com.pingan.education.examination.paperscore.activity.PaperScoreActivity.class,
