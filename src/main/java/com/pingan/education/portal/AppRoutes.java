@@ -57,6 +57,10 @@ public final class AppRoutes {
             com.pingan.education.homework.teacher.subject.SubjectDetailActivity.class,
             com.pingan.education.homework.teacher.autocheck.AutoCheckActivity.class,
             com.pingan.education.homework.student.main.HomeworkMainActivity.class,
+            // homework C: correcting answers, re-checking, class comments
+            com.pingan.education.homework.teacher.checkanswer.activity.GraffitiActivity.class,
+            com.pingan.education.homework.teacher.checkanswer.activity.editagain.CheckPicActivity.class,
+            com.pingan.education.homework.teacher.comment.CommentActivity.class,
             com.pingan.education.portal.message.activity.MessageActivity.class,
             com.pingan.education.portal.password.activity.PwNewActivity.class,
             com.pingan.education.portal.school.SchoolPublishActivity.class,

@@ -103,6 +103,19 @@ final class CorrectionScreens {
         };
     }
 
+    /**
+     * Waits out the screen's own timers that place the stored pins (500 ms) and their bubbles (500 ms
+     * more) after the picture loaded, so that they do not replace pins a test adds.
+     */
+    static void storedPinsPlaced() {
+        try {
+            Thread.sleep(1200);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        settle();
+    }
+
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
