@@ -29,7 +29,6 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.pingan.education.AppTestCase;
 import com.pingan.education.homework.R;
-import com.pingan.education.homework.base.view.widght.ProgressImageView;
 import com.pingan.education.homework.teacher.comment.CommentActivity;
 
 import org.junit.Before;
@@ -119,7 +118,7 @@ public class CommentActivityTest extends AppTestCase {
         assertEquals("@" + activity.getString(R.string.homework_th_comment_type_wrong), text(activity, R.id.comment_type_tv));
         pickPicture(activity);
         waitFor(ticking(() -> pictureKept(activity)));
-        assertEquals(100, ((ProgressImageView) activity.findViewById(R.id.comment_image_display)).getProgress());
+        assertTrue(visible(activity, R.id.delete_imageview));
         assertFalse(activity.findViewById(R.id.select_phote_imageview).isClickable());
         assertEquals(3, comments("q-2").get(0).get("sendScope").getAsInt());
         assertEquals(2, comments("q-2").get(0).get("type").getAsInt());

@@ -64,10 +64,6 @@ public class LineWaveVoiceView extends View {
         invalidate();
     }
 
-    public boolean isRecording() {
-        return mRunning;
-    }
-
     @Override
     protected void onDetachedFromWindow() {
         stopRecord();

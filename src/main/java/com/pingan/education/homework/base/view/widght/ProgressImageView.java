@@ -34,10 +34,6 @@ public class ProgressImageView extends AppCompatImageView {
         postInvalidate();
     }
 
-    public int getProgress() {
-        return mProgress;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
