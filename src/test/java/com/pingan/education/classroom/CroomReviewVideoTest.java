@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.pingan.education.AppTestCase;
@@ -30,6 +31,7 @@ import com.pingan.education.classroom.classreport.croomreview.subtitles.Subtitle
 import com.pingan.education.classroom.classreport.croomreview.subtitles.SubtitlesRecycler;
 import com.pingan.education.classroom.classreport.mark.data.api.MyMarkListApi;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,6 +50,13 @@ import java.util.List;
  */
 public class CroomReviewVideoTest extends AppTestCase {
 
+    @After
+    public void closeScreens() {
+        // Lets ButterKnife take clicks again, and leaves no screen as the next tests' top activity.
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityUtils.finishAllActivities();
+    }
+
     @Before
     public void hostTheDownloadService() {
         Application app = RuntimeEnvironment.getApplication();
@@ -63,7 +72,7 @@ public class CroomReviewVideoTest extends AppTestCase {
                 teacher ? "t-2001" : "s-3001", 1, 10).build().blockingFirst().getBody().list) {
             bean = b.getId() == videoId ? b : bean;
         }
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("ijkhttphook:" + bean.getVideoPath()),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(bean.getVideoPath()),
                 new ShadowMediaPlayer.MediaInfo(90_000, 0));
         return Robolectric.buildActivity(CroomReviewVideoActivity.class,
                 CroomReviewVideoActivity.newIntent(RuntimeEnvironment.getApplication(), bean, teacher)).setup().get();
@@ -165,9 +174,12 @@ public class CroomReviewVideoTest extends AppTestCase {
         assertEquals(Color.parseColor("#666666"),
                 ((TextView) Screens.row(groups, 1).findViewById(R.id.tv_time)).getCurrentTextColor());
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.vp_croom_mark)).getCurrentItem());
+        // Tapping the mark tab again sorts the groups by mark count, fewest first.
+        ((TabLayout) screen.findViewById(R.id.tl_croom_mark)).getTabAt(1).select();
+        assertEquals("01:00 - 01:30", Screens.text(Screens.row(groups, 0), R.id.tv_time));
 
         playFor(1000);
-        Screens.tapRow(groups, 1);
+        Screens.tapRow(groups, 0);
         playFor(100);
         ClassRoomReviewVideo player = screen.findViewById(R.id.mClassRoomReviewVideo);
         assertEquals(60_000, player.getCurrentPositionWhenPlaying(), 500);
