@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.pingan.education.stub.backend.HomeworkCorrectionPart;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +46,7 @@ final class Screens {
      * clicks until a re-enabling message runs that the looper reset may have discarded.
      */
     static void prepare() {
+        HomeworkCorrectionPart.get().reset();
         try {
             Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             context.setAccessible(true);

@@ -3,7 +3,8 @@
  * pages and answer image, served here), marking, pins on the answer, the annotated image upload,
  * class comments (text, picture, voice), common phrases, AI-recognised students, direct approval,
  * clearing scan data, students to urge and the class report's completed tab. Data in memory,
- * loaded from seed/homework-correction.json; writes are kept so that later reads see them.
+ * loaded from seed/homework.json; writes are kept so that later reads see them. Homework reports
+ * (HomeworkReportPart) read the same classes, homework, submissions and answers from here.
  */
 package com.pingan.education.stub.backend;
 
@@ -92,13 +93,27 @@ public class HomeworkCorrectionPart implements BackendServer.Part {
         return list;
     }
 
+    /** The data loaded from the seed with every write kept, which homework reports read too. */
+    synchronized JsonObject data() {
+        return seed;
+    }
+
+    /** Drops a homework with its answers and class comments. */
+    synchronized void deleteHomework(JsonObject hw) {
+        String homeworkId = str(hw, "homeworkId");
+        seed.getAsJsonArray("homework").remove(hw);
+        homeworks.remove(homeworkId);
+        answers.values().removeIf(a -> str(a, "homeworkSubmitId").startsWith("hs-" + homeworkId + "-"));
+        comments.values().removeIf(c -> homeworkId.equals(str(c, "homeworkId")));
+    }
+
     /** Loads the seed again, dropping every write. */
     public synchronized void reset() {
         load();
     }
 
     private synchronized void load() {
-        seed = Seed.load("homework-correction.json");
+        seed = Seed.load("homework.json");
         classStudents.clear();
         homeworks.clear();
         answers.clear();
@@ -107,8 +122,8 @@ public class HomeworkCorrectionPart implements BackendServer.Part {
             JsonObject c = e.getAsJsonObject();
             classStudents.put(str(c, "classId"), c.getAsJsonArray("students"));
         }
-        for (JsonElement e : seed.getAsJsonArray("homeworks")) {
-            JsonObject hw = e.getAsJsonObject().deepCopy();
+        for (JsonElement e : seed.getAsJsonArray("homework")) {
+            JsonObject hw = e.getAsJsonObject();
             homeworks.put(str(hw, "homeworkId"), hw);
             for (JsonElement s : hw.getAsJsonArray("submissions")) {
                 addAnswers(hw, s.getAsJsonObject());
@@ -179,7 +194,7 @@ public class HomeworkCorrectionPart implements BackendServer.Part {
             JsonArray children = new JsonArray();
             JsonElement result = results.get(questionId);
             int blanks = question.has("blanks") ? question.get("blanks").getAsInt() : 0;
-            int childCount = question.has("children") ? question.get("children").getAsInt() : 0;
+            int childCount = question.has("children") ? question.getAsJsonArray("children").size() : 0;
             for (int i = 0; i < Math.max(blanks, childCount); i++) {
                 String childResult = result != null && result.isJsonArray() && i < result.getAsJsonArray().size()
                         ? result.getAsJsonArray().get(i).getAsString() : "";
@@ -640,7 +655,9 @@ public class HomeworkCorrectionPart implements BackendServer.Part {
                     row.addProperty("everyStudentRate", 0);
                 } else {
                     int percent = (int) Math.round(rate * 100);
-                    grade = percent >= 90 ? 0 : percent >= 80 ? 1 : percent >= 70 ? 2 : 3;
+                    // a grade the teacher changed on the student's report wins over the rate's
+                    grade = submission.has("grade") ? List.of(GRADES).indexOf(str(submission, "grade"))
+                            : percent >= 90 ? 0 : percent >= 80 ? 1 : percent >= 70 ? 2 : 3;
                     row.addProperty("submitStatus", 3);
                     row.addProperty("everyStudentRate", percent);
                 }

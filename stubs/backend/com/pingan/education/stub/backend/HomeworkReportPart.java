@@ -1,7 +1,10 @@
 /*
  * Backend stand-in: endpoints of homework D: the teacher's homework to correct, the class and
  * student reports, reminders, grade changes, the question pages (plain HTML under /h5/teacher)
- * and the student's homework home. Data from seed/homework-report.json, kept in memory.
+ * and the student's homework home (seed/homework-report.json). The classes, homework, submissions
+ * and answers are homework C's (HomeworkCorrectionPart, seed/homework.json), so that marks,
+ * approvals, cleared scans, pins and comments made there show here, and grade changes made here
+ * show there.
  */
 package com.pingan.education.stub.backend;
 
@@ -24,6 +27,7 @@ public class HomeworkReportPart implements BackendServer.Part {
     /** Reminders the teacher sent: {homeworkId, classId, type, layeredId, userIds}. */
     private static final List<JsonObject> sReminders = Collections.synchronizedList(new ArrayList<>());
 
+    /** The custom question types and the student's homework home, this part's own. */
     private JsonObject data;
     private final LocalDate today = LocalDate.now();
 
@@ -35,19 +39,28 @@ public class HomeworkReportPart implements BackendServer.Part {
     @Override
     public void register(BackendServer server) {
         data = Seed.load("homework-report.json");
-        server.route("POST", CORRECT + "homeworkList", this::homeworkList);
-        server.route("POST", CORRECT + "delete/homework", this::deleteHomework);
-        server.route("POST", CORRECT + "homeWorkLayered", this::layeredList);
-        server.route("POST", CORRECT + "questionStatistics", this::questionStatistics);
-        server.route("POST", CORRECT + "unCorrectStudentMessage", this::remind);
-        server.route("POST", CORRECT + "homeWorkPersonReport", this::personReport);
-        server.route("POST", CORRECT + "homeWorkGradeUpdate", this::gradeUpdate);
-        server.route("GET", "/h5/teacher/questiondetail", this::questionPage);
-        server.route("GET", "/h5/teacher/correcting", this::questionPage);
-        server.route("GET", "/h5/teacher/homeworkComment", this::questionPage);
-        server.route("POST", STUDENT + "undoList", this::undoList);
-        server.route("POST", STUDENT + "latestApproved", this::latestApproved);
-        server.route("POST", STUDENT + "wrongNewTip", this::wrongNewTip);
+        server.route("POST", CORRECT + "homeworkList", shared(this::homeworkList));
+        server.route("POST", CORRECT + "delete/homework", shared(this::deleteHomework));
+        server.route("POST", CORRECT + "homeWorkLayered", shared(this::layeredList));
+        server.route("POST", CORRECT + "questionStatistics", shared(this::questionStatistics));
+        server.route("POST", CORRECT + "unCorrectStudentMessage", shared(this::remind));
+        server.route("POST", CORRECT + "homeWorkPersonReport", shared(this::personReport));
+        server.route("POST", CORRECT + "homeWorkGradeUpdate", shared(this::gradeUpdate));
+        server.route("GET", "/h5/teacher/questiondetail", shared(this::questionPage));
+        server.route("GET", "/h5/teacher/correcting", shared(this::questionPage));
+        server.route("GET", "/h5/teacher/homeworkComment", shared(this::questionPage));
+        server.route("POST", STUDENT + "undoList", shared(this::undoList));
+        server.route("POST", STUDENT + "latestApproved", shared(this::latestApproved));
+        server.route("POST", STUDENT + "wrongNewTip", shared(this::wrongNewTip));
+    }
+
+    /** Runs a handler holding homework C's data, which both parts read and write. */
+    private static BackendServer.Handler shared(BackendServer.Handler handler) {
+        return request -> {
+            synchronized (store()) {
+                return handler.handle(request);
+            }
+        };
     }
 
     // ---- teacher: homework to correct ----
@@ -62,7 +75,7 @@ public class HomeworkReportPart implements BackendServer.Part {
         }
         String teacherId = request.param("teacherId");
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject homework : objects(data.getAsJsonArray("homework"))) {
+        for (JsonObject homework : objects(common().getAsJsonArray("homework"))) {
             JsonObject clazz = findClass(str(homework, "classId"));
             // The teacher sees the homework of the classes asked for and of the classes they teach.
             if (clazz == null || !classIds.contains(str(clazz, "classId")) && !str(clazz, "teacherId").equals(teacherId)) {
@@ -116,7 +129,7 @@ public class HomeworkReportPart implements BackendServer.Part {
         if (status != 2 && status != 5) {
             return Response.fail("403", "only closed or recalled homework can be deleted");
         }
-        data.getAsJsonArray("homework").remove(homework);
+        store().deleteHomework(homework);
         return Response.ok(new JsonObject());
     }
 
@@ -194,7 +207,7 @@ public class HomeworkReportPart implements BackendServer.Part {
         for (JsonObject type : objects(data.getAsJsonArray("customTypes"))) {
             JsonArray questions = new JsonArray();
             for (JsonObject question : objects(homework.getAsJsonArray("questions"))) {
-                if (!str(question, "customType").equals(str(type, "customTypeId"))) {
+                if (!str(question, "customTypeId").equals(str(type, "customTypeId"))) {
                     continue;
                 }
                 JsonObject entity = questionStatistic(homework, question, question, roster, layer);
@@ -232,14 +245,15 @@ public class HomeworkReportPart implements BackendServer.Part {
                 continue;
             }
             submitted++;
-            Double result = result(submission, question, parent);
+            Double result = result(homework, submission, question, parent);
             if (result == null) {
                 unCorrected++;
             } else {
                 sum += result;
                 marked++;
             }
-            if (submission.has("comments") && submission.getAsJsonArray("comments").toString().contains("\"" + questionId + "\"")) {
+            JsonObject answer = store().answer(str(homework, "homeworkId"), questionId, str(student, "userId"));
+            if (answer != null && answer.getAsJsonArray("homeWorkPersonCommentDetail").size() > 0) {
                 commented++;
             }
         }
@@ -335,21 +349,21 @@ public class HomeworkReportPart implements BackendServer.Part {
     }
 
     private JsonObject questionResult(JsonObject homework, JsonObject submission, JsonObject parent, JsonObject question) {
-        Double result = result(submission, question, parent);
+        Double result = result(homework, submission, question, parent);
         boolean reviewed = result != null;
         JsonObject row = new JsonObject();
         row.addProperty("questionId", str(question, "questionId"));
         row.addProperty("homeworkId", str(homework, "homeworkId"));
-        row.addProperty("homeworkSubmitId", str(homework, "homeworkId") + "-" + str(submission, "userId"));
-        row.addProperty("id", str(question, "questionId") + "-" + str(submission, "userId"));
-        row.addProperty("userId", str(submission, "userId"));
+        row.addProperty("homeworkSubmitId", "hs-" + str(homework, "homeworkId") + "-" + str(submission, "studentId"));
+        row.addProperty("id", str(question, "questionId") + "-" + str(submission, "studentId"));
+        row.addProperty("userId", str(submission, "studentId"));
         row.addProperty("teacherId", str(findClass(str(homework, "classId")), "teacherId"));
         row.addProperty("sortNo", question.get("sortNo").getAsInt());
         row.addProperty("reviewStatus", reviewed ? 2 : 1);
-        row.addProperty("correctMode", parent.get("correctMode").getAsInt());
+        row.addProperty("correctMode", parent.get("correctingMode").getAsInt());
         row.addProperty("answerResult", reviewed ? result : 0);
         row.addProperty("questionType", Integer.parseInt(str(parent, "questionType")));
-        row.addProperty("customType", str(parent, "customType"));
+        row.addProperty("customType", str(parent, "customTypeId"));
         return row;
     }
 
@@ -401,7 +415,7 @@ public class HomeworkReportPart implements BackendServer.Part {
                     .append(statistic.get("everyQuestionRate").getAsInt()).append("% right");
             if (studentId != null && !studentId.isEmpty()) {
                 JsonObject submission = submission(homework, studentId);
-                Double result = submission == null ? null : result(submission, question, question);
+                Double result = submission == null ? null : result(homework, submission, question, question);
                 JsonObject student = findStudent(studentId);
                 html.append("; ").append(escape(student == null ? studentId : str(student, "studentName"))).append(": ")
                         .append(result == null ? "not corrected" : Math.round(result * 100) + "%");
@@ -436,9 +450,13 @@ public class HomeworkReportPart implements BackendServer.Part {
         } else if ("homeworkComment".equals(page)) {
             type = "teacherReview";
             label = "Comments";
-            params.addProperty("textCommentNum", 0);
-            params.addProperty("pictureCommentNum", 0);
-            params.addProperty("voiceCommentNum", 0);
+            int[] counts = new int[4];
+            for (JsonObject comment : store().comments(str(homework, "homeworkId"), str(question, "questionId"))) {
+                counts[comment.get("type").getAsInt()]++;
+            }
+            params.addProperty("textCommentNum", counts[1]);
+            params.addProperty("pictureCommentNum", counts[2]);
+            params.addProperty("voiceCommentNum", counts[3]);
         } else {
             type = "teacherContinueReview";
             label = "Correct one by one";
@@ -447,7 +465,7 @@ public class HomeworkReportPart implements BackendServer.Part {
             for (JsonObject student : roster) {
                 JsonObject submission = submission(homework, str(student, "userId"));
                 if (submission != null) {
-                    (allMarked(submission, question) ? corrected : toCorrect).add(str(student, "userId"));
+                    (allMarked(homework, submission, question) ? corrected : toCorrect).add(str(student, "userId"));
                 }
             }
             params.addProperty("lastQuestionCheck", question.get("sortNo").getAsInt()
@@ -560,6 +578,14 @@ public class HomeworkReportPart implements BackendServer.Part {
 
     // ---- data helpers ----
 
+    private static HomeworkCorrectionPart store() {
+        return HomeworkCorrectionPart.get();
+    }
+
+    private static JsonObject common() {
+        return store().data();
+    }
+
     /** "0" is the all-class entry and null or "" no layer: both mean the whole class. */
     private static String layerFilter(String layeredId) {
         return layeredId == null || layeredId.isEmpty() || "0".equals(layeredId) ? null : layeredId;
@@ -578,9 +604,9 @@ public class HomeworkReportPart implements BackendServer.Part {
             }
         }
         List<JsonObject> roster = new ArrayList<>();
-        for (JsonObject student : objects(data.getAsJsonArray("students"))) {
-            if (str(student, "classId").equals(classId)
-                    && (layerUserIds == null || layerUserIds.contains(str(student, "userId")))) {
+        JsonObject clazz = findClass(classId);
+        for (JsonObject student : objects(clazz == null ? null : clazz.getAsJsonArray("students"))) {
+            if (layerUserIds == null || layerUserIds.contains(str(student, "userId"))) {
                 roster.add(student);
             }
         }
@@ -589,7 +615,7 @@ public class HomeworkReportPart implements BackendServer.Part {
 
     private JsonObject submission(JsonObject homework, String userId) {
         for (JsonObject submission : objects(homework.getAsJsonArray("submissions"))) {
-            if (str(submission, "userId").equals(userId)) {
+            if (str(submission, "studentId").equals(userId)) {
                 return submission;
             }
         }
@@ -609,7 +635,7 @@ public class HomeworkReportPart implements BackendServer.Part {
         boolean approved = submitType == 1 || submitType == 2
                 || submission.has("approved") && submission.get("approved").getAsBoolean();
         for (JsonObject question : objects(homework.getAsJsonArray("questions"))) {
-            if (allMarked(submission, question)) {
+            if (allMarked(homework, submission, question)) {
                 continue;
             }
             return 2;
@@ -617,14 +643,13 @@ public class HomeworkReportPart implements BackendServer.Part {
         return approved ? CORRECTED : 2;
     }
 
-    private static boolean allMarked(JsonObject submission, JsonObject question) {
-        JsonObject results = submission.getAsJsonObject("results");
+    private boolean allMarked(JsonObject homework, JsonObject submission, JsonObject question) {
         List<JsonObject> children = objects(question.getAsJsonArray("children"));
         if (children.isEmpty()) {
-            return results.has(str(question, "questionId"));
+            return result(homework, submission, question, question) != null;
         }
         for (JsonObject child : children) {
-            if (!results.has(str(child, "questionId"))) {
+            if (result(homework, submission, child, question) == null) {
                 return false;
             }
         }
@@ -655,7 +680,7 @@ public class HomeworkReportPart implements BackendServer.Part {
         for (JsonObject submission : objects(homework.getAsJsonArray("submissions"))) {
             int submitType = submission.get("submitType").getAsInt();
             if (submitType == 3 || submitType == 4) {
-                JsonObject student = findStudent(str(submission, "userId"));
+                JsonObject student = findStudent(str(submission, "studentId"));
                 JsonObject item = new JsonObject();
                 item.addProperty("name", str(student, "studentName"));
                 item.addProperty("photo", str(student, "imageUrl"));
@@ -665,25 +690,39 @@ public class HomeworkReportPart implements BackendServer.Part {
         return students;
     }
 
-    /** The mark of a question, or of a question with sub-questions the mean of its children. */
-    private static Double result(JsonObject submission, JsonObject question, JsonObject parent) {
-        JsonObject results = submission.getAsJsonObject("results");
-        String questionId = str(question, "questionId");
-        if (results.has(questionId)) {
-            return results.get(questionId).getAsDouble();
+    /**
+     * The mark of a question (a blank or sub-question: its place among the parent's children), or of a
+     * question with sub-questions the mean of its marked children, read from the student's answer.
+     */
+    private Double result(JsonObject homework, JsonObject submission, JsonObject question, JsonObject parent) {
+        JsonObject answer = store().answer(str(homework, "homeworkId"), str(parent, "questionId"), str(submission, "studentId"));
+        if (answer == null) {
+            return null;
         }
-        if (question == parent && question.has("children") && question.getAsJsonArray("children").size() > 0) {
-            double sum = 0;
-            int count = 0;
-            for (JsonObject child : objects(question.getAsJsonArray("children"))) {
-                if (results.has(str(child, "questionId"))) {
-                    sum += results.get(str(child, "questionId")).getAsDouble();
-                    count++;
-                }
+        JsonArray children = answer.getAsJsonArray("fillQuestionChildsResp").size() > 0
+                ? answer.getAsJsonArray("fillQuestionChildsResp") : answer.getAsJsonArray("childAnswers");
+        if (question != parent) {
+            int index = question.get("sortNo").getAsInt() - 1;
+            return index < children.size() ? mark(children.get(index).getAsJsonObject()) : null;
+        }
+        if (children.size() == 0) {
+            return mark(answer);
+        }
+        double sum = 0;
+        int count = 0;
+        for (JsonElement child : children) {
+            Double mark = mark(child.getAsJsonObject());
+            if (mark != null) {
+                sum += mark;
+                count++;
             }
-            return count == 0 ? null : sum / count;
         }
-        return null;
+        return count == 0 ? null : sum / count;
+    }
+
+    private static Double mark(JsonObject answer) {
+        String result = str(answer, "answerResult");
+        return result.isEmpty() ? null : Double.parseDouble(result);
     }
 
     /** A student's accuracy over the homework's questions, 0-100. */
@@ -695,7 +734,7 @@ public class HomeworkReportPart implements BackendServer.Part {
         double sum = 0;
         int count = 0;
         for (JsonObject question : objects(homework.getAsJsonArray("questions"))) {
-            Double result = result(submission, question, question);
+            Double result = result(homework, submission, question, question);
             sum += result == null ? 0 : result;
             count++;
         }
@@ -745,7 +784,7 @@ public class HomeworkReportPart implements BackendServer.Part {
     }
 
     private JsonObject findHomework(String homeworkId) {
-        for (JsonObject homework : objects(data.getAsJsonArray("homework"))) {
+        for (JsonObject homework : objects(common().getAsJsonArray("homework"))) {
             if (str(homework, "homeworkId").equals(homeworkId)) {
                 return homework;
             }
@@ -754,7 +793,7 @@ public class HomeworkReportPart implements BackendServer.Part {
     }
 
     private JsonObject findClass(String classId) {
-        for (JsonObject clazz : objects(data.getAsJsonArray("classes"))) {
+        for (JsonObject clazz : objects(common().getAsJsonArray("classes"))) {
             if (str(clazz, "classId").equals(classId)) {
                 return clazz;
             }
@@ -763,9 +802,11 @@ public class HomeworkReportPart implements BackendServer.Part {
     }
 
     private JsonObject findStudent(String userId) {
-        for (JsonObject student : objects(data.getAsJsonArray("students"))) {
-            if (str(student, "userId").equals(userId)) {
-                return student;
+        for (JsonObject clazz : objects(common().getAsJsonArray("classes"))) {
+            for (JsonObject student : objects(clazz.getAsJsonArray("students"))) {
+                if (str(student, "userId").equals(userId)) {
+                    return student;
+                }
             }
         }
         return null;

@@ -16,6 +16,7 @@ import com.pingan.education.homework.teacher.data.api.DiscernApi;
 import com.pingan.education.homework.teacher.data.api.HomeWorkReportDoingApi;
 import com.pingan.education.homework.teacher.data.api.UnCorrectStudentListApi;
 import com.pingan.education.homework.teacher.data.local.SubjectDetailPreference;
+import com.pingan.education.homework.teacher.report.data.api.QuestionStatisticsApi;
 
 import io.reactivex.Flowable;
 
@@ -87,6 +88,23 @@ public class CorrectionDataTest extends AppTestCase {
         assertEquals(HomeWorkReportDoingApi.STATUS_TYPE_NOT_SUBMIT, row(after, "Zhang Wei").submitStatus);
         assertEquals(6, after.correctionStatisticsRespList.size());
         assertEquals(1, after.correctionStatisticsRespList.get(0).userCount);
+    }
+
+    @Test
+    public void approvingAndClearingShowInTheClassReport() {
+        QuestionStatisticsApi.Entity before = call(new QuestionStatisticsApi("hw-502", CLASS, "").build());
+        assertEquals("0%", before.correctRate);
+        assertEquals(1, before.unSubmitNum);
+
+        call(new DirectApproveApi(CLASS, "hw-502").build());
+        QuestionStatisticsApi.Entity approved = call(new QuestionStatisticsApi("hw-502", CLASS, "").build());
+        assertEquals("40%", approved.correctRate);
+        assertEquals(75, approved.classRate);
+
+        call(new AgainSubmitApi(CLASS, "hw-502").build());
+        QuestionStatisticsApi.Entity cleared = call(new QuestionStatisticsApi("hw-502", CLASS, "").build());
+        assertEquals("0%", cleared.correctRate);
+        assertEquals(3, cleared.unSubmitNum);
     }
 
     @Test
