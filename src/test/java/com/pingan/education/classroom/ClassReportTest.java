@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.inputmethod.EditorInfo;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.ActivityUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.pingan.education.AppTestCase;
 import com.pingan.education.classroom.classreport.classview.ClassViewActivity;
@@ -25,7 +23,6 @@ import com.pingan.education.classroom.classreport.report.ClassReportBean;
 import com.pingan.education.classroom.classreport.report.teacher.detail.ClassReportDetailActivity;
 import com.pingan.education.classroom.classreport.report.teacher.search.ClassReportSearchActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -41,13 +38,6 @@ import java.util.List;
  * CPP-07 to CPP-09: class report lists, their search and the report page.
  */
 public class ClassReportTest extends AppTestCase {
-
-    @After
-    public void closeScreens() {
-        // Lets ButterKnife take clicks again, and leaves no screen as the next tests' top activity.
-        shadowOf(Looper.getMainLooper()).idle();
-        ActivityUtils.finishAllActivities();
-    }
 
     @Test
     public void teacherReportListOpensTheTeacherReportPage() {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.ActivityUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.pingan.education.AppTestCase;
 import com.pingan.education.classroom.classreport.classselect.ClassSelectActivity;
@@ -28,7 +26,6 @@ import com.pingan.education.classroom.classreport.report.student.search.ClassRep
 import com.pingan.education.portal.home.activity.HomeActivity;
 import com.pingan.education.student.preclass.battle.BattleReportActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,13 +35,6 @@ import org.robolectric.shadows.ShadowToast;
  * CPP-01 to CPP-03: the class review hub, the class select screen it opens and its video list.
  */
 public class ClassViewTest extends AppTestCase {
-
-    @After
-    public void closeScreens() {
-        // Lets ButterKnife take clicks again, and leaves no screen as the next tests' top activity.
-        shadowOf(Looper.getMainLooper()).idle();
-        ActivityUtils.finishAllActivities();
-    }
 
     static ClassViewActivity openHub(boolean teacher) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassViewActivity.class)

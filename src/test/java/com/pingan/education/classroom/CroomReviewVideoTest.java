@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.ActivityUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.pingan.education.AppTestCase;
@@ -31,7 +30,6 @@ import com.pingan.education.classroom.classreport.croomreview.subtitles.Subtitle
 import com.pingan.education.classroom.classreport.croomreview.subtitles.SubtitlesRecycler;
 import com.pingan.education.classroom.classreport.mark.data.api.MyMarkListApi;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,13 +47,6 @@ import java.util.List;
  * CPP-04 to CPP-06: playing a review video, its captions, and the marks of student and teacher.
  */
 public class CroomReviewVideoTest extends AppTestCase {
-
-    @After
-    public void closeScreens() {
-        // Lets ButterKnife take clicks again, and leaves no screen as the next tests' top activity.
-        shadowOf(Looper.getMainLooper()).idle();
-        ActivityUtils.finishAllActivities();
-    }
 
     @Before
     public void hostTheDownloadService() {

@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.ActivityUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.pingan.education.AppTestCase;
 import com.pingan.education.classroom.classreport.classview.ClassViewActivity;
@@ -23,7 +21,6 @@ import com.pingan.education.classroom.classreport.report.data.api.NoteListApi;
 import com.pingan.education.classroom.classreport.report.data.entity.NoteInfo;
 import com.pingan.education.classroom.classreport.widget.AwesomeGallery;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,13 +33,6 @@ import java.util.List;
  * CPP-10 to CPP-12: a student's note records, the notes of one lesson and the note pages.
  */
 public class NoteTest extends AppTestCase {
-
-    @After
-    public void closeScreens() {
-        // Lets ButterKnife take clicks again, and leaves no screen as the next tests' top activity.
-        shadowOf(Looper.getMainLooper()).idle();
-        ActivityUtils.finishAllActivities();
-    }
 
     private static ChapterNoteActivity openChapter(String subjectId, String recordId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChapterNoteActivity.class)
@@ -67,7 +57,7 @@ public class NoteTest extends AppTestCase {
 
         subjects.getTabAt(1).select();
         waitFor(() -> records.getAdapter().getItemCount() == 1);
-        Screens.withRoutesFrom(RuntimeEnvironment.getApplication(), () -> Screens.tapRow(records, 0));
+        Screens.tapRow(records, 0);
         Intent chapter = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChapterNoteActivity.class.getName(), chapter.getComponent().getClassName());
         assertEquals("sub-math", chapter.getStringExtra("textbookId"));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.ActivityUtils;
 import com.pingan.education.AppTestCase;
 import com.pingan.education.student.preclass.R;
 import com.pingan.education.student.preclass.anbot.AnbotDialog;
@@ -24,7 +22,6 @@ import com.pingan.education.student.preclass.webview.PreclassWebViewActivity;
 import com.pingan.education.student.preclass.widget.CustomPagerView;
 import com.pingan.education.ui.tabbar.CommonTabBar;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,13 +32,6 @@ import org.robolectric.shadows.ShadowToast;
  * CPP-23 to CPP-25: the battle report, the preview detail and the study assistant.
  */
 public class PreclassTest extends AppTestCase {
-
-    @After
-    public void closeScreens() {
-        // Lets ButterKnife take clicks again, and leaves no screen as the next tests' top activity.
-        shadowOf(Looper.getMainLooper()).idle();
-        ActivityUtils.finishAllActivities();
-    }
 
     @Test
     public void battleReportShowsStatisticsBeatRateAndRanks() {
@@ -61,8 +51,7 @@ public class PreclassTest extends AppTestCase {
         RecyclerView month = findList(pages, 4);
         assertEquals("Chen Jie", Screens.text(Screens.row(month, 0), R.id.tv_rank_name));
 
-        Screens.withRoutesFrom(RuntimeEnvironment.getApplication(),
-                () -> report.findViewById(R.id.preclass_battle_pk_btn).performClick());
+        report.findViewById(R.id.preclass_battle_pk_btn).performClick();
         Intent pk = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PreclassWebViewActivity.class.getName(), pk.getComponent().getClassName());
         assertTrue(pk.getStringExtra("resource_url").endsWith("/h5/preclass/pk"));

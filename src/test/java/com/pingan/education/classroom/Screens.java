@@ -2,7 +2,6 @@ package com.pingan.education.classroom;
 
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,27 +48,6 @@ final class Screens {
             return Intent.CREATOR.createFromParcel(parcel);
         } finally {
             parcel.recycle();
-        }
-    }
-
-    /**
-     * Runs a tap with ARouter's own context, used by routes opened without one, set to this test's
-     * application (ARouter starts once per class loader and keeps the first test's application),
-     * then puts the old one back.
-     */
-    static void withRoutesFrom(Application application, Runnable tap) {
-        try {
-            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-            context.setAccessible(true);
-            Object previous = context.get(null);
-            context.set(null, application);
-            try {
-                tap.run();
-            } finally {
-                context.set(null, previous);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
         }
     }
 

@@ -38,7 +38,6 @@ public class ClassReportTest extends AppTestCase {
 
     @Before
     public void signIn() {
-        Screens.prepare();
         signInAsTeacher();
     }
 

@@ -30,7 +30,6 @@ public class PersonReportTest extends AppTestCase {
 
     @Before
     public void signIn() {
-        Screens.prepare();
         signInAsTeacher();
     }
 

@@ -13,13 +13,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
@@ -37,25 +34,6 @@ final class Screens {
         return await(() -> shadowOf(from).getNextStartedActivity());
     }
 
-    /**
-     * Undoes what earlier tests in the same sandbox leave behind in static library state:
-     * ARouter starts a screen opened without an activity on the context it was first initialised
-     * with (the first test's application, where a later start is lost), and ButterKnife drops
-     * clicks until a re-enabling message runs that the looper reset may have discarded.
-     */
-    static void prepare() {
-        try {
-            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, RuntimeEnvironment.getApplication());
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Clicks and lets the main looper run, so the next ButterKnife click is taken. */
     static void click(View view) {
         view.performClick();
@@ -70,7 +48,7 @@ final class Screens {
         click(root.findViewById(id));
     }
 
-    /** The intent ARouter started without an activity (see {@link #prepare}). */
+    /** The intent ARouter started without an activity. */
     static Intent startedFromApp() {
         return await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

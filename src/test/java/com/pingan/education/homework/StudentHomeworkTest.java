@@ -32,7 +32,6 @@ public class StudentHomeworkTest extends AppTestCase {
 
     @Before
     public void openFromHome() {
-        Screens.prepare();
         signInAsStudent();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((LinearLayout) home.findViewById(com.pingan.education.portal.R.id.portal_home_ll_entries)).getChildAt(0).performClick();

@@ -47,7 +47,6 @@ public class SubjectPageTest extends AppTestCase {
 
     @Before
     public void signIn() {
-        Screens.prepare();
         signInAsTeacher();
     }
 

@@ -46,7 +46,6 @@ public class TeacherHomeworkTest extends AppTestCase {
 
     /** Signs in, taps "Homework correction" on the home screen and waits for the cards. */
     private void openFromHome() {
-        Screens.prepare();
         signInAsTeacher();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((LinearLayout) home.findViewById(com.pingan.education.portal.R.id.portal_home_ll_entries)).getChildAt(0).performClick();

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pingan.education.homework.R;
@@ -24,7 +22,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -69,19 +66,8 @@ final class CorrectionScreens {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /**
-     * Taps a view. ButterKnife ignores a tap until the main looper has run the re-enabling task of
-     * the previous one, which a test that ended right after a tap never runs, so it is re-enabled
-     * first.
-     */
+    /** Taps a view and lets the main looper run, so ButterKnife takes the next tap. */
     static void click(Activity activity, int id) {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         activity.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
     }
