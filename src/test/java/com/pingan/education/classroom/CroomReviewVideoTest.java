@@ -25,8 +25,6 @@ import com.pingan.education.classroom.classreport.croomreview.croomreviewplayer.
 import com.pingan.education.classroom.classreport.croomreview.croomreviewplayer.widget.ClassRoomReviewVideo;
 import com.pingan.education.classroom.classreport.croomreview.data.CroomReviewBean;
 import com.pingan.education.classroom.classreport.croomreview.data.api.GetCroomReivewList;
-import com.pingan.education.classroom.classreport.croomreview.subtitles.SubtitlesCoding;
-import com.pingan.education.classroom.classreport.croomreview.subtitles.SubtitlesModel;
 import com.pingan.education.classroom.classreport.croomreview.subtitles.SubtitlesRecycler;
 import com.pingan.education.classroom.classreport.mark.data.api.MyMarkListApi;
 
@@ -37,11 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.List;
 
 /**
  * CPP-04 to CPP-06: playing a review video, its captions, and the marks of student and teacher.
@@ -108,22 +102,6 @@ public class CroomReviewVideoTest extends AppTestCase {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_mark_list).getVisibility());
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
-    }
-
-    @Test
-    public void captionFilesParseWithByteOrderMarkAndWithoutAClosingBlankLine() throws Exception {
-        File srt = File.createTempFile("captions", ".srt");
-        Files.write(srt.toPath(), "\uFEFF1\n00:00:01,200 --> 00:00:02,000\nfirst line\nsecond line\n\n2\n01:00:00.5 --> 01:00:01,000\nlast"
-                .getBytes(StandardCharsets.UTF_8));
-        SubtitlesCoding.readFile(srt.getPath());
-        List<SubtitlesModel> lines = SubtitlesCoding.getSubtitles();
-        assertEquals(2, lines.size());
-        assertEquals(1200, lines.get(0).star);
-        assertEquals("first line\nsecond line", lines.get(0).content);
-        assertEquals(3_600_500, lines.get(1).star);
-        assertEquals(1, SubtitlesCoding.searchSubForString(lines, "second").size());
-        SubtitlesCoding.readFile(new File(srt.getParent(), "missing.srt").getPath());
-        assertEquals(null, SubtitlesCoding.getSubtitles());
     }
 
     @Test

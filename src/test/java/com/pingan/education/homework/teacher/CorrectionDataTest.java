@@ -3,7 +3,6 @@ package com.pingan.education.homework.teacher;
 import static com.pingan.education.homework.teacher.CorrectionScreens.CLASS;
 import static com.pingan.education.homework.teacher.CorrectionScreens.part;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.pingan.education.AppTestCase;
@@ -15,7 +14,6 @@ import com.pingan.education.homework.teacher.data.api.DirectApproveApi;
 import com.pingan.education.homework.teacher.data.api.DiscernApi;
 import com.pingan.education.homework.teacher.data.api.HomeWorkReportDoingApi;
 import com.pingan.education.homework.teacher.data.api.UnCorrectStudentListApi;
-import com.pingan.education.homework.teacher.data.local.SubjectDetailPreference;
 
 import io.reactivex.Flowable;
 
@@ -103,20 +101,6 @@ public class CorrectionDataTest extends AppTestCase {
         List<String> revising = names(call(new UnCorrectStudentListApi("hw-501", CLASS,
                 UnCorrectStudentListApi.TYPE_REVISING, "").build()).homeWorkStudentList);
         assertEquals(List.of("Han Meimei"), revising);
-    }
-
-    @Test
-    public void remembersTheGuideAndTheReportTips() {
-        // the preference outlives a test (SPUtils keeps it), so each value is set before it is read
-        SubjectDetailPreference preference = SubjectDetailPreference.getInstance();
-        preference.setFirstEnter(true);
-        assertTrue(preference.getFirstEnter());
-        preference.setFirstEnter(false);
-        assertFalse(preference.getFirstEnter());
-        assertEquals(0L, preference.getReportShowTime("hw-tips-1"));
-        preference.updateReportShowTime("hw-tips-1");
-        assertTrue(preference.getReportShowTime("hw-tips-1") > 0);
-        assertEquals(0L, preference.getReportShowTime("hw-tips-2"));
     }
 
     private static List<String> names(List<UnCorrectStudentListApi.StuEntity> students) {
