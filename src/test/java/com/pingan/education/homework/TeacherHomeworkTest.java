@@ -36,7 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 public class TeacherHomeworkTest extends AppTestCase {
