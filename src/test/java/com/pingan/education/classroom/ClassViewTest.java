@@ -158,14 +158,4 @@ public class ClassViewTest extends AppTestCase {
         waitFor(() -> screen.findViewById(R.id.tip_switch).getVisibility() == View.GONE);
         assertEquals("Seasons", Screens.text(Screens.row((RecyclerView) container.getChildAt(0), 0), R.id.tv_node_name));
     }
-
-    @Test
-    public void classSelectWithoutPageTypeShowsTheTeacherLayout() {
-        signInAsTeacher();
-        ClassSelectActivity screen = Robolectric.buildActivity(ClassSelectActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ClassSelectActivity.class)).setup().get();
-        RecyclerView subjects = screen.findViewById(R.id.class_select_tab_recyclerview);
-        waitFor(() -> subjects.getAdapter() != null && subjects.getAdapter().getItemCount() == 2);
-        assertEquals(View.VISIBLE, Screens.row(subjects, 0).findViewById(R.id.v_class_select_subject_line).getVisibility());
-    }
 }

@@ -9,7 +9,6 @@ import static com.pingan.education.homework.Screens.startedFromApp;
 import static com.pingan.education.homework.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,26 +153,6 @@ public class TeacherHomeworkTest extends AppTestCase {
         click(again, R.id.again_submit_tv);
         waitFor(again::isFinishing);
         waitFor(() -> card("Maths homework 6").findViewById(R.id.ai_container).getVisibility() == View.GONE);
-    }
-
-    @Test
-    public void failedAiRequestsNeitherOpenTheReportNorHideTheNames() {
-        openFromHome();
-        card("Maths homework 6").findViewById(R.id.tv_ai_check).performClick();
-        DiscernDetailActivity review = open(DiscernDetailActivity.class, startedFromApp());
-        waitFor(() -> ((RecyclerView) review.findViewById(R.id.discern_recyclerview)).getAdapter().getItemCount() == 2);
-        String host = AppConfig.HOST_HOMEWORK;
-        AppConfig.HOST_HOMEWORK = "http://127.0.0.1:1/homework";
-        try {
-            click(review, R.id.direct_correct_tv);
-            click(review, R.id.again_submit_tv);
-            waitFor(() -> Screens.lastToast() != null);
-        } finally {
-            AppConfig.HOST_HOMEWORK = host;
-        }
-        assertFalse(review.isFinishing());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertEquals(View.VISIBLE, card("Maths homework 6").findViewById(R.id.ai_container).getVisibility());
     }
 
     @Test

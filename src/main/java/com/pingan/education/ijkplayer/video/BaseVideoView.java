@@ -239,10 +239,6 @@ public abstract class BaseVideoView extends FrameLayout {
         }
     }
 
-    protected boolean isPrepared() {
-        return mPrepared;
-    }
-
     /**
      * Pauses for the host's pause; {@link #onVideoResume()} plays on if it was playing.
      */

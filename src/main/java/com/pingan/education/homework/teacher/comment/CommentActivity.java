@@ -222,6 +222,7 @@ public class CommentActivity extends BaseActivity implements CommentContract.Vie
         } else {
             initCommonComment();
         }
+        mCommentImage.setOnClickListener(v -> CommentActivity.this.displayPhote());
         String comment_type_all = getString(R.string.homework_th_comment_type_all);
         mCommentTypeTv.setText(String.format("@%s", comment_type_all));
 

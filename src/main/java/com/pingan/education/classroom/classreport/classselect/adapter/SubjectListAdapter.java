@@ -68,9 +68,9 @@ public class SubjectListAdapter extends RecyclerView.Adapter<SubjectListAdapter.
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ItemViewHolder viewHolder = null;
-        if (!"student".equals(mPageType)) {
+        if ("teacher".equals(mPageType)) {
             viewHolder = new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.class_select_teacher_tab_layout_item, parent, false));
-        } else {
+        } else if ("student".equals(mPageType)) {
             viewHolder = new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.class_select_student_subject_layout_item, parent, false));
         }
 
