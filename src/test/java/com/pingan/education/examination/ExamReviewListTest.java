@@ -20,8 +20,6 @@ import com.pingan.education.examination.base.util.LimitLRForLTUtil;
 import com.pingan.education.examination.base.view.widget.ExaminationTitleBar;
 import com.pingan.education.examination.examandreview.activity.ExamAndReviewMainActivity;
 import com.pingan.education.examination.reviewlist.activity.ReviewListActivity;
-import com.pingan.education.examination.studentdetails.activity.StudentDetailsActivity;
-import com.pingan.education.examination.violationhistory.activity.ViolationHistoryActivity;
 import com.pingan.education.ui.titlebar.CommonTitleBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -33,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** EXB-01..05: the exam and review home, its review list and invigilation page, the standalone review list. */
+/** EXB-01..05: the exam and review home, its review list, the standalone review list (the invigilation page: ViolationAndStudentsTest). */
 public class ExamReviewListTest extends AppTestCase {
 
     @Before
@@ -113,22 +111,6 @@ public class ExamReviewListTest extends AppTestCase {
         allowTap();
         row(list, 0).itemView.findViewById(R.id.rl_question).performClick();
         assertEquals(0, nextStarted().getIntExtra("exam_select_position", -1));
-    }
-
-    @Test
-    public void invigilation_rowsHistoryAndStudents() {
-        ExamAndReviewMainActivity home = openRoute("/examination/review/ReviewActivity", ExamAndReviewMainActivity.class);
-        ((TabLayout) home.findViewById(R.id.exam_and_review_tab)).getTabAt(1).select();
-        idle();
-        RecyclerView rows = home.findViewById(R.id.exam_invigilation_rl);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);
-        assertEquals("违纪项目", text(row(rows, 3).itemView, R.id.exam_invigilation_item_left_tv));
-
-        home.findViewById(R.id.exam_invigilation_right_title_img).performClick();
-        assertEquals(ViolationHistoryActivity.class.getName(), nextStarted().getComponent().getClassName());
-
-        row(rows, 4).itemView.performClick();
-        assertEquals(StudentDetailsActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -36,7 +36,7 @@ public class BackendServer {
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::dispatch);
-        for (Part part : new Part[]{new AccountPart(), new ExamPaperPart(), new ExamReviewPart(),
+        for (Part part : new Part[]{new AccountPart(), new ExamPaperPart(), new ExamReviewPart(), new ExamInvigilatePart(),
                 new HomeworkCorrectionPart(), new HomeworkReportPart(), new ClassroomPart(), new PortalPart()}) {
             part.register(this);
         }

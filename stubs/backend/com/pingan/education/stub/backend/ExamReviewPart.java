@@ -1,4 +1,4 @@
-/* Backend stand-in: endpoints of examination B: review lists, history, arbitration, external marking, violations. */
+/* Backend stand-in: endpoints of examination B: review lists, history, arbitration, external marking. */
 package com.pingan.education.stub.backend;
 
 import com.google.gson.JsonArray;
@@ -19,7 +19,7 @@ import javax.imageio.ImageIO;
 /**
  * Review list of the exam module, the external marking system (its sign-in, exam list without
  * envelope and marking page, all behind a session cookie), the marking, question and arbitration
- * history with its question blocks, and the violation reports. Data from seed/exam-review.json.
+ * history with its question blocks. Data from seed/exam-review.json.
  */
 class ExamReviewPart implements BackendServer.Part {
 
@@ -33,7 +33,6 @@ class ExamReviewPart implements BackendServer.Part {
     private final List<JsonObject> markingExams = new ArrayList<>();
     private final List<JsonObject> historyAreas = new ArrayList<>();
     private final List<JsonObject> history = new ArrayList<>();
-    private final List<JsonObject> violations = new ArrayList<>();
     /** Marking-system sessions: session id to the user id that signed in. */
     private final Map<String, String> sessions = new HashMap<>();
     private int sessionCount;
@@ -45,7 +44,6 @@ class ExamReviewPart implements BackendServer.Part {
         fill(markingExams, seed.getAsJsonArray("markingExams"));
         fill(historyAreas, seed.getAsJsonArray("historyAreas"));
         fill(history, seed.getAsJsonArray("history"));
-        fill(violations, seed.getAsJsonArray("violations"));
     }
 
     @Override
@@ -58,13 +56,6 @@ class ExamReviewPart implements BackendServer.Part {
         server.route("POST", EXAM + "/history/itemdetail", this::historyItem);
         server.route("GET", EXAM + "/history/areas", this::historyAreas);
         server.route("GET", CARD_IMAGE, this::cardImage);
-        server.route("GET", "/exam/app/student/report/queryMyquestionAnswer", this::violationDetails);
-        // The violation history asks for the paper-detail path without any parameter; a request
-        // that names a paper goes on to the handler examination A registered there.
-        BackendServer.Handler paperDetail = server.registered("GET " + EXAM + "/detail");
-        server.route("GET", EXAM + "/detail", request -> request.param("examId") == null && request.param("studentId") == null
-                ? violationHistory(request)
-                : paperDetail == null ? Response.fail("404", "no paper") : paperDetail.handle(request));
         // A revised paper's new score shows in the history row it came from. Scoring itself is
         // examination A's; without its handler the committed paper is only recorded and echoed.
         BackendServer.Handler commit = server.registered("POST " + EXAM + "/commit");
@@ -321,52 +312,7 @@ class ExamReviewPart implements BackendServer.Part {
         return Response.bytes("image/png", cardImage);
     }
 
-    // ---- violations ----
-
-    /** The records matching every id given; the first one heads the answer, its students are paged. */
-    private synchronized Response violationDetails(Request request) {
-        JsonObject match = null;
-        for (JsonObject record : violations) {
-            if (matches(record, request, "examPlanId") && matches(record, request, "subjectId")
-                    && matches(record, request, "gradeId") && matches(record, request, "disciplinaryTypeId")
-                    && matches(record, request, "classroomId")) {
-                match = record;
-                break;
-            }
-        }
-        JsonObject body = new JsonObject();
-        List<JsonObject> students = new ArrayList<>();
-        if (match != null) {
-            for (String key : new String[]{"subjectId", "subjectName", "classroomId", "classroomName", "gradeId",
-                    "gradeName", "disciplinaryTypeId", "disciplinaryName"}) {
-                body.addProperty(key, str(match, key));
-            }
-            fill(students, match.getAsJsonArray("students"));
-        }
-        body.add("list", slice(students, request.intParam("pageNum", 1), request.intParam("pageSize", 10)));
-        return Response.ok(body);
-    }
-
-    private synchronized Response violationHistory(Request request) {
-        JsonArray list = new JsonArray();
-        for (JsonObject record : violations) {
-            JsonObject row = new JsonObject();
-            for (String key : new String[]{"number", "time", "subjectId", "subjectName"}) {
-                row.addProperty(key, str(record, key));
-            }
-            list.add(row);
-        }
-        JsonObject body = new JsonObject();
-        body.add("list", list);
-        return Response.ok(body);
-    }
-
     // ---- helpers ----
-
-    private static boolean matches(JsonObject record, Request request, String key) {
-        String value = request.param(key);
-        return value == null || value.isEmpty() || value.equals(str(record, key));
-    }
 
     private static boolean sameScore(String wanted, String score) {
         try {

@@ -1,5 +1,6 @@
 package com.pingan.education.examination.studentdetails.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -61,6 +62,10 @@ public class StudentDetailsActivity extends BaseActivity implements StudentDetai
      */
     private int selectClassPosition;
     public static final int PAGE_SIZE = 10;
+    /**
+     * The result extra: an ArrayList of the StudentBeans checked when saving.
+     */
+    public static final String EXTRA_STUDENTS = "students";
 
     private StudentDetailsPresenter mPresenter;
 
@@ -87,8 +92,8 @@ public class StudentDetailsActivity extends BaseActivity implements StudentDetai
             @Override
             public void onClick(View view) {
                 // Save copies the adapter's check states into its StudentBeans and stores that
-                // list on the selected class. It does nothing until a student list with at least
-                // one entry is showing.
+                // list on the selected class, then returns the checked students. It does nothing
+                // until a student list with at least one entry is showing.
                 if (mStudentDetailAdapter != null && mStudentDetailAdapter.getDataList().size() > 0) {
                     toastMessage(getResources().getString(R.string.exam_save));
                     List<StudentBean> studentList = mStudentDetailAdapter.getDataList();
@@ -105,7 +110,14 @@ public class StudentDetailsActivity extends BaseActivity implements StudentDetai
                     }
                     classBean.studentList = studentList;
                     classList.set(selectClassPosition, classBean);
-
+                    ArrayList<StudentBean> picked = new ArrayList<>();
+                    for (StudentBean student : studentList) {
+                        if (student.isSelected) {
+                            picked.add(student);
+                        }
+                    }
+                    setResult(RESULT_OK, new Intent().putExtra(EXTRA_STUDENTS, picked));
+                    finish();
                 }
             }
         });

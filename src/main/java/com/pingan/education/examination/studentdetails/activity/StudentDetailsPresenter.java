@@ -2,14 +2,12 @@ package com.pingan.education.examination.studentdetails.activity;
 
 import android.text.TextUtils;
 
+import com.pingan.education.core.http.api.ApiExecutor;
 import com.pingan.education.core.http.api.ApiSubscriber;
 import com.pingan.education.core.http.api.GenericListResp;
 import com.pingan.education.core.http.core.exception.ApiException;
 import com.pingan.education.examination.studentdetails.data.ClassBean;
-import com.pingan.education.examination.studentdetails.data.StudentBean;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.pingan.education.examination.studentdetails.data.api.GetStudentDetailsApi;
 
 /**
  * Loads class lists and hands them to the view. All view calls stop once destroy has cleared
@@ -81,28 +79,6 @@ public class StudentDetailsPresenter implements StudentDetailsContract.Presenter
             }
         };
 
-        mView.hideLoading();
-
-        // Every call builds the same 20 classes, whatever pageNum is. Since 20 is not below
-        // PAGE_SIZE, the view keeps load more enabled.
-        List<ClassBean> classList = new ArrayList<>();
-        for (int i = 0; i < 20; i++) {
-            List<StudentBean> studentList = new ArrayList<>();
-            for (int j = 0; j < 20; j++) {
-                StudentBean studentBean = new StudentBean("subId" + j, "subName:" + j, "stuNum" + j, "CanNum", false, j);
-                studentList.add(studentBean);
-                if (i <= 5 || i >= 8) {
-                    studentList.add(studentBean);
-                }
-            }
-            ClassBean classBean = new ClassBean("K" + i, "三年级班 G" + i, studentList);
-            classList.add(classBean);
-        }
-        // The result is delivered on the calling thread, before requestData returns.
-        if (isLoadMore) {
-            mView.loadMoreDataSuccess(classList);
-        } else {
-            mView.loadDataSuccess(classList);
-        }
+        ApiExecutor.executeWithLifecycle(new GetStudentDetailsApi(pageNum, pageSize).build(), subscriber, mView.bindUntilDestroy());
     }
 }

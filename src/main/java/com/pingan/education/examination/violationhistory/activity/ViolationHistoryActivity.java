@@ -68,11 +68,18 @@ public class ViolationHistoryActivity extends BaseActivity implements ViolationH
     private void initialize() {
         // The adapter must exist before initPresenter, because refreshData writes into mAdapter.
         mAdapter = new ViolationHistoryAdapter(R.layout.exam_violation_history_item);
-        // A record opens its details.
-        mAdapter.setOnItemClickListener((adapter, view, position) -> ARouter.getInstance()
-                .build("/examination/violationdetails/ViolationDetailsActivity")
-                .withString("subject_id", mAdapter.getData().get(position).getSubjectId())
-                .navigation());
+        // A record opens its details, named by all its ids.
+        mAdapter.setOnItemClickListener((adapter, view, position) -> {
+            ViolationHistoryEntity record = mAdapter.getData().get(position);
+            ARouter.getInstance()
+                    .build("/examination/violationdetails/ViolationDetailsActivity")
+                    .withString("examPlanId", record.getExamPlanId())
+                    .withString("subject_id", record.getSubjectId())
+                    .withString("exam_grade_id", record.getGradeId())
+                    .withString("disciplinary_type_id", record.getDisciplinaryTypeId())
+                    .withString("exam_classroom_Id", record.getClassroomId())
+                    .navigation();
+        });
         mLinearLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
 

@@ -3,6 +3,7 @@ package com.pingan.education.examination.examandreview.data.api;
 import com.pingan.education.core.AppConfig;
 import com.pingan.education.core.http.api.BaseApi;
 import com.pingan.education.core.http.api.GenericResp;
+import com.pingan.education.core.http.core.annotation.ApiParam;
 import com.pingan.education.examination.examandreview.data.entity.ExamInvigilateEntity;
 
 import io.reactivex.Flowable;
@@ -15,12 +16,27 @@ import retrofit2.http.Header;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
+/**
+ * The choices of one row of the invigilation form: style 0 the subjects, 1 and 2 the grades and
+ * exam rooms of subjectId, 3 the violation items.
+ */
 public class GetInvigilationList extends BaseApi<GenericResp<GetInvigilationList.Entity>> {
 
     /**
      * 访问路径配置
      */
-    private String url = "/app/examination/page/detail";
+    private String url = "/app/examination/invigilation/list";
+
+    @ApiParam
+    private int style;
+
+    @ApiParam
+    private String subjectId;
+
+    public GetInvigilationList(int style, String subjectId) {
+        this.style = style;
+        this.subjectId = subjectId;
+    }
 
     @Override
     public Flowable<GenericResp<Entity>> build() {

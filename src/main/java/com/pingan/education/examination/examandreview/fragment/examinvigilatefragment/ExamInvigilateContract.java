@@ -1,7 +1,10 @@
 package com.pingan.education.examination.examandreview.fragment.examinvigilatefragment;
 
+import com.pingan.education.examination.examandreview.data.entity.ExamInvigilateEntity;
 import com.pingan.education.ui.mvp.BasePresenter;
 import com.pingan.education.ui.mvp.BaseView;
+
+import java.util.List;
 
 /**
  * MVP pair for the invigilation page. ExamInvigilateFragment implements View, and
@@ -24,21 +27,31 @@ public interface ExamInvigilateContract {
          */
         void submitInformation();
 
+        /**
+         * The choices loaded for the row of this style (0 subject, 1 grade, 2 exam room, 3 violation
+         * item).
+         */
+        void setChoices(int style, List<ExamInvigilateEntity> choices);
     }
 
     /**
      * init and destroy come from BasePresenter. The fragment calls init when its view is created
-     * and destroy in onDestroy.
+     * and destroy in onDestroy; init loads the subjects and the violation items.
      */
     interface Presenter extends BasePresenter {
         /**
-         * 获取科目的关联数据
+         * 获取科目的关联数据: the grades and exam rooms of the chosen subject
          */
-        void getSubjectCorrelationData();
+        void getSubjectCorrelationData(String subjectId);
 
         /**
-         * 获取学生的关联数据
+         * 获取学生的关联数据: the violation items a student can be reported for
          */
         void getStudentCorrelationData();
+
+        /**
+         * Posts the report; on success the view toasts and clears the form.
+         */
+        void submit(String subjectId, String gradeId, String classroomId, String disciplinaryTypeId, List<String> studentIds);
     }
 }

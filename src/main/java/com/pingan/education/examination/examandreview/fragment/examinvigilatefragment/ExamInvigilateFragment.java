@@ -1,6 +1,9 @@
 package com.pingan.education.examination.examandreview.fragment.examinvigilatefragment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -8,14 +11,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.pingan.education.examination.R;
 import com.pingan.education.examination.examandreview.data.entity.ExamInvigilateEntity;
 import com.pingan.education.examination.examandreview.view.adapter.ExamInvigilationAdapter;
+import com.pingan.education.examination.examandreview.view.dialog.SelectInvigilationDialog;
+import com.pingan.education.examination.studentdetails.activity.StudentDetailsActivity;
+import com.pingan.education.examination.studentdetails.data.StudentBean;
 import com.pingan.education.ui.fragment.BaseFragment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * desc   : 考试违纪上报
@@ -24,6 +31,7 @@ import java.util.List;
 public class ExamInvigilateFragment extends BaseFragment implements ExamInvigilateContract.View {
 
     private static final String TAG = ExamInvigilateFragment.class.getSimpleName();
+    private static final int REQUEST_STUDENTS = 1;
     @BindView(R.id.exam_invigilation_rl)
     RecyclerView mRecyclerView;
 
@@ -38,6 +46,16 @@ public class ExamInvigilateFragment extends BaseFragment implements ExamInvigila
     private String[] mNameList = new String[]{"科目", "年级", "考场", "违纪项目", "学生"};
 
     private ExamInvigilationAdapter mAdapter;
+
+    /**
+     * The choices of rows 0 to 3 by style, as the presenter loads them.
+     */
+    private Map<Integer, List<ExamInvigilateEntity>> mChoices = new HashMap<>();
+
+    /**
+     * The students picked for the students row.
+     */
+    private List<StudentBean> mStudents = new ArrayList<>();
 
     /**
      * initialize touches mRecyclerView, so it runs here, once the view exists.
@@ -67,10 +85,12 @@ public class ExamInvigilateFragment extends BaseFragment implements ExamInvigila
     private void initialize() {
 
         mAdapter = new ExamInvigilationAdapter(R.layout.exam_invigilation_item);
-        // The students row picks the students by class.
+        // The students row picks the students by class; the other rows pick one of their choices.
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (examInvigilateEntityList.get(position).getStyle() == 4) {
-                ARouter.getInstance().build("/examination/studentdetails/activity/StudentDetailsActivity").navigation();
+                startActivityForResult(new Intent(getActivity(), StudentDetailsActivity.class), REQUEST_STUDENTS);
+            } else {
+                showChoices(examInvigilateEntityList.get(position));
             }
         });
 
@@ -95,7 +115,7 @@ public class ExamInvigilateFragment extends BaseFragment implements ExamInvigila
 
         // Rows are loaded before the adapter is attached, so the first layout already holds all
         // five.
-        setItemDefaultData();
+        loadDefaultData();
 
         mRecyclerView.setAdapter(mAdapter);
     }
@@ -112,18 +132,82 @@ public class ExamInvigilateFragment extends BaseFragment implements ExamInvigila
     }
 
 
+    /**
+     * A subject other than the one chosen empties the grade and exam room rows and loads that
+     * subject's.
+     */
+    private void showChoices(ExamInvigilateEntity row) {
+        List<ExamInvigilateEntity> choices = mChoices.containsKey(row.getStyle()) ? mChoices.get(row.getStyle()) : new ArrayList<>();
+        new SelectInvigilationDialog(getActivity(), row.getName(), choices, row.getId(), choice -> {
+            if (row.getStyle() == 0 && !choice.getId().equals(row.getId())) {
+                for (int style = 1; style <= 2; style++) {
+                    examInvigilateEntityList.get(style).setId(null);
+                    examInvigilateEntityList.get(style).setContent(null);
+                    mChoices.remove(style);
+                }
+                mPresenter.getSubjectCorrelationData(choice.getId());
+            }
+            row.setId(choice.getId());
+            row.setContent(choice.getName());
+            setInformation();
+        }).show();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_STUDENTS && resultCode == Activity.RESULT_OK) {
+            mStudents = (List<StudentBean>) data.getSerializableExtra(StudentDetailsActivity.EXTRA_STUDENTS);
+            List<String> names = new ArrayList<>();
+            for (StudentBean student : mStudents) {
+                names.add(student.studentName);
+            }
+            examInvigilateEntityList.get(4).setContent(TextUtils.join("、", names));
+            setInformation();
+        }
+    }
+
+    /**
+     * Empty rows, no students, and no grades or exam rooms until a subject is chosen again.
+     */
     @Override
     public void loadDefaultData() {
-
+        examInvigilateEntityList.clear();
+        mStudents.clear();
+        mChoices.remove(1);
+        mChoices.remove(2);
+        setItemDefaultData();
     }
 
+    /**
+     * Shows the values chosen in the rows.
+     */
     @Override
     public void setInformation() {
+        mAdapter.notifyDataSetChanged();
+    }
 
+    /**
+     * A row without a value is named in a toast and nothing is sent.
+     */
+    @Override
+    public void submitInformation() {
+        for (ExamInvigilateEntity row : examInvigilateEntityList) {
+            if (TextUtils.isEmpty(row.getContent())) {
+                toastMessage(getString(R.string.exam_invigilation_empty, row.getName()));
+                return;
+            }
+        }
+        List<String> studentIds = new ArrayList<>();
+        for (StudentBean student : mStudents) {
+            studentIds.add(student.subjectId);
+        }
+        mPresenter.submit(examInvigilateEntityList.get(0).getId(), examInvigilateEntityList.get(1).getId(),
+                examInvigilateEntityList.get(2).getId(), examInvigilateEntityList.get(3).getId(), studentIds);
     }
 
     @Override
-    public void submitInformation() {
-
+    public void setChoices(int style, List<ExamInvigilateEntity> choices) {
+        mChoices.put(style, choices);
     }
 }

@@ -44,6 +44,7 @@ public class ExamInvigilationAdapter extends BaseQuickAdapter<ExamInvigilateEnti
             mLeftImg.setBackgroundResource(drawableList[4]);
         }
         mDescrib.setText(item.getName());
+        mContent.setText(item.getContent());
     }
 
     @Override

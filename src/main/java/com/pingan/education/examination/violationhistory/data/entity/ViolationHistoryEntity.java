@@ -1,8 +1,9 @@
 package com.pingan.education.examination.violationhistory.data.entity;
 
 /**
- * One violation record of the history: its number, time ("yyyy-MM-dd HH:mm:ss"), and the id and
- * label shown for it.
+ * One violation record of the history: its number, time ("yyyy-MM-dd HH:mm:ss"), the id and
+ * label shown for it, and the ids of its exam plan, grade, exam room and violation item, which
+ * open its details.
  */
 public class ViolationHistoryEntity {
 
@@ -13,6 +14,14 @@ public class ViolationHistoryEntity {
     private String subjectId;
 
     private String subjectName;
+
+    private String examPlanId;
+
+    private String gradeId;
+
+    private String classroomId;
+
+    private String disciplinaryTypeId;
 
     public String getNumber() {
         return number;
@@ -28,5 +37,21 @@ public class ViolationHistoryEntity {
 
     public String getSubjectName() {
         return subjectName;
+    }
+
+    public String getExamPlanId() {
+        return examPlanId;
+    }
+
+    public String getGradeId() {
+        return gradeId;
+    }
+
+    public String getClassroomId() {
+        return classroomId;
+    }
+
+    public String getDisciplinaryTypeId() {
+        return disciplinaryTypeId;
     }
 }
