@@ -57,7 +57,8 @@ public class ExamListAndReportTest extends AppTestCase {
     public void examListShowsTheSeededExams() {
         ExamListQueryActivity list = openExamList();
         RecyclerView rows = list.findViewById(R.id.rv_exam_query);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        // the first page: 10 of the 13 exams
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10);
         layout(rows);
         TextView name = rows.getChildAt(0).findViewById(R.id.tv_exam_name);
         assertEquals("2026学年第一学期期中考试", name.getText().toString());
@@ -70,7 +71,7 @@ public class ExamListAndReportTest extends AppTestCase {
     public void scoreQueryOpensTheReportAndSwitchesSubject() {
         ExamListQueryActivity list = openExamList();
         RecyclerView rows = list.findViewById(R.id.rv_exam_query);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10);
         layout(rows);
         rows.getChildAt(0).findViewById(R.id.rl_exam_score).performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
@@ -100,7 +101,7 @@ public class ExamListAndReportTest extends AppTestCase {
     public void reviewButtonOpensPaperScoringOrTheFinishedView() {
         ExamListQueryActivity list = openExamList();
         RecyclerView rows = list.findViewById(R.id.rv_exam_query);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10);
         layout(rows);
         rows.getChildAt(0).findViewById(R.id.rl_exam_query).performClick();
         Intent scoring = shadowOf(list).getNextStartedActivity();

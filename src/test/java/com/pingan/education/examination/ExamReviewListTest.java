@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,7 @@ import com.pingan.education.examination.examandreview.activity.ExamAndReviewMain
 import com.pingan.education.examination.reviewlist.activity.ReviewListActivity;
 import com.pingan.education.examination.studentdetails.activity.StudentDetailsActivity;
 import com.pingan.education.examination.violationhistory.activity.ViolationHistoryActivity;
+import com.pingan.education.portal.home.activity.HomeActivity;
 import com.pingan.education.ui.titlebar.CommonTitleBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -37,7 +39,9 @@ import java.lang.reflect.Field;
 public class ExamReviewListTest extends AppTestCase {
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        // the review list counts the papers of the stand-in's store
+        PaperScoreTest.resetPapersOnServer();
         signInAsTeacher();
     }
 
@@ -156,6 +160,32 @@ public class ExamReviewListTest extends AppTestCase {
     }
 
     // ---- helpers ----
+
+    /** Home → "Exam review": the exam and review home once its review list shows. */
+    static ExamAndReviewMainActivity examReviewFromHome() throws InterruptedException {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        LinearLayout entries = home.findViewById(com.pingan.education.portal.R.id.portal_home_ll_entries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if ("Exam review".equals(((TextView) entries.getChildAt(i)).getText().toString())) {
+                entries.getChildAt(i).performClick();
+            }
+        }
+        ExamAndReviewMainActivity screen = Robolectric.buildActivity(ExamAndReviewMainActivity.class, nextStarted()).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_review);
+        long end = System.currentTimeMillis() + 10000;
+        while ((list.getAdapter() == null || list.getAdapter().getItemCount() == 0) && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(10);
+        }
+        return screen;
+    }
+
+    /** Taps a button of a review row and hands back the screen it starts. */
+    static Intent tapRow(ExamAndReviewMainActivity screen, int position, int button) throws Exception {
+        allowTap();
+        row(screen.findViewById(R.id.rv_review), position).itemView.findViewById(button).performClick();
+        return nextStarted();
+    }
 
     private <T extends Activity> T openRoute(String path, Class<T> screen) {
         ARouter.getInstance().build(path).navigation();

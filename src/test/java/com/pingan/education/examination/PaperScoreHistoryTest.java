@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pingan.education.AppTestCase;
-import com.pingan.education.examination.base.data.entity.PaperDetailEntity;
 import com.pingan.education.examination.base.fragment.BasePaperScoreFragment;
 import com.pingan.education.examination.base.view.widget.ExaminationTitleBar;
 import com.pingan.education.examination.paperscorehistory.activity.PaperScoreHistoryActivity;
@@ -23,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 
-/** EXA-09 and EXA-05: revising one scored paper from the history, and sending it for rescan. */
+/** EXA-09 and EXA-05: an arbitrated paper opened from the history, with its markers' scores, sent for rescan. */
 public class PaperScoreHistoryTest extends AppTestCase {
 
     @Before
@@ -33,7 +32,7 @@ public class PaperScoreHistoryTest extends AppTestCase {
     }
 
     @Test
-    public void revisesAScoredPaperThenSendsItForRescan() {
+    public void showsTheMarkersScoresThenSendsThePaperForRescan() {
         Intent intent = new Intent().putExtra("exam_id", "e1").putExtra("subject_id", "math").putExtra("area_id", "a2")
                 .putExtra("exam_student_id", "s02").putExtra("exam_position", "1").putExtra("exam_status", 3);
         PaperScoreHistoryActivity activity = Robolectric.buildActivity(PaperScoreHistoryActivity.class, intent).setup().get();
@@ -49,11 +48,6 @@ public class PaperScoreHistoryTest extends AppTestCase {
         PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
         assertTrue(popup != null && popup.isShowing());
         popup.dismiss();
-
-        PaperScoreTest.click(page, R.id.exam_tv_all_wrong);
-        waitFor(() -> activity.getString(R.string.exam_toast_submit_success).equals(PaperScoreTest.toast()));
-        PaperDetailEntity revised = new PaperDetailApi("e1", "math", "a2", "s02", 3, false).build().blockingFirst().getBody();
-        assertEquals(0.0, Double.parseDouble(revised.getQuestionItems().get(0).getSmallQuestionItems().get(1).getScore()), 0);
 
         PaperScoreTest.click(page, R.id.exam_tv_last);
         waitFor(() -> activity.getString(R.string.exam_toast_scan_success).equals(PaperScoreTest.toast()));

@@ -24,7 +24,9 @@ import com.pingan.education.core.AppConfig;
 import com.pingan.education.examination.base.data.entity.PaperDetailEntity;
 import com.pingan.education.examination.base.fragment.BasePaperScoreFragment;
 import com.pingan.education.examination.base.view.widget.ParentViewPager;
+import com.pingan.education.examination.examandreview.activity.ExamAndReviewMainActivity;
 import com.pingan.education.examination.paperscore.activity.PaperScoreActivity;
+import com.pingan.education.examination.questionandarbitration.activity.QuestionAndArbitrationActivity;
 import com.pingan.education.examination.reviewhistory.activity.ReviewHistoryActivity;
 import com.pingan.education.examination.reviewpaper.data.api.PaperDetailApi;
 import com.pingan.education.examination.reviewpaper.data.api.PaperMarkApi;
@@ -58,8 +60,9 @@ public class PaperScoreTest extends AppTestCase {
         return new PaperDetailApi("e1", "math", areaId, studentId, 1, false).build().blockingFirst().getBody();
     }
 
-    private PaperScoreActivity open() {
-        Intent intent = new Intent().putExtra("exam_id", "e1").putExtra("exam_review_status", "1");
+    /** Home → "Exam review" → the review button of exam e1. */
+    private PaperScoreActivity open() throws Exception {
+        Intent intent = ExamReviewListTest.tapRow(ExamReviewListTest.examReviewFromHome(), 0, R.id.rl_review);
         PaperScoreActivity activity = Robolectric.buildActivity(PaperScoreActivity.class, intent).setup().get();
         waitFor(() -> page(activity).getView() != null && questions(page(activity)).getAdapter().getItemCount() > 0);
         return activity;
@@ -118,8 +121,22 @@ public class PaperScoreTest extends AppTestCase {
         return ((TextView) activity.findViewById(R.id.tv_subjects_questions)).getText().toString();
     }
 
+    /** The history that the title's history button opens, once its rows show. */
+    private ReviewHistoryActivity history(Intent intent) {
+        ReviewHistoryActivity history = Robolectric.buildActivity(ReviewHistoryActivity.class, intent).setup().get();
+        RecyclerView rows = history.findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1);
+        return history;
+    }
+
+    /** The score column of a history row (1 is the first paper, below the header). */
+    static String historyScore(ReviewHistoryActivity history, int position) {
+        return ExamReviewListTest.text(ExamReviewListTest.row(history.findViewById(R.id.recycler_view), position).itemView,
+                R.id.common_history_score_selection_item_score);
+    }
+
     @Test
-    public void quickScoreSubmitsAndTheNextPaperFollows() {
+    public void quickScoreSubmitsAndTheNextPaperFollows() throws Exception {
         PaperScoreActivity activity = open();
         assertEquals("数学 13", subjectArea(activity));
         assertEquals("3", ((TextView) activity.findViewById(R.id.unfinished_number)).getText().toString()
@@ -130,13 +147,16 @@ public class PaperScoreTest extends AppTestCase {
         waitFor(() -> pager.getAdapter().getCount() == 2 && pager.getCurrentItem() == 1);
         assertEquals("5", paperOnServer("a1", "s01").getQuestionItems().get(0).getScore());
         waitFor(() -> page(activity).getView() != null && questions(page(activity)).getAdapter().getItemCount() > 0);
+        // only this teacher's paper: others read four more of the block before
         assertEquals("1", ((TextView) activity.findViewById(R.id.exam_title_my)).getText().toString());
 
         activity.findViewById(R.id.tv_history_paper).performClick();
-        Intent history = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ReviewHistoryActivity.class.getName(), history.getComponent().getClassName());
-        assertEquals("math", history.getStringExtra("subject_id"));
-        assertEquals(1, history.getIntExtra("exam_status", 0));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("math", intent.getStringExtra("subject_id"));
+        assertEquals(1, intent.getIntExtra("exam_status", 0));
+        ReviewHistoryActivity history = history(intent);
+        assertEquals("共10份", ExamReviewListTest.text(history, R.id.examination_common_score_copies));
+        assertEquals("5", historyScore(history, 1));
     }
 
     static String toast() {
@@ -162,7 +182,7 @@ public class PaperScoreTest extends AppTestCase {
     }
 
     @Test
-    public void keypadKeepsScoresWithinTheRules() {
+    public void keypadKeepsScoresWithinTheRules() throws Exception {
         PaperScoreActivity activity = open();
         BasePaperScoreFragment page = page(activity);
         click(page, R.id.exam_tv_calculator);
@@ -186,7 +206,7 @@ public class PaperScoreTest extends AppTestCase {
     }
 
     @Test
-    public void allRightAndAllWrongSubmitAtOnce() {
+    public void allRightAndAllWrongSubmitAtOnce() throws Exception {
         PaperScoreActivity activity = open();
         ParentViewPager pager = activity.findViewById(R.id.view_pager);
         click(page(activity), R.id.exam_tv_full_pair);
@@ -198,9 +218,8 @@ public class PaperScoreTest extends AppTestCase {
         assertEquals(0.0, Double.parseDouble(paperOnServer("a1", "s02").getQuestionItems().get(0).getScore()), 0);
     }
 
-    @Test
-    public void chooseBlockSaveCheckAndLeaveWithUnsavedScores() {
-        PaperScoreActivity activity = open();
+    /** Chooses block 14 in the subject and block wheels. */
+    private void chooseBlock14(PaperScoreActivity activity) {
         activity.findViewById(R.id.tv_subjects_questions).performClick();
         Dialog wheels = ShadowDialog.getLatestDialog();
         ViewGroup blocks = wheels.findViewById(R.id.wv_question);
@@ -213,7 +232,12 @@ public class PaperScoreTest extends AppTestCase {
         block14.performClick();
         wheels.findViewById(R.id.bt_next).performClick();
         waitFor(() -> "数学 14".equals(subjectArea(activity)) && questions(page(activity)).getAdapter().getItemCount() > 0);
+    }
 
+    @Test
+    public void chooseBlockSaveCheckAndLeaveWithUnsavedScores() throws Exception {
+        PaperScoreActivity activity = open();
+        chooseBlock14(activity);
         activity.findViewById(R.id.tv_save).performClick();
         assertEquals(activity.getString(R.string.exam_toast_msg_save_error), toast());
 
@@ -229,7 +253,20 @@ public class PaperScoreTest extends AppTestCase {
     }
 
     @Test
-    public void problemPaperIsMarkedWithTheChosenReason() {
+    public void finishingABlockGoesOnToTheSubjectsOtherBlock() throws Exception {
+        PaperScoreActivity activity = open();
+        chooseBlock14(activity); // its one unread paper
+        quickScore(page(activity), "2");
+        quickScore(page(activity), "4");
+        // the next paper comes from block 13, not 该科目已阅完
+        waitFor(() -> "数学 13".equals(subjectArea(activity)));
+        assertEquals(2, ((ParentViewPager) activity.findViewById(R.id.view_pager)).getAdapter().getCount());
+        assertEquals(activity.getString(R.string.exam_unfinished_number, "3"), ExamReviewListTest.text(activity, R.id.unfinished_number));
+        assertEquals("4", paperOnServer("a2", "s01").getQuestionItems().get(0).getSmallQuestionItems().get(1).getScore());
+    }
+
+    @Test
+    public void problemPaperIsMarkedAndShowsInItsHistoryAndTheCounts() throws Exception {
         PaperScoreActivity activity = open();
         click(page(activity), R.id.exam_tv_last);
         Dialog reasons = ShadowDialog.getLatestDialog();
@@ -242,10 +279,22 @@ public class PaperScoreTest extends AppTestCase {
         waitFor(() -> pager.getAdapter().getCount() == 2);
         assertEquals("0", paperOnServer("a1", "s01").getStatus());
         assertEquals(2, paperOnServer("a1", "s01").getType());
+
+        activity.findViewById(R.id.tv_history_paper).performClick();
+        assertEquals(activity.getString(R.string.exam_question_paper),
+                historyScore(history(shadowOf(activity).getNextStartedActivity()), 1));
+        // one more problem paper, one more read, in the review list and on the question tab
+        ExamAndReviewMainActivity review = ExamReviewListTest.examReviewFromHome();
+        View e1 = ExamReviewListTest.row(review.findViewById(R.id.rv_review), 0).itemView;
+        assertEquals("4", ExamReviewListTest.text(e1, R.id.tv_question_count));
+        assertEquals(activity.getString(R.string.exam_review_reviewed_num, "16"), ExamReviewListTest.text(e1, R.id.tv_reviewed));
+        QuestionAndArbitrationActivity tabs = Robolectric.buildActivity(QuestionAndArbitrationActivity.class,
+                ExamReviewListTest.tapRow(review, 0, R.id.rl_question)).setup().get();
+        waitFor(() -> tabs.getString(R.string.exam_question_number, "4").equals(ExamReviewListTest.text(tabs, R.id.tv_tab_left)));
     }
 
     @Test
-    public void referenceAnswerLoadsTheTipsOfTheSelectedQuestion() {
+    public void referenceAnswerLoadsTheTipsOfTheSelectedQuestion() throws Exception {
         PaperScoreActivity activity = open();
         click(page(activity), R.id.exam_reference_answer);
         Dialog answer = ShadowDialog.getLatestDialog();
@@ -257,7 +306,7 @@ public class PaperScoreTest extends AppTestCase {
     }
 
     @Test
-    public void paperTakenMeanwhileReloadsTheNextAndNetworkErrorRetries() {
+    public void paperTakenMeanwhileReloadsTheNextAndNetworkErrorRetries() throws Exception {
         PaperScoreActivity activity = open();
         // another teacher flags the shown paper (s01) meanwhile
         PaperDetailEntity taken = paperOnServer("a1", "s01");

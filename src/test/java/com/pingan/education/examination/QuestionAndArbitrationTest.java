@@ -2,6 +2,7 @@ package com.pingan.education.examination;
 
 import static com.pingan.education.examination.ExamReviewListTest.idle;
 import static com.pingan.education.examination.ExamReviewListTest.nextStarted;
+import static com.pingan.education.examination.ExamReviewListTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,9 +13,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.pingan.education.AppTestCase;
+import com.pingan.education.examination.base.fragment.BasePaperScoreFragment;
 import com.pingan.education.examination.base.view.widget.ExaminationTitleBar;
 import com.pingan.education.examination.questionandarbitration.activity.QuestionAndArbitrationActivity;
 import com.pingan.education.examination.questionandarbitration.fragment.QuestionMainFragment;
@@ -26,43 +30,84 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** EXB-11..14: question and arbitration marking, choosing subject and block, saving, the score strip. */
+/**
+ * EXB-11..14: question and arbitration marking, choosing subject and block, saving, the score
+ * strip; what each tab does shows in its history and its count.
+ */
 public class QuestionAndArbitrationTest extends AppTestCase {
 
     private QuestionAndArbitrationActivity screen;
     private View titleRight;
 
+    /** Home → "Exam review" → 仲裁卷 of exam e1. */
     @Before
-    public void openArbitrationTab() {
+    public void openArbitrationTab() throws Exception {
+        PaperScoreTest.resetPapersOnServer();
         signInAsTeacher();
-        ARouter.getInstance().build("/examination/question/arbitration/QuestionAndArbitrationActivity")
-                .withString("exam_id", "e1").withInt("exam_select_position", 1).withString("exam_review_status", "2")
-                .navigation();
-        screen = Robolectric.buildActivity(QuestionAndArbitrationActivity.class, nextStarted()).setup().get();
+        screen = Robolectric.buildActivity(QuestionAndArbitrationActivity.class,
+                ExamReviewListTest.tapRow(ExamReviewListTest.examReviewFromHome(), 0, R.id.rl_arbitration)).setup().get();
         titleRight = ((ExaminationTitleBar) screen.findViewById(R.id.common_title_bar)).getRightCustomView();
         // Both tabs open the first subject whose default block is set: mathematics, block 13.
         String label = screen.getString(R.string.exam_subject_area, "数学", "13");
         waitFor(() -> label.equals(text(titleRight, R.id.tv_subjects_questions)));
     }
 
-    @Test
-    public void tabs_showCountsAndTheArbitrationScoreStrip() {
-        waitFor(() -> screen.getString(R.string.exam_arbitration_number, "3").equals(text(screen.getWindow().getDecorView(), R.id.tv_tab_right)));
-        assertEquals(screen.getString(R.string.exam_question_number, "2"), text(screen.getWindow().getDecorView(), R.id.tv_tab_left));
-        assertEquals(screen.getString(R.string.exam_history_paper_arbitration), text(titleRight, R.id.tv_history_paper));
-        View arbitrationPage = null;
+    /** A tab's page: 2 the problem papers, 3 arbitration. */
+    private Fragment tab(int status) {
         for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
-            if (page instanceof QuestionMainFragment && page.getArguments().getInt("exam_status") == 3) {
-                arbitrationPage = page.getView();
+            if (page instanceof QuestionMainFragment && page.getArguments().getInt("exam_status") == status) {
+                return page;
             }
         }
-        assertEquals(View.VISIBLE, arbitrationPage.findViewById(R.id.rl_review_score).getVisibility());
+        throw new AssertionError("no tab " + status);
+    }
 
+    /** The scoring page the tab shows, once its paper has loaded. */
+    private BasePaperScoreFragment paper(int status) {
+        ViewPager pager = tab(status).getView().findViewById(R.id.view_pager);
+        BasePaperScoreFragment page = (BasePaperScoreFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        waitFor(() -> page.getView() != null && PaperScoreTest.questions(page).getAdapter().getItemCount() > 0);
+        return page;
+    }
+
+    private String tabText(int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    @Test
+    public void arbitration_showsBothMarkersScoresAndItsHistoryAndCountFollow() {
+        waitFor(() -> screen.getString(R.string.exam_arbitration_number, "3").equals(tabText(R.id.tv_tab_right)));
+        assertEquals(screen.getString(R.string.exam_question_number, "3"), tabText(R.id.tv_tab_left));
+        assertEquals(screen.getString(R.string.exam_history_paper_arbitration), text(titleRight, R.id.tv_history_paper));
+        View strip = tab(3).getView();
+        assertEquals(View.VISIBLE, strip.findViewById(R.id.rl_review_score).getVisibility());
+        RecyclerView markers = strip.findViewById(R.id.rv_scores);
+        assertEquals("2", text(row(markers, 0).itemView, R.id.tv_score));
+        assertEquals("5", text(row(markers, 1).itemView, R.id.tv_score));
+
+        PaperScoreTest.quickScore(paper(3), "4");
+        waitFor(() -> screen.getString(R.string.exam_arbitration_number, "2").equals(tabText(R.id.tv_tab_right)));
         titleRight.findViewById(R.id.tv_history_paper).performClick();
-        Intent history = nextStarted();
-        assertEquals(ReviewHistoryActivity.class.getName(), history.getComponent().getClassName());
-        assertEquals(3, history.getIntExtra("exam_status", 0));
-        assertEquals("math", history.getStringExtra("subject_id"));
+        Intent intent = nextStarted();
+        assertEquals(3, intent.getIntExtra("exam_status", 0));
+        ReviewHistoryActivity history = Robolectric.buildActivity(ReviewHistoryActivity.class, intent).setup().get();
+        RecyclerView rows = history.findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        assertEquals("4", PaperScoreTest.historyScore(history, 1));
+    }
+
+    @Test
+    public void question_rescanShowsInItsHistoryAndTheCountFalls() {
+        screen.findViewById(R.id.tv_tab_left).performClick();
+        PaperScoreTest.click(paper(2), R.id.exam_tv_last);
+        waitFor(() -> screen.getString(R.string.exam_question_number, "2").equals(tabText(R.id.tv_tab_left)));
+        titleRight.findViewById(R.id.tv_history_paper).performClick();
+        Intent intent = nextStarted();
+        assertEquals(2, intent.getIntExtra("exam_status", 0));
+        ReviewHistoryActivity history = Robolectric.buildActivity(ReviewHistoryActivity.class, intent).setup().get();
+        RecyclerView rows = history.findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1);
+        assertEquals(screen.getString(R.string.exam_wait_scan), PaperScoreTest.historyScore(history, 1));
     }
 
     @Test

@@ -1,4 +1,4 @@
-/* Backend stand-in: endpoints of examination A: scoring, history, exam list, single-subject report. */
+/* Backend stand-in: endpoints of examination A: scoring, history, exam list, single-subject report; the exams' papers. */
 package com.pingan.education.stub.backend;
 
 import com.google.gson.JsonArray;
@@ -23,12 +23,17 @@ import javax.imageio.ImageIO;
 /**
  * Paper scoring (HOST_EXAM /app/examination/page/*, /problem/scan), the exam list and the
  * single-subject report (HOST /app/examination/exam/list, /report/*), the answer tips page and the
- * answer-card images. Papers keep their status ("" unscored, "3" scored, "0" problem paper,
- * "2" waiting for scan) and scores in memory.
+ * answer-card images. Each paper of an exam is kept once, in memory: its status ("" unscored, "3"
+ * scored, "0" problem paper, "2" waiting for scan, "1" scanned), scores, both markers' scoreItems
+ * when it is set for arbitration, the teacher who read it in scoring (marker), its time and the
+ * histories it shows in (1 scoring, 2 problem papers, 3 arbitration). The review list and the
+ * histories (ExamReviewPart) read the same papers through {@link #get()}.
  */
 class ExamPaperPart implements BackendServer.Part {
     /** A paper that no longer waits in the requested mode: the client reloads the next one. */
     static final String CODE_REQUEST_AGAIN = "700000912";
+
+    private static ExamPaperPart sInstance;
 
     private JsonObject seed;
     private JsonArray exams;
@@ -39,6 +44,7 @@ class ExamPaperPart implements BackendServer.Part {
 
     @Override
     public void register(BackendServer server) {
+        sInstance = this;
         baseUrl = server.baseUrl();
         reset();
         // tests start each case from the seed again
@@ -59,6 +65,11 @@ class ExamPaperPart implements BackendServer.Part {
         server.route("GET", "/app/examination/report/answer", this::answerCard);
     }
 
+    /** The running part, whose papers the review list and the histories read. */
+    static synchronized ExamPaperPart get() {
+        return sInstance;
+    }
+
     private synchronized void reset() {
         seed = Seed.load("exam-paper.json");
         exams = seed.getAsJsonArray("exams");
@@ -70,6 +81,7 @@ class ExamPaperPart implements BackendServer.Part {
 
     private synchronized Response subjects(Request r) {
         JsonObject exam = exam(r.param("examId"));
+        int state = r.intParam("state", 1);
         JsonArray list = new JsonArray();
         if (exam != null) {
             for (JsonElement s : exam.getAsJsonArray("subjects")) {
@@ -83,7 +95,7 @@ class ExamPaperPart implements BackendServer.Part {
                 int subjectLeft = 0;
                 for (JsonElement a : subject.getAsJsonArray("areas")) {
                     JsonObject area = a.getAsJsonObject();
-                    int left = unfinished(exam, subjectId, str(area, "areaId"));
+                    int left = waiting(exam, subjectId, str(area, "areaId"), state);
                     subjectLeft += left;
                     if (left > 0 && "0".equals(defaultArea)) {
                         defaultArea = str(area, "areaId");
@@ -106,13 +118,17 @@ class ExamPaperPart implements BackendServer.Part {
         return Response.ok(body);
     }
 
-    /** The next unscored paper of the area; with autoExtractNextArea the next area that has one. */
+    /**
+     * The next paper of the area that waits in the state's tab; with autoExtractNextArea the next
+     * area of the subject that has one.
+     */
     private synchronized Response extract(Request r) {
         JsonObject exam = exam(r.param("examId"));
         String subjectId = r.param("subjectId");
         boolean nextArea = Boolean.parseBoolean(r.param("autoExtractNextArea"));
-        JsonObject paper = exam == null ? null : next(exam, subjectId, r.param("areaId"), nextArea);
-        return Response.ok(paper == null ? JsonNull.INSTANCE : entity(exam, paper, r.intParam("state", 1)));
+        int state = r.intParam("state", 1);
+        JsonObject paper = exam == null ? null : next(exam, subjectId, r.param("areaId"), nextArea, state);
+        return Response.ok(paper == null ? JsonNull.INSTANCE : entity(exam, paper, state, r));
     }
 
     /** One student's paper with the scores it already has (revision from the history). */
@@ -120,7 +136,7 @@ class ExamPaperPart implements BackendServer.Part {
         JsonObject exam = exam(r.param("examId"));
         JsonObject paper = exam == null ? null
                 : paper(r.param("examId"), r.param("subjectId"), r.param("areaId"), r.param("studentId"));
-        return Response.ok(paper == null ? JsonNull.INSTANCE : entity(exam, paper, r.intParam("state", 1)));
+        return Response.ok(paper == null ? JsonNull.INSTANCE : entity(exam, paper, r.intParam("state", 1), r));
     }
 
     /** commit, mark (problem paper) or scan: stores the result, then answers the next paper or this one. */
@@ -134,7 +150,7 @@ class ExamPaperPart implements BackendServer.Part {
         }
         int state = sent.has("state") ? sent.get("state").getAsInt() : 1;
         boolean extract = sent.has("extract") && sent.get("extract").getAsBoolean();
-        if (extract && !str(paper, "status").isEmpty()) {
+        if (extract && !waiting(paper, state)) {
             return requestAgain("该试卷已被处理，请阅下一份");
         }
         switch (action) {
@@ -165,17 +181,54 @@ class ExamPaperPart implements BackendServer.Part {
             case "mark":
                 paper.addProperty("status", "0");
                 paper.addProperty("type", sent.has("type") ? sent.get("type").getAsInt() : 1);
+                handled(paper, 2);
                 break;
             default:
                 paper.addProperty("status", "2");
                 break;
         }
+        handled(paper, state);
+        if (state == 1) {
+            paper.addProperty("marker", AccountPart.personId(r));
+        }
         paper.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
         if (extract) {
-            JsonObject next = next(exam, str(sent, "subjectId"), str(sent, "areaId"), true);
-            return Response.ok(next == null ? JsonNull.INSTANCE : entity(exam, next, state));
+            JsonObject next = next(exam, str(sent, "subjectId"), str(sent, "areaId"), true, state);
+            return Response.ok(next == null ? JsonNull.INSTANCE : entity(exam, next, state, r));
         }
-        return Response.ok(entity(exam, paper, state));
+        return Response.ok(entity(exam, paper, state, r));
+    }
+
+    /** Whether the paper waits in a tab: 1 unread, 2 a problem paper, 3 marked twice and not yet arbitrated. */
+    private static boolean waiting(JsonObject paper, int state) {
+        boolean twice = paper.has("scoreItems");
+        switch (state) {
+            case 2:
+                return "0".equals(str(paper, "status"));
+            case 3:
+                return twice && !in(paper, 3);
+            default:
+                return str(paper, "status").isEmpty() && !twice;
+        }
+    }
+
+    /** Whether the paper shows in the history of the state. */
+    private static boolean in(JsonObject paper, int state) {
+        for (JsonElement e : array(paper, "histories")) {
+            if (e.getAsInt() == state) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void handled(JsonObject paper, int state) {
+        if (!in(paper, state)) {
+            if (!paper.has("histories")) {
+                paper.add("histories", new JsonArray());
+            }
+            paper.getAsJsonArray("histories").add(state);
+        }
     }
 
     private static Response requestAgain(String message) {
@@ -186,7 +239,7 @@ class ExamPaperPart implements BackendServer.Part {
         return Response.json(409, envelope);
     }
 
-    private JsonObject next(JsonObject exam, String subjectId, String areaId, boolean nextArea) {
+    private JsonObject next(JsonObject exam, String subjectId, String areaId, boolean nextArea, int state) {
         JsonObject subject = subject(exam, subjectId);
         if (subject == null) {
             return null;
@@ -197,14 +250,16 @@ class ExamPaperPart implements BackendServer.Part {
             order.add(str(a.getAsJsonObject(), "areaId"));
         }
         int start = anyArea ? 0 : Math.max(0, order.indexOf(areaId));
-        for (int i = start; i < order.size(); i++) {
-            if (!anyArea && !nextArea && i != start) {
+        // the areas after this one, then the subject's areas before it
+        for (int n = 0; n < order.size(); n++) {
+            int i = (start + n) % order.size();
+            if (!anyArea && !nextArea && n > 0) {
                 break;
             }
             for (JsonElement p : papers) {
                 JsonObject paper = p.getAsJsonObject();
                 if (str(paper, "examId").equals(str(exam, "examId")) && str(paper, "subjectId").equals(subjectId)
-                        && str(paper, "areaId").equals(order.get(i)) && str(paper, "status").isEmpty()) {
+                        && str(paper, "areaId").equals(order.get(i)) && waiting(paper, state)) {
                     return paper;
                 }
             }
@@ -212,32 +267,40 @@ class ExamPaperPart implements BackendServer.Part {
         return null;
     }
 
-    private int unfinished(JsonObject exam, String subjectId, String areaId) {
+    /** The papers of the exam (of a subject and area where given) that wait in the state's tab. */
+    private int waiting(JsonObject exam, String subjectId, String areaId, int state) {
         int left = 0;
         for (JsonElement p : papers) {
             JsonObject paper = p.getAsJsonObject();
-            if (str(paper, "examId").equals(str(exam, "examId")) && str(paper, "subjectId").equals(subjectId)
-                    && (areaId == null || str(paper, "areaId").equals(areaId)) && str(paper, "status").isEmpty()) {
+            if (str(paper, "examId").equals(str(exam, "examId")) && (subjectId == null || str(paper, "subjectId").equals(subjectId))
+                    && (areaId == null || str(paper, "areaId").equals(areaId)) && waiting(paper, state)) {
                 left++;
             }
         }
         return left;
     }
 
-    /** The PaperDetailEntity of a paper: its area's questions with the paper's scores. */
-    private JsonObject entity(JsonObject exam, JsonObject paper, int state) {
+    /**
+     * The PaperDetailEntity of a paper: its area's questions with the paper's scores, the area's
+     * reading progress (mine: read by the request's teacher) and the exam's problem and arbitration
+     * papers.
+     */
+    private JsonObject entity(JsonObject exam, JsonObject paper, int state, Request r) {
         String subjectId = str(paper, "subjectId");
         String areaId = str(paper, "areaId");
         JsonObject subject = subject(exam, subjectId);
         JsonObject area = area(subject, areaId);
+        String me = r == null ? null : AccountPart.personId(r);
         int total = 0;
         int finished = 0;
+        int mine = 0;
         for (JsonElement p : papers) {
             JsonObject other = p.getAsJsonObject();
             if (str(other, "examId").equals(str(exam, "examId")) && str(other, "subjectId").equals(subjectId)
                     && str(other, "areaId").equals(areaId)) {
                 total++;
-                finished += str(other, "status").isEmpty() ? 0 : 1;
+                finished += waiting(other, 1) ? 0 : 1;
+                mine += me != null && me.equals(str(other, "marker")) ? 1 : 0;
             }
         }
         JsonObject out = new JsonObject();
@@ -254,10 +317,12 @@ class ExamPaperPart implements BackendServer.Part {
         out.addProperty("totalNum", total);
         out.addProperty("expectNum", total);
         out.addProperty("finishNum", finished);
-        out.addProperty("mineFinishNum", finished);
+        out.addProperty("mineFinishNum", mine);
         out.addProperty("unFinishNum", String.valueOf(total - finished));
         out.addProperty("time", str(paper, "time"));
         out.addProperty("type", paper.has("type") ? paper.get("type").getAsInt() : 0);
+        out.addProperty("problemNum", waiting(exam, null, null, 2));
+        out.addProperty("arbitrationNum", waiting(exam, null, null, 3));
         JsonObject img = area.getAsJsonObject("img").deepCopy();
         img.addProperty("imgUrl", baseUrl + "/exam/img/card.png?student=" + str(paper, "studentId"));
         JsonArray imgs = new JsonArray();
@@ -339,6 +404,85 @@ class ExamPaperPart implements BackendServer.Part {
         return image;
     }
 
+    // ---- the histories and the review list (ExamReviewPart) ----
+
+    /**
+     * The exam's papers in the history of a state as HistorySearchEntity rows, numbered per subject
+     * in the order of the store; score is the sum of the paper's scores.
+     */
+    synchronized List<JsonObject> history(String examId, int state) {
+        JsonObject exam = exam(examId);
+        List<JsonObject> rows = new ArrayList<>();
+        Map<String, Integer> numbers = new LinkedHashMap<>();
+        for (JsonElement p : papers) {
+            JsonObject paper = p.getAsJsonObject();
+            if (!str(paper, "examId").equals(examId) || !in(paper, state)) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("itemId", str(paper, "areaId") + "-" + str(paper, "studentId"));
+            for (String key : new String[]{"examId", "subjectId", "areaId", "studentId", "time"}) {
+                row.addProperty(key, str(paper, key));
+            }
+            row.addProperty("status", Integer.parseInt(str(paper, "status")));
+            JsonObject scores = paper.getAsJsonObject("scores");
+            double sum = 0;
+            for (Map.Entry<String, JsonElement> score : scores.entrySet()) {
+                sum += score.getValue().getAsDouble();
+            }
+            row.addProperty("score", scores.size() == 0 ? "" : number(sum));
+            row.addProperty("position", String.valueOf(numbers.merge(str(paper, "subjectId"), 1, Integer::sum)));
+            row.add("imgItems", entity(exam, paper, state, null).get("imgItems"));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** The subject's blocks, each with its number of papers in the history of the state. */
+    synchronized JsonArray historyAreas(String examId, String subjectId, int state) {
+        JsonArray list = new JsonArray();
+        JsonObject subject = subject(exam(examId), subjectId);
+        List<JsonObject> rows = history(examId, state);
+        for (JsonElement a : subject == null ? new JsonArray() : subject.getAsJsonArray("areas")) {
+            JsonObject area = a.getAsJsonObject();
+            int count = 0;
+            for (JsonObject row : rows) {
+                count += str(row, "areaId").equals(str(area, "areaId")) ? 1 : 0;
+            }
+            JsonObject out = new JsonObject();
+            for (String key : new String[]{"areaId", "areaName", "areaNo"}) {
+                out.addProperty(key, str(area, key));
+            }
+            out.addProperty("areaNum", String.valueOf(count));
+            list.add(out);
+        }
+        return list;
+    }
+
+    /** The review list's exams with their read, problem and arbitration papers counted. */
+    synchronized List<JsonObject> reviewExams() {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : exams) {
+            JsonObject exam = e.getAsJsonObject();
+            int read = 0;
+            for (JsonElement p : papers) {
+                read += str(p.getAsJsonObject(), "examId").equals(str(exam, "examId")) && !waiting(p.getAsJsonObject(), 1) ? 1 : 0;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("id", str(exam, "examId"));
+            for (String key : new String[]{"examName", "type", "status", "creater", "endTime"}) {
+                row.addProperty(key, str(exam, key));
+            }
+            row.addProperty("isArbitrator", exam.get("isArbitrator").getAsBoolean());
+            row.addProperty("readNumber", String.valueOf(read));
+            row.addProperty("problemNumber", String.valueOf(waiting(exam, null, null, 2)));
+            row.addProperty("arbitrationNumber", String.valueOf(waiting(exam, null, null, 3)));
+            row.add("subjectList", new JsonArray());
+            rows.add(row);
+        }
+        return rows;
+    }
+
     // ---- exam list and report ----
 
     private Response examList(Request r) {
@@ -349,7 +493,7 @@ class ExamPaperPart implements BackendServer.Part {
             row.addProperty("examId", str(exam, "examId"));
             row.addProperty("examName", str(exam, "examName"));
             row.addProperty("examTime", str(exam, "examTime"));
-            row.addProperty("reviewStatus", str(exam, "reviewStatus"));
+            row.addProperty("reviewStatus", str(exam, "status"));
             JsonArray subjects = new JsonArray();
             for (JsonElement s : exam.getAsJsonArray("subjects")) {
                 JsonObject subject = new JsonObject();
