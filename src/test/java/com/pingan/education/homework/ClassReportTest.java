@@ -128,7 +128,7 @@ public class ClassReportTest extends AppTestCase {
         List<String> shown = new ArrayList<>();
         tags(screen).forEach(tag -> shown.add(text(tag, R.id.tv_question_item)));
         // Objective: q-1, q-6; Fill in: q-3's two blanks, q-5; Solution: q-2, q-4's two parts
-        assertEquals("[75%, 60%, 100%, 0%, 100%, 65%, 75%, 100%]", shown.toString());
+        assertEquals("[75%, 75%, 100%, 0%, 100%, 65%, 75%, 100%]", shown.toString());
         assertEquals(View.VISIBLE, tags(screen).get(0).findViewById(R.id.tv_remind).getVisibility());
     }
 

@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
@@ -107,6 +113,25 @@ final class Screens {
             }
         }
         throw new AssertionError("no row shows " + value);
+    }
+
+    static WebView webView(Activity screen) {
+        return (WebView) ((FrameLayout) screen.findViewById(R.id.wv_layout)).getChildAt(0);
+    }
+
+    /** What the page does when it calls a native task through the bridge. */
+    static void pageCalls(Activity screen, String task, String data) throws Exception {
+        Object bridge = shadowOf(webView(screen)).getJavascriptInterface("EducationNative");
+        Method invoke = bridge.getClass().getMethod("invoke", String.class);
+        invoke.setAccessible(true);
+        invoke.invoke(bridge, "{\"name\":\"" + task + "\",\"callbackId\":\"cb1\",\"data\":" + data + "}");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     static String lastToast() {

@@ -16,6 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.pingan.education.AppTestCase;
 import com.pingan.education.core.AppConfig;
 import com.pingan.education.homework.student.main.HomeworkMainActivity;
+import com.pingan.education.homework.teacher.teacherhomework.TeacherHomeWorkActivity;
+import com.pingan.education.homework.teacher.teacherhomework.discern.DiscernDetailActivity;
 import com.pingan.education.portal.home.activity.HomeActivity;
 
 import org.junit.Before;
@@ -31,8 +33,12 @@ public class StudentHomeworkTest extends AppTestCase {
     private HomeworkMainActivity mScreen;
 
     @Before
-    public void openFromHome() {
+    public void prepare() {
         Screens.prepare();
+    }
+
+    /** Signs in as student01 and opens "Homework" from the home screen. */
+    private void openFromHome() {
         signInAsStudent();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((LinearLayout) home.findViewById(com.pingan.education.portal.R.id.portal_home_ll_entries)).getChildAt(0).performClick();
@@ -57,12 +63,15 @@ public class StudentHomeworkTest extends AppTestCase {
                 && ((RecyclerView) mScreen.findViewById(R.id.rv_latest_read)).getAdapter() != null);
     }
 
+    /** The open homework of student01's class that they have not handed in, the nearest deadline first. */
     @Test
     public void theUncompletedHomeworkIsPagedWithItsPlace() {
+        openFromHome();
         waitForCards();
         assertEquals(3, pager().getAdapter().getCount());
         assertEquals("1/3", text(mScreen, R.id.tv_uncompleted_count));
-        assertEquals("Times tables", text(pager().findViewWithTag(0), R.id.tv_homework_name));
+        assertEquals("Maths homework 7", text(pager().findViewWithTag(0), R.id.tv_homework_name));
+        assertEquals("Math", text(pager().findViewWithTag(0), R.id.tv_subject_name));
         assertTrue(text(mScreen, R.id.tv_date).matches("\\d\\d月\\d\\d日 .+"));
         pager().setCurrentItem(1);
         assertEquals("2/3", text(mScreen, R.id.tv_uncompleted_count));
@@ -72,38 +81,57 @@ public class StudentHomeworkTest extends AppTestCase {
     }
 
     @Test
-    public void recentlyApprovedHomeworkIsListedNewestFirst() {
+    public void recentlyApprovedHomeworkIsListed() {
+        openFromHome();
         waitForCards();
         RecyclerView list = mScreen.findViewById(R.id.rv_latest_read);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(1, list.getAdapter().getItemCount());
         View first = Screens.rows(list).get(0);
-        assertEquals("Fractions practice", text(first, R.id.tv_latest_read_name));
-        assertEquals("A", text(first, R.id.tv_latest_read_grade));
+        assertEquals("Maths homework 4", text(first, R.id.tv_latest_read_name));
+        assertEquals("A+", text(first, R.id.tv_latest_read_grade));
         first.performClick();
         Screens.click(mScreen, R.id.tv_look_more);
     }
 
+    /**
+     * teacher01 approves the AI scan of student01's "Maths homework 6", which marked one answer
+     * wrong: student01's home lists the homework first, and the maths card shows the new wrong
+     * question once.
+     */
     @Test
-    public void aSubjectsNewWrongQuestionsShowOnceOnItsCard() {
-        // the English card (third) is the only one no other test turns to
+    public void aHomeworkTheTeacherApprovesShowsWithItsWrongAnswerOnce() {
+        signInAsTeacher();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((LinearLayout) home.findViewById(com.pingan.education.portal.R.id.portal_home_ll_entries)).getChildAt(0).performClick();
+        RecyclerView cards = Screens.open(TeacherHomeWorkActivity.class, started(home)).findViewById(R.id.correct_fragment_recycler_view);
+        waitFor(() -> cards.getAdapter().getItemCount() > 0);
+        Screens.rowWith(cards, R.id.content, "Maths homework 6").findViewById(R.id.tv_ai_check).performClick();
+        DiscernDetailActivity review = Screens.open(DiscernDetailActivity.class, Screens.startedFromApp());
+        waitFor(() -> ((RecyclerView) review.findViewById(R.id.discern_recyclerview)).getAdapter().getItemCount() > 0);
+        Screens.click(review, R.id.direct_correct_tv);
+        started(review);
+
+        openFromHome();
         waitForCards();
-        pager().setCurrentItem(2);
-        waitForFrames(() -> pager().findViewWithTag(2) != null);
-        View card = pager().findViewWithTag(2);
-        assertEquals(View.VISIBLE, card.findViewById(R.id.tv_error_card).getVisibility());
+        View first = Screens.rows(mScreen.findViewById(R.id.rv_latest_read)).get(0);
+        assertEquals("Maths homework 6", text(first, R.id.tv_latest_read_name));
+        assertEquals("B", text(first, R.id.tv_latest_read_grade));
+        View card = pager().findViewWithTag(0);
+        assertEquals("1", text(card, R.id.tv_error_card));
         View tip = card.findViewById(R.id.tv_new_add_tip);
         waitFor(() -> tip.getVisibility() == View.VISIBLE);
-        assertEquals("Homework+3", text(card, R.id.tv_new_add_tip));
+        assertEquals("Homework+1", text(card, R.id.tv_new_add_tip));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         assertEquals(View.GONE, tip.getVisibility());
         // the tip was acknowledged, so the next visit shows no new wrong questions for the subject
         mController.pause().resume();
-        waitForFrames(() -> pager().findViewWithTag(2) != null
-                && pager().findViewWithTag(2).findViewById(R.id.tv_error_card).getVisibility() == View.GONE);
+        waitForFrames(() -> pager().findViewWithTag(0) != null
+                && pager().findViewWithTag(0).findViewById(R.id.tv_error_card).getVisibility() == View.GONE);
     }
 
     @Test
     public void turningTheScreenKeepsTheCards() {
+        openFromHome();
         waitForCards();
         Configuration landscape = new Configuration(mScreen.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
@@ -112,11 +140,12 @@ public class StudentHomeworkTest extends AppTestCase {
         assertNotNull(pager().getAdapter());
         assertEquals(3, pager().getAdapter().getCount());
         assertEquals("1/3", text(mScreen, R.id.tv_uncompleted_count));
-        assertEquals(2, ((RecyclerView) mScreen.findViewById(R.id.rv_latest_read)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) mScreen.findViewById(R.id.rv_latest_read)).getAdapter().getItemCount());
     }
 
     @Test
     public void withoutTheServerTheRetryViewReloads() {
+        openFromHome();
         waitForCards();
         String host = AppConfig.HOST;
         AppConfig.HOST = "http://127.0.0.1:1/";

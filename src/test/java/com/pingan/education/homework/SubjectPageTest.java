@@ -1,7 +1,10 @@
 package com.pingan.education.homework;
 
 import static com.pingan.education.homework.Screens.click;
+import static com.pingan.education.homework.Screens.fetch;
+import static com.pingan.education.homework.Screens.pageCalls;
 import static com.pingan.education.homework.Screens.started;
+import static com.pingan.education.homework.Screens.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,11 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -58,19 +58,6 @@ public class SubjectPageTest extends AppTestCase {
                 .putExtra("type", type).putExtra("reviewStatus", 2);
     }
 
-    private static WebView webView(Activity screen) {
-        return (WebView) ((FrameLayout) screen.findViewById(R.id.wv_layout)).getChildAt(0);
-    }
-
-    /** What the page does when it calls a native task through the bridge. */
-    private static void pageCalls(Activity screen, String task, String data) throws Exception {
-        Object bridge = shadowOf(webView(screen)).getJavascriptInterface("EducationNative");
-        Method invoke = bridge.getClass().getMethod("invoke", String.class);
-        invoke.setAccessible(true);
-        invoke.invoke(bridge, "{\"name\":\"" + task + "\",\"callbackId\":\"cb1\",\"data\":" + data + "}");
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void pageFinished(Activity screen) {
         WebView view = webView(screen);
         shadowOf(view).getWebViewClient().onPageFinished(view, shadowOf(view).getLastLoadedUrl());
@@ -81,12 +68,6 @@ public class SubjectPageTest extends AppTestCase {
         Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
         result.setAccessible(true);
         result.invoke(page, 10001, Activity.RESULT_OK, null);
-    }
-
-    private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     @Test
@@ -192,7 +173,7 @@ public class SubjectPageTest extends AppTestCase {
         assertTrue(shadowOf(webView(page)).getLastLoadedUrl().contains("&questionid=q-1&"));
         assertEquals(reloads + 1, shadowOf(webView(page)).getReloadInvocations());
 
-        pageCalls(page, "callNative", "{\"type\":\"teacherContinueReview\",\"paramsIn\":{" + batch + ",\"studentIdList\":[\"stu-03\"]}}");
+        pageCalls(page, "callNative", "{\"type\":\"teacherContinueReview\",\"paramsIn\":{" + batch + ",\"studentIdList\":[\"s-3001\"]}}");
         pageCalls(page, "callNative", "{\"type\":\"TEACHERREVIEW\",\"paramsIn\":{\"homeworkId\":\"hw-501\",\"questionId\":\"q-4\","
                 + "\"classId\":\"class-301\",\"textCommentNum\":1,\"pictureCommentNum\":0,\"voiceCommentNum\":2}}");
         returnOk(page);

@@ -1,12 +1,15 @@
 package com.pingan.education.homework;
 
 import static com.pingan.education.homework.Screens.click;
+import static com.pingan.education.homework.Screens.fetch;
 import static com.pingan.education.homework.Screens.open;
+import static com.pingan.education.homework.Screens.pageCalls;
 import static com.pingan.education.homework.Screens.rowWith;
 import static com.pingan.education.homework.Screens.rows;
 import static com.pingan.education.homework.Screens.started;
 import static com.pingan.education.homework.Screens.startedFromApp;
 import static com.pingan.education.homework.Screens.text;
+import static com.pingan.education.homework.Screens.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,6 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -24,19 +28,34 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.pingan.education.AppTestCase;
 import com.pingan.education.core.AppConfig;
+import com.pingan.education.homework.base.data.enity.Data;
+import com.pingan.education.homework.teacher.checkanswer.activity.GraffitiActivity;
 import com.pingan.education.homework.teacher.report.allclass.AllclassActivity;
+import com.pingan.education.homework.teacher.report.urgestudent.UrgeStudentActivity;
+import com.pingan.education.homework.teacher.subject.SubjectDetailActivity;
 import com.pingan.education.homework.teacher.teacherhomework.TeacherHomeWorkActivity;
+import com.pingan.education.homework.teacher.teacherhomework.correct.adapter.THCorrectAdapter;
+import com.pingan.education.homework.teacher.teacherhomework.data.api.HomeworkCorrectApi;
 import com.pingan.education.homework.teacher.teacherhomework.discern.DiscernDetailActivity;
 import com.pingan.education.portal.home.activity.HomeActivity;
+import com.pingan.education.stub.backend.HomeworkCorrectionPart;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class TeacherHomeworkTest extends AppTestCase {
 
@@ -110,16 +129,101 @@ public class TeacherHomeworkTest extends AppTestCase {
                 && "Old geometry set".equals(text(r, R.id.content))));
     }
 
+    /** The card's data as the list holds it; a reload of the list replaces it. */
+    private Object cardData(String homeworkName) {
+        for (Data data : ((THCorrectAdapter) mList.getAdapter()).getDataList()) {
+            if (data.data instanceof HomeworkCorrectApi.Correct && homeworkName.equals(((HomeworkCorrectApi.Correct) data.data).homeworkName)) {
+                return data.data;
+            }
+        }
+        throw new AssertionError(homeworkName);
+    }
+
+    /** The report of a layered homework opens on its first layer; the card keeps the whole class's figures. */
     @Test
-    public void leavingTheReportUpdatesTheCard() throws InterruptedException {
+    public void leavingALayersReportAndRefreshingKeepTheWholeClassOnTheCard() throws InterruptedException {
         openFromHome();
-        tapCard("Maths homework 6");
+        assertEquals("20%", text(card("Maths homework 5"), R.id.num_correct));
+        tapCard("Maths homework 5");
         ActivityController<AllclassActivity> report = Robolectric.buildActivity(AllclassActivity.class, startedFromApp()).setup();
-        TextView notComplete = report.get().findViewById(R.id.tv_not_complete);
-        waitFor(() -> notComplete.getText().length() > 0);
+        waitFor(() -> "/3  未提交".equals(text(report.get(), R.id.tv_not_complete_end)));
         report.pause().stop().destroy();
-        waitFor(() -> "0%".equals(text(card("Maths homework 6"), R.id.num_correct)));
-        assertEquals("5", text(card("Maths homework 6"), R.id.num_submit));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("20%", text(card("Maths homework 5"), R.id.num_correct));
+        assertEquals("5", text(card("Maths homework 5"), R.id.num_submit));
+
+        Object shown = cardData("Maths homework 5");
+        ((SmartRefreshLayout) mScreen.findViewById(R.id.correct_fragment_refresh_layout)).autoRefresh();
+        waitFor(() -> cardData("Maths homework 5") != shown);
+        assertEquals("20%", text(card("Maths homework 5"), R.id.num_correct));
+    }
+
+    /** Opens the layered homework's report from its card; it opens on layer A. */
+    private AllclassActivity layeredReport() throws InterruptedException {
+        openFromHome();
+        tapCard("Maths homework 5");
+        AllclassActivity report = open(AllclassActivity.class, startedFromApp());
+        waitFor(() -> "/3  未提交".equals(text(report, R.id.tv_not_complete_end)));
+        return report;
+    }
+
+    /** 全班 of a layered homework is the layer "0": every student of the class. */
+    @Test
+    public void theWholeClassOfALayeredHomeworkListsItsStudentsToUrgeAndItsRows() throws InterruptedException {
+        AllclassActivity report = layeredReport();
+        ((LinearLayout) report.findViewById(R.id.th_allclass_layered)).getChildAt(2).performClick();
+        assertEquals("作业报告-全班", text(report, R.id.th_allclass_title_center_text));
+        waitFor(() -> "/6  未提交".equals(text(report, R.id.tv_not_complete_end)));
+
+        click(report, R.id.tv_urge_see);
+        assertEquals(List.of("Liu Yang"), urged(open(UrgeStudentActivity.class, startedFromApp())));
+        click(report, R.id.tv_remind_see);
+        assertEquals(List.of("Han Meimei"), urged(open(UrgeStudentActivity.class, startedFromApp())));
+        click(report, R.id.tv_complete);
+        RecyclerView students = report.findViewById(R.id.lv_student);
+        waitFor(() -> students.getAdapter().getItemCount() == 7);
+        assertEquals("未上传", text(rowWith(students, R.id.tv_student_name, "Liu Yang"), R.id.tv_student_state));
+    }
+
+    private List<String> urged(UrgeStudentActivity screen) {
+        RecyclerView grid = screen.findViewById(R.id.rv_stu);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        List<String> names = new ArrayList<>();
+        rows(grid).forEach(row -> names.add(text(row, R.id.tv_stu_name)));
+        return names;
+    }
+
+    /** After the last answer of a layer's last question, the correction screen offers the next layer that has answers to correct. */
+    @Test
+    public void theNextLayerIsOfferedAfterTheLastAnswerOfALayer() throws Exception {
+        AllclassActivity report = layeredReport();
+        waitFor(() -> report.findViewById(R.id.tv_correction).getVisibility() == View.VISIBLE);
+        click(report, R.id.tv_correction);
+        SubjectDetailActivity page = open(SubjectDetailActivity.class, started(report));
+        // what the page's button on the last question hands to the bridge
+        Matcher button = Pattern.compile("data-question=\"q-6\">.*?ENative\\.call\\(\"callNative\", (.*?)\\)'>")
+                .matcher(fetch(shadowOf(webView(page)).getLastLoadedUrl()));
+        assertTrue(button.find());
+        pageCalls(page, "callNative", button.group(1).replace("&#39;", "'").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&"));
+
+        GraffitiActivity correcting = open(GraffitiActivity.class, started(page));
+        waitFor(settled(() -> text(correcting, com.pingan.education.ui.R.id.ui_title_bar_center_text).contains("Chen Jing")
+                && ((ViewGroup) correcting.findViewById(R.id.graffiti_container)).getChildCount() > 0));
+        click(correcting, R.id.iv_right);
+        waitFor(settled(() -> "1.0".equals(HomeworkCorrectionPart.get().answer("hw-501", "q-6", "stu-06").get("answerResult").getAsString())));
+        click(correcting, R.id.tv_confirm);
+        waitFor(settled(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        View offer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("A层已批改完成，是否继续批改B层？", text(offer, com.pingan.education.ui.R.id.edialog_content));
+        assertEquals("批改B层", text(offer, com.pingan.education.ui.R.id.edialog_positive));
+    }
+
+    /** The condition, checked after letting the correction screen's delayed work run. */
+    private static BooleanSupplier settled(BooleanSupplier condition) {
+        return () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            return condition.getAsBoolean();
+        };
     }
 
     @Test
@@ -127,7 +231,7 @@ public class TeacherHomeworkTest extends AppTestCase {
         openFromHome();
         View card = card("Maths homework 6");
         assertEquals(View.VISIBLE, card.findViewById(R.id.ai_container).getVisibility());
-        assertEquals("Liu Yang、Chen Jing", text(card, R.id.th_ai_name));
+        assertEquals("Wang Fang、Liu Yang、Chen Jing", text(card, R.id.th_ai_name));
         click(card, R.id.tv_ai_check);
         Intent review = startedFromApp();
         assertEquals(DiscernDetailActivity.class.getName(), review.getComponent().getClassName());
@@ -135,33 +239,51 @@ public class TeacherHomeworkTest extends AppTestCase {
         assertFalse(review.getBooleanExtra("isLayer", true));
     }
 
-    @Test
-    public void reviewingTheAiRecognitionResubmitsOrApproves() {
-        openFromHome();
-        card("Maths homework 6").findViewById(R.id.tv_ai_check).performClick();
-        Intent intent = startedFromApp();
-        DiscernDetailActivity review = open(DiscernDetailActivity.class, intent);
+    private DiscernDetailActivity review(String homeworkName) {
+        card(homeworkName).findViewById(R.id.tv_ai_check).performClick();
+        DiscernDetailActivity review = open(DiscernDetailActivity.class, startedFromApp());
         RecyclerView grid = review.findViewById(R.id.discern_recyclerview);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
-        assertEquals("2", text(review, R.id.ai_person_count));
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
+        assertEquals("3", text(review, R.id.ai_person_count));
+        return review;
+    }
 
+    /** 直接通过 takes the scans' marks: the report shows them, and the approved students leave the AI list. */
+    @Test
+    public void aDirectApprovalOpensTheReportWithTheMarksAndLeavesTheAiList() {
+        openFromHome();
+        DiscernDetailActivity review = review("Maths homework 6");
         click(review, R.id.direct_correct_tv);
-        waitFor(() -> shadowOf(review).peekNextStartedActivity() != null
-                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<AllclassActivity> report = Robolectric.buildActivity(AllclassActivity.class, started(review)).setup();
+        waitFor(() -> text(report.get(), R.id.tv_not_complete).length() > 0);
+        click(report.get(), R.id.tv_complete);
+        RecyclerView students = report.get().findViewById(R.id.lv_student);
+        waitFor(() -> students.getAdapter().getItemCount() == 7);
+        assertEquals("A+", text(rowWith(students, R.id.tv_student_name, "Liu Yang"), R.id.tv_student_level));
+        assertEquals("B", text(rowWith(students, R.id.tv_student_name, "Chen Jing"), R.id.tv_student_level));
 
-        DiscernDetailActivity again = open(DiscernDetailActivity.class, intent);
-        waitFor(() -> ((RecyclerView) again.findViewById(R.id.discern_recyclerview)).getAdapter().getItemCount() == 2);
-        click(again, R.id.again_submit_tv);
-        waitFor(again::isFinishing);
+        report.pause().stop().destroy();
         waitFor(() -> card("Maths homework 6").findViewById(R.id.ai_container).getVisibility() == View.GONE);
+        assertEquals("60%", text(card("Maths homework 6"), R.id.num_correct));
+    }
+
+    /** 重新提交 drops the scans: the names leave the card and the students count as not handed in. */
+    @Test
+    public void resubmittingTheScansHidesTheNamesAndCountsTheStudentsAsNotHandedIn() throws InterruptedException {
+        openFromHome();
+        DiscernDetailActivity review = review("Maths homework 6");
+        click(review, R.id.again_submit_tv);
+        waitFor(review::isFinishing);
+        waitFor(() -> card("Maths homework 6").findViewById(R.id.ai_container).getVisibility() == View.GONE);
+        tapCard("Maths homework 6");
+        AllclassActivity report = open(AllclassActivity.class, startedFromApp());
+        waitFor(() -> "4".equals(text(report, R.id.tv_not_complete)));
     }
 
     @Test
     public void failedAiRequestsNeitherOpenTheReportNorHideTheNames() {
         openFromHome();
-        card("Maths homework 6").findViewById(R.id.tv_ai_check).performClick();
-        DiscernDetailActivity review = open(DiscernDetailActivity.class, startedFromApp());
-        waitFor(() -> ((RecyclerView) review.findViewById(R.id.discern_recyclerview)).getAdapter().getItemCount() == 2);
+        DiscernDetailActivity review = review("Maths homework 6");
         String host = AppConfig.HOST_HOMEWORK;
         AppConfig.HOST_HOMEWORK = "http://127.0.0.1:1/homework";
         try {

@@ -294,6 +294,7 @@ public class HomeworkCorrectionPart implements BackendServer.Part {
 
     private Response judged(JsonObject target, String value, int mode, JsonObject answer) {
         target.addProperty("answerResult", value);
+        answer.addProperty("updatedDate", now());
         if (mode > 0) {
             target.addProperty("correctingMode", mode);
         }
@@ -537,7 +538,7 @@ public class HomeworkCorrectionPart implements BackendServer.Part {
         for (JsonElement e : hw.getAsJsonArray("submissions")) {
             JsonObject s = e.getAsJsonObject();
             int submitType = s.get("submitType").getAsInt();
-            if (submitType == 3 || submitType == 4) {
+            if ((submitType == 3 || submitType == 4) && !approved(s)) {
                 JsonObject student = student(str(hw, "classId"), str(s, "studentId"));
                 JsonObject o = new JsonObject();
                 o.addProperty("name", student == null ? str(s, "studentId") : str(student, "studentName"));
@@ -558,8 +559,9 @@ public class HomeworkCorrectionPart implements BackendServer.Part {
         for (JsonElement e : hw.getAsJsonArray("submissions")) {
             JsonObject s = e.getAsJsonObject();
             int submitType = s.get("submitType").getAsInt();
-            if (submitType == 3 || submitType == 4) {
+            if ((submitType == 3 || submitType == 4) && !approved(s)) {
                 s.addProperty("approved", true);
+                s.addProperty("approveTime", now());
             }
         }
         return Response.ok(new JsonObject());
@@ -594,7 +596,7 @@ public class HomeworkCorrectionPart implements BackendServer.Part {
         JsonArray list = new JsonArray();
         for (JsonElement e : classStudents.get(str(hw, "classId"))) {
             JsonObject student = e.getAsJsonObject();
-            if (layeredId != null && !layeredId.isEmpty() && !layeredId.equals(str(student, "layeredId"))) {
+            if (layeredId != null && !layeredId.isEmpty() && !"0".equals(layeredId) && !layeredId.equals(str(student, "layeredId"))) {
                 continue;
             }
             JsonObject submission = submission(hw, str(student, "userId"));
@@ -624,7 +626,7 @@ public class HomeworkCorrectionPart implements BackendServer.Part {
         int[] counts = new int[GRADES.length];
         for (JsonElement e : classStudents.get(str(hw, "classId"))) {
             JsonObject student = e.getAsJsonObject();
-            if (layeredId != null && !layeredId.isEmpty() && !layeredId.equals(str(student, "layeredId"))) {
+            if (layeredId != null && !layeredId.isEmpty() && !"0".equals(layeredId) && !layeredId.equals(str(student, "layeredId"))) {
                 continue;
             }
             String studentId = str(student, "userId");
@@ -645,8 +647,7 @@ public class HomeworkCorrectionPart implements BackendServer.Part {
             } else {
                 Double rate = rate(hw, studentId);
                 int submitType = submission.get("submitType").getAsInt();
-                boolean approved = submitType == 1 || submitType == 2
-                        || submission.has("approved") && submission.get("approved").getAsBoolean();
+                boolean approved = submitType == 1 || submitType == 2 || approved(submission);
                 row.addProperty("isOverdue", submission.get("isOverdue").getAsInt());
                 row.addProperty("submitDatetime", str(submission, "submitDatetime"));
                 if (rate == null || !approved) {
@@ -729,6 +730,11 @@ public class HomeworkCorrectionPart implements BackendServer.Part {
     private JsonObject homework(Request r) {
         JsonObject hw = homeworks.get(r.param("homeworkId"));
         return hw != null && str(hw, "classId").equals(r.param("classId")) ? hw : null;
+    }
+
+    /** Whether the teacher approved the AI scan of this submission. */
+    private static boolean approved(JsonObject submission) {
+        return submission.has("approved") && submission.get("approved").getAsBoolean();
     }
 
     private static JsonObject submission(JsonObject hw, String studentId) {

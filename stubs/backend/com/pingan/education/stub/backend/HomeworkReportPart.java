@@ -1,16 +1,17 @@
 /*
  * Backend stand-in: endpoints of homework D: the teacher's homework to correct, the class and
  * student reports, reminders, grade changes, the question pages (plain HTML under /h5/teacher)
- * and the student's homework home (seed/homework-report.json). The classes, homework, submissions
- * and answers are homework C's (HomeworkCorrectionPart, seed/homework.json), so that marks,
- * approvals, cleared scans, pins and comments made there show here, and grade changes made here
- * show there.
+ * and the student's homework home. The classes, homework, submissions and answers are homework
+ * C's (HomeworkCorrectionPart, seed/homework.json), so that marks, approvals, cleared scans, pins
+ * and comments made there show here, and grade changes made here show there; the question types
+ * and subject names are this part's (seed/homework-report.json).
  */
 package com.pingan.education.stub.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public class HomeworkReportPart implements BackendServer.Part {
     /** Reminders the teacher sent: {homeworkId, classId, type, layeredId, userIds}. */
     private static final List<JsonObject> sReminders = Collections.synchronizedList(new ArrayList<>());
 
-    /** The custom question types and the student's homework home, this part's own. */
+    /** The custom question types and the subject names, this part's own. */
     private JsonObject data;
     private final LocalDate today = LocalDate.now();
 
@@ -165,14 +166,16 @@ public class HomeworkReportPart implements BackendServer.Part {
         int revising = 0;
         int submitted = 0;
         int corrected = 0;
-        for (JsonObject student : roster) {
+        // the counts are the layer's; the correction rate is the homework card's, over the whole class
+        for (JsonObject student : roster(classId, null, homework)) {
             int status = submitStatus(homework, str(student, "userId"));
+            boolean inLayer = roster.contains(student);
             if (status == NOT_SUBMITTED) {
-                unSubmit++;
+                unSubmit += inLayer ? 1 : 0;
             } else {
                 submitted++;
                 corrected += status == CORRECTED ? 1 : 0;
-                revising += isRevising(homework, str(student, "userId")) ? 1 : 0;
+                revising += inLayer && isRevising(homework, str(student, "userId")) ? 1 : 0;
             }
         }
         JsonObject body = new JsonObject();
@@ -439,7 +442,9 @@ public class HomeworkReportPart implements BackendServer.Part {
         params.addProperty("slideIndex", String.valueOf(question.get("sortNo").getAsInt()));
         params.addProperty("slideTotal", String.valueOf(homework.getAsJsonArray("questions").size()));
         params.addProperty("layeredId", request.param("layeredId") == null ? "" : request.param("layeredId"));
-        params.addProperty("layeredName", request.param("layeredName") == null ? "" : request.param("layeredName"));
+        String layeredName = request.param("layeredName");
+        params.addProperty("layeredName", layeredName == null || layeredName.isEmpty()
+                ? layerName(homework, layerFilter(request.param("layeredId"))) : layeredName);
         String type;
         String label;
         if ("correcting".equals(page)) {
@@ -470,8 +475,9 @@ public class HomeworkReportPart implements BackendServer.Part {
             }
             params.addProperty("lastQuestionCheck", question.get("sortNo").getAsInt()
                     == homework.getAsJsonArray("questions").size() ? "1" : "0");
-            params.addProperty("nextLayeredId", "");
-            params.addProperty("nextLayeredName", "");
+            String next = nextLayer(homework, layerFilter(request.param("layeredId")));
+            params.addProperty("nextLayeredId", next == null ? "" : next);
+            params.addProperty("nextLayeredName", next == null ? "" : layerName(homework, next));
             params.add("studentIdList", toCorrect);
             params.add("doingCorrectList", corrected);
         }
@@ -482,46 +488,81 @@ public class HomeworkReportPart implements BackendServer.Part {
                 + ")'>" + label + "</button>";
     }
 
+    /** The layer after the given one (in order, wrapping round) that still has answers to correct; null if none or no layer. */
+    private String nextLayer(JsonObject homework, String layeredId) {
+        List<JsonObject> layers = objects(homework.getAsJsonArray("layers"));
+        int current = -1;
+        for (int i = 0; i < layers.size(); i++) {
+            current = str(layers.get(i), "layeredId").equals(layeredId) ? i : current;
+        }
+        for (int i = 1; current >= 0 && i < layers.size(); i++) {
+            String id = str(layers.get((current + i) % layers.size()), "layeredId");
+            for (JsonObject student : roster(str(homework, "classId"), id, homework)) {
+                JsonObject submission = submission(homework, str(student, "userId"));
+                for (JsonObject question : objects(homework.getAsJsonArray("questions"))) {
+                    if (submission != null && !allMarked(homework, submission, question)) {
+                        return id;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private String layerName(JsonObject homework, String layeredId) {
+        for (JsonObject layer : objects(homework.getAsJsonArray("layers"))) {
+            if (str(layer, "layeredId").equals(layeredId)) {
+                return str(layer, "layeredName");
+            }
+        }
+        return "";
+    }
+
     // ---- student homework home ----
 
+    /** The open homework of the student's class (published, not closed or recalled) that they have not handed in. */
     private synchronized Response undoList(Request request) {
         String studentId = request.param("studentId");
-        JsonObject home = data.getAsJsonObject("studentHome");
-        JsonArray list = new JsonArray();
-        for (JsonObject undo : objects(home.getAsJsonArray("undo"))) {
-            if (!str(undo, "userId").equals(studentId)) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject homework : objects(common().getAsJsonArray("homework"))) {
+            if (homework.get("status").getAsInt() > 1 || submission(homework, studentId) != null
+                    || roster(str(homework, "classId"), null, homework).stream().noneMatch(s -> str(s, "userId").equals(studentId))) {
                 continue;
             }
-            String subjectId = str(undo, "subjectId");
+            String subjectId = str(homework, "subjectId");
             JsonObject item = new JsonObject();
-            item.addProperty("homeworkId", str(undo, "homeworkId"));
-            item.addProperty("homeworkName", str(undo, "homeworkName"));
+            item.addProperty("homeworkId", str(homework, "homeworkId"));
+            item.addProperty("homeworkName", str(homework, "homeworkName"));
             item.addProperty("subjectName", subjectName(subjectId));
-            item.addProperty("endTime", dateTime(undo.get("endDay").getAsInt(), str(undo, "endClock")));
+            item.addProperty("endTime", endTime(homework));
             JsonObject info = new JsonObject();
             info.addProperty("subjectId", subjectId);
-            info.addProperty("errorCount", newWrongCount(studentId, subjectId));
+            info.addProperty("errorCount", newWrong(studentId, subjectId, false));
             item.add("correctCalculateInfo", info);
-            list.add(item);
+            rows.add(item);
         }
+        rows.sort(Comparator.comparing((JsonObject o) -> str(o, "endTime")));
+        JsonArray list = new JsonArray();
+        rows.forEach(list::add);
         JsonObject body = new JsonObject();
         body.add("undoHomeworkList", list);
         return Response.ok(body);
     }
 
+    /** The student's corrected homework, newest approval first. */
     private synchronized Response latestApproved(Request request) {
         String studentId = request.param("studentId");
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject approved : objects(data.getAsJsonObject("studentHome").getAsJsonArray("approved"))) {
-            if (!str(approved, "userId").equals(studentId)) {
+        for (JsonObject homework : objects(common().getAsJsonArray("homework"))) {
+            if (submitStatus(homework, studentId) != CORRECTED) {
                 continue;
             }
             JsonObject item = new JsonObject();
-            item.addProperty("homeworkId", str(approved, "homeworkId"));
-            item.addProperty("homeworkName", str(approved, "homeworkName"));
-            item.addProperty("subjectName", subjectName(str(approved, "subjectId")));
-            item.addProperty("approveTime", dateTime(approved.get("approveDay").getAsInt(), str(approved, "approveClock")));
-            item.addProperty("grade", str(approved, "grade"));
+            item.addProperty("homeworkId", str(homework, "homeworkId"));
+            item.addProperty("homeworkName", str(homework, "homeworkName"));
+            item.addProperty("subjectName", subjectName(str(homework, "subjectId")));
+            item.addProperty("approveTime", approveTime(homework, submission(homework, studentId)));
+            item.addProperty("grade", grade(homework, studentId));
             rows.add(item);
         }
         rows.sort(Comparator.comparing((JsonObject o) -> str(o, "approveTime")).reversed());
@@ -536,20 +577,13 @@ public class HomeworkReportPart implements BackendServer.Part {
     private synchronized Response wrongNewTip(Request request) {
         String studentId = request.param("studentId");
         String subjectId = request.param("subjectId");
-        boolean seen = "OK".equals(request.param("flag"));
-        JsonArray newWrong = data.getAsJsonObject("studentHome").getAsJsonArray("newWrong");
+        int count = newWrong(studentId, subjectId, "OK".equals(request.param("flag")));
         JsonArray list = new JsonArray();
-        for (JsonObject wrong : objects(newWrong)) {
-            if (str(wrong, "userId").equals(studentId) && str(wrong, "subjectId").equals(subjectId)) {
-                if (seen) {
-                    newWrong.remove(wrong);
-                } else {
-                    JsonObject item = new JsonObject();
-                    item.addProperty("errorSource", str(wrong, "errorSource"));
-                    item.addProperty("errorCount", wrong.get("errorCount").getAsInt());
-                    list.add(item);
-                }
-            }
+        if (count > 0) {
+            JsonObject item = new JsonObject();
+            item.addProperty("errorSource", "Homework");
+            item.addProperty("errorCount", count);
+            list.add(item);
         }
         JsonObject body = new JsonObject();
         body.addProperty("subjectId", subjectId);
@@ -557,18 +591,49 @@ public class HomeworkReportPart implements BackendServer.Part {
         return Response.ok(body);
     }
 
-    private int newWrongCount(String studentId, String subjectId) {
+    /**
+     * The questions of the subject's homework that the teacher's marks (or the approved AI scan) give
+     * the student as not right, and that no acknowledgement has seen yet; with seen, they are marked
+     * as seen on the submission (in homework C's store, so reset() reloads it).
+     */
+    private int newWrong(String studentId, String subjectId, boolean seen) {
         int count = 0;
-        for (JsonObject wrong : objects(data.getAsJsonObject("studentHome").getAsJsonArray("newWrong"))) {
-            if (str(wrong, "userId").equals(studentId) && str(wrong, "subjectId").equals(subjectId)) {
-                count += wrong.get("errorCount").getAsInt();
+        for (JsonObject homework : objects(common().getAsJsonArray("homework"))) {
+            JsonObject submission = submission(homework, studentId);
+            if (submission == null || !str(homework, "subjectId").equals(subjectId) || !confirmed(submission)) {
+                continue;
+            }
+            JsonArray seenIds = submission.has("wrongSeen") ? submission.getAsJsonArray("wrongSeen") : new JsonArray();
+            for (JsonObject question : objects(homework.getAsJsonArray("questions"))) {
+                Double result = result(homework, submission, question, question);
+                JsonPrimitive questionId = new JsonPrimitive(str(question, "questionId"));
+                if (result != null && result < 1 && !seenIds.contains(questionId)) {
+                    count++;
+                    if (seen) {
+                        seenIds.add(questionId);
+                    }
+                }
+            }
+            if (seen) {
+                submission.add("wrongSeen", seenIds);
             }
         }
         return count;
     }
 
+    /** When the teacher last confirmed the student's answers: the approval of the scan or the latest mark. */
+    private String approveTime(JsonObject homework, JsonObject submission) {
+        String time = str(submission, "approveTime");
+        for (JsonObject question : objects(homework.getAsJsonArray("questions"))) {
+            String marked = str(store().answer(str(homework, "homeworkId"), str(question, "questionId"),
+                    str(submission, "studentId")), "updatedDate");
+            time = marked.compareTo(time) > 0 ? marked : time;
+        }
+        return time;
+    }
+
     private String subjectName(String subjectId) {
-        for (JsonObject subject : objects(data.getAsJsonObject("studentHome").getAsJsonArray("subjects"))) {
+        for (JsonObject subject : objects(data.getAsJsonArray("subjects"))) {
             if (str(subject, "subjectId").equals(subjectId)) {
                 return str(subject, "subjectName");
             }
@@ -631,16 +696,19 @@ public class HomeworkReportPart implements BackendServer.Part {
         if (submission == null) {
             return NOT_SUBMITTED;
         }
-        int submitType = submission.get("submitType").getAsInt();
-        boolean approved = submitType == 1 || submitType == 2
-                || submission.has("approved") && submission.get("approved").getAsBoolean();
         for (JsonObject question : objects(homework.getAsJsonArray("questions"))) {
             if (allMarked(homework, submission, question)) {
                 continue;
             }
             return 2;
         }
-        return approved ? CORRECTED : 2;
+        return confirmed(submission) ? CORRECTED : 2;
+    }
+
+    /** Handed in on paper or in the app (submitType 1, 2), so the teacher's marks count, or an AI scan the teacher approved. */
+    private static boolean confirmed(JsonObject submission) {
+        int submitType = submission.get("submitType").getAsInt();
+        return submitType == 1 || submitType == 2 || submission.has("approved") && submission.get("approved").getAsBoolean();
     }
 
     private boolean allMarked(JsonObject homework, JsonObject submission, JsonObject question) {
@@ -674,12 +742,11 @@ public class HomeworkReportPart implements BackendServer.Part {
         return rate >= 90 ? "A+" : rate >= 80 ? "A" : rate >= 70 ? "A-" : "B";
     }
 
-    /** Students whose answers came from the AI scan (submitType 3 or 4). */
+    /** Students whose answers came from the AI scan (submitType 3 or 4) and wait for approval. */
     private JsonArray aiStudents(JsonObject homework) {
         JsonArray students = new JsonArray();
         for (JsonObject submission : objects(homework.getAsJsonArray("submissions"))) {
-            int submitType = submission.get("submitType").getAsInt();
-            if (submitType == 3 || submitType == 4) {
+            if (!confirmed(submission)) {
                 JsonObject student = findStudent(str(submission, "studentId"));
                 JsonObject item = new JsonObject();
                 item.addProperty("name", str(student, "studentName"));
