@@ -193,7 +193,7 @@ public class TeacherHomeworkTest extends AppTestCase {
         return names;
     }
 
-    /** After the last answer of a layer's last question, the correction screen offers the next layer that has answers to correct. */
+    /** After the last answer of a layer's last question, the correction screen offers the next layer to correct. */
     @Test
     public void theNextLayerIsOfferedAfterTheLastAnswerOfALayer() throws Exception {
         AllclassActivity report = layeredReport();

@@ -488,7 +488,10 @@ public class HomeworkReportPart implements BackendServer.Part {
                 + ")'>" + label + "</button>";
     }
 
-    /** The layer after the given one (in order, wrapping round) that still has answers to correct; null if none or no layer. */
+    /**
+     * The layer after the given one (in order, wrapping round) that still has answers to correct;
+     * null if none or no layer is given.
+     */
     private String nextLayer(JsonObject homework, String layeredId) {
         List<JsonObject> layers = objects(homework.getAsJsonArray("layers"));
         int current = -1;
@@ -705,7 +708,7 @@ public class HomeworkReportPart implements BackendServer.Part {
         return confirmed(submission) ? CORRECTED : 2;
     }
 
-    /** Handed in on paper or in the app (submitType 1, 2), so the teacher's marks count, or an AI scan the teacher approved. */
+    /** Handed in on paper or in the app (submitType 1, 2), whose marks are the teacher's, or an AI scan the teacher approved. */
     private static boolean confirmed(JsonObject submission) {
         int submitType = submission.get("submitType").getAsInt();
         return submitType == 1 || submitType == 2 || submission.has("approved") && submission.get("approved").getAsBoolean();
