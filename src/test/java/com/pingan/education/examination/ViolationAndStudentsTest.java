@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +25,6 @@ import com.pingan.education.examination.studentdetails.activity.StudentDetailsAc
 import com.pingan.education.examination.studentdetails.view.GradeListAdapter;
 import com.pingan.education.examination.violationdetails.activity.ViolationDetailsActivity;
 import com.pingan.education.examination.violationhistory.activity.ViolationHistoryActivity;
-import com.pingan.education.portal.home.activity.HomeActivity;
 import com.pingan.education.stub.backend.ExamInvigilatePart;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -47,7 +45,7 @@ public class ViolationAndStudentsTest extends AppTestCase {
     }
 
     @Test
-    public void report_filledStoppedByAnEmptyRowSubmittedThenOpenedFromTheHistory() {
+    public void report_filledStoppedByAnEmptyRowSubmittedThenOpenedFromTheHistory() throws InterruptedException {
         ExamAndReviewMainActivity home = openInvigilationForm();
         RecyclerView rows = home.findViewById(R.id.exam_invigilation_rl);
         pick(rows, 0, "数学");
@@ -101,7 +99,7 @@ public class ViolationAndStudentsTest extends AppTestCase {
     }
 
     @Test
-    public void report_anotherSubjectEmptiesGradeAndRoomAndOffersItsOwn() {
+    public void report_anotherSubjectEmptiesGradeAndRoomAndOffersItsOwn() throws InterruptedException {
         ExamAndReviewMainActivity home = openInvigilationForm();
         RecyclerView rows = home.findViewById(R.id.exam_invigilation_rl);
         pick(rows, 0, "数学");
@@ -166,15 +164,8 @@ public class ViolationAndStudentsTest extends AppTestCase {
     }
 
     /** Home's "Exam review" entry, then the tab 考试违纪上报. */
-    private ExamAndReviewMainActivity openInvigilationForm() {
-        HomeActivity start = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        LinearLayout entries = start.findViewById(com.pingan.education.portal.R.id.portal_home_ll_entries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if ("Exam review".equals(((TextView) entries.getChildAt(i)).getText().toString())) {
-                entries.getChildAt(i).performClick();
-            }
-        }
-        ExamAndReviewMainActivity home = Robolectric.buildActivity(ExamAndReviewMainActivity.class, nextStarted()).setup().get();
+    private ExamAndReviewMainActivity openInvigilationForm() throws InterruptedException {
+        ExamAndReviewMainActivity home = ExamReviewListTest.examReviewFromHome();
         ((TabLayout) home.findViewById(R.id.exam_and_review_tab)).getTabAt(1).select();
         idle();
         return home;
