@@ -127,12 +127,14 @@ public class BasePaperScoreFragment extends BaseFragment implements BasePaperSco
     }
 
     private void initPresenter(){
+        boolean deferred = mPresenter == null;
         mPresenter = new BasePaperScorePresenter(this, mExamId, mFrom);
         mPresenter.init();
         mPresenter.setExtract(mExtract);
-        // mStudentId is only set when setParams or requestQuestionDetail ran before the view was
-        // created, so that deferred request is sent here, with the extractNext it was given.
-        if (mStudentId != null) {
+        // When setParams or requestQuestionDetail ran before the first view was created, that
+        // deferred request is sent here, with the extractNext it was given. A view the pager
+        // rebuilds shows its paper again (setView) and does not send the last request again.
+        if (deferred && mStudentId != null) {
             mPresenter.requestQuestionDetail(mSubjectId, mAreaId, mStudentId, mFrom, mExtractNext);
         }
 
