@@ -8,10 +8,15 @@ import com.pingan.education.core.http.api.ApiSubscriber;
 import com.pingan.education.core.http.api.GenericResp;
 import com.pingan.education.core.http.core.HttpDataSource;
 import com.pingan.education.core.log.ELog;
+import com.pingan.education.ui.R;
+import com.pingan.education.ui.dialog.EDialog;
 import com.pingan.education.upgrade.activity.AppUpgradeContract;
 import com.pingan.education.upgrade.data.api.AppUpgradeApi;
 
-/** Checks with the server whether an update of the app exists and tells the view. */
+/**
+ * Checks with the server whether an update of the app exists and tells the view, and the user when
+ * they asked.
+ */
 public class UpgradeManager {
 
     private static final String TAG = "UpgradeManager";
@@ -33,6 +38,14 @@ public class UpgradeManager {
                     public void onNext(GenericResp<AppUpgradeApi.UpgradeInfo> resp) {
                         boolean success = resp.isSuccess() && resp.getBody() != null;
                         view.onGetAppUpgradeComp(success, success ? resp.getBody().upgradeType : 0);
+                        // the user asked: an update found is told with its version and description
+                        if (manual && success && resp.getBody().upgradeType != 0) {
+                            new EDialog.Builder(context)
+                                    .title(context.getString(R.string.upgrade_new_version, resp.getBody().versionName))
+                                    .content(R.string.upgrade_description, resp.getBody().description)
+                                    .positiveText(R.string.upgrade_ok)
+                                    .build().show();
+                        }
                     }
 
                     @Override

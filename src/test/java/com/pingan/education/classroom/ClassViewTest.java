@@ -75,13 +75,12 @@ public class ClassViewTest extends AppTestCase {
         assertEquals("Grade 7Class 2", ((TextView) Screens.row(classes, 1)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tip_switch).getVisibility());
 
-        // Rows: the two chapters; the first expands into its two sections, the second a leaf.
+        // Rows: the first pick's path (chapter, section, inner section, its two lessons), the other
+        // inner section, the second section, the second chapter.
         RecyclerView tree = (RecyclerView) container.getChildAt(0);
-        assertEquals(2, tree.getAdapter().getItemCount());
-        Screens.tapRow(tree, 0);
-        assertEquals(4, tree.getAdapter().getItemCount());
-        assertEquals("Adding rational numbers", Screens.text(Screens.row(tree, 2), R.id.tv_node_name));
-        Screens.tapRow(tree, 2);
+        assertEquals(8, tree.getAdapter().getItemCount());
+        assertEquals("Adding rational numbers", Screens.text(Screens.row(tree, 6), R.id.tv_node_name));
+        Screens.tapRow(tree, 6);
 
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -90,6 +89,30 @@ public class ClassViewTest extends AppTestCase {
         assertEquals("c-701", saved.getClassId());
         assertEquals("ch-1", saved.getChapterId());
         assertEquals("se-12", saved.getSectionId());
+    }
+
+    @Test
+    public void aLessonFourLevelsDeepShowsPickedWhenTheSelectReopens() {
+        signInAsTeacher();
+        ClassroomPreference.getInstance().setPersonId("");
+        Screens.tapRow(openTree(), 4);
+        assertEquals("in2-1112", ClassroomPreference.getInstance().getSectionId());
+
+        RecyclerView reopened = openTree();
+        assertEquals(8, reopened.getAdapter().getItemCount());
+        View lesson = Screens.row(reopened, 4).findViewById(R.id.tv_node_name);
+        assertEquals("Lesson 2 The number line", ((TextView) lesson).getText().toString());
+        assertTrue(lesson.isSelected());
+    }
+
+    private RecyclerView openTree() {
+        ClassViewActivity hub = openHub(true);
+        hub.findViewById(R.id.tabTitle).performClick();
+        ClassSelectActivity screen = Robolectric.buildActivity(ClassSelectActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        NestedScrollView container = screen.findViewById(R.id.class_select_recycler_section_list_container);
+        waitFor(() -> container.getChildCount() > 0);
+        return (RecyclerView) container.getChildAt(0);
     }
 
     @Test

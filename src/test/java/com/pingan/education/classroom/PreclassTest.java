@@ -25,6 +25,7 @@ import com.pingan.education.ui.tabbar.CommonTabBar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +56,24 @@ public class PreclassTest extends AppTestCase {
         Intent pk = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PreclassWebViewActivity.class.getName(), pk.getComponent().getClassName());
         assertTrue(pk.getStringExtra("resource_url").endsWith("/h5/preclass/pk"));
+    }
+
+    @Test
+    public void battleReportRecreatedOnTheWeekTabShowsTheWeekList() {
+        signInAsStudent();
+        ActivityController<BattleReportActivity> screen = Robolectric.buildActivity(BattleReportActivity.class).setup();
+        waitFor(() -> rankPages(screen.get()).getAdapter().getCount() == 3);
+        screen.get().<CommonTabBar>findViewById(R.id.tb_rank).getChildAt(1).performClick();
+
+        screen.recreate();
+        ViewPager pages = rankPages(screen.get());
+        waitFor(() -> pages.getAdapter().getCount() == 3);
+        assertTrue(screen.get().<CommonTabBar>findViewById(R.id.tb_rank).getChildAt(1).isSelected());
+        assertEquals(1, pages.getCurrentItem());
+    }
+
+    private static ViewPager rankPages(BattleReportActivity report) {
+        return (ViewPager) report.<CustomPagerView>findViewById(R.id.cpv_content).getChildAt(0);
     }
 
     private static RecyclerView findList(ViewPager pages, int rows) {

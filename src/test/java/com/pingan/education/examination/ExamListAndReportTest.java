@@ -102,6 +102,9 @@ public class ExamListAndReportTest extends AppTestCase {
         RecyclerView rows = list.findViewById(R.id.rv_exam_query);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         layout(rows);
+        // labelled by what it opens
+        assertEquals("阅卷", ((TextView) ((ViewGroup) rows.getChildAt(0).findViewById(R.id.rl_exam_query)).getChildAt(0))
+                .getText().toString());
         rows.getChildAt(0).findViewById(R.id.rl_exam_query).performClick();
         Intent scoring = shadowOf(list).getNextStartedActivity();
         assertEquals(PaperScoreActivity.class.getName(), scoring.getComponent().getClassName());

@@ -63,6 +63,20 @@ public class MarkingSystemTest extends AppTestCase {
     }
 
     @Test
+    public void examList_searchWithoutMatchShowsTheEmptyView() {
+        signInAsTeacher();
+        ReviewActivity screen = Robolectric.buildActivity(ReviewActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
+        ((EditText) screen.findViewById(R.id.edit_text)).setText("历史");
+        screen.findViewById(R.id.search).performClick();
+        waitFor(() -> screen.getMyDefaultView() != null && screen.getMyDefaultView().getView().getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(screen.getString(com.pingan.education.ui.R.string.empty_view_empty_desc),
+                screen.getMyDefaultView().getDesc().toString());
+    }
+
+    @Test
     public void examList_expiredSessionShowsTheCommonView() {
         signInAsTeacher();
         ReviewActivity screen = Robolectric.buildActivity(ReviewActivity.class).setup().get();

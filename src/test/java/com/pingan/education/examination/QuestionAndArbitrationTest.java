@@ -5,6 +5,7 @@ import static com.pingan.education.examination.ExamReviewListTest.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +13,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.pingan.education.AppTestCase;
+import com.pingan.education.examination.base.fragment.BasePaperScoreFragment;
 import com.pingan.education.examination.base.view.widget.ExaminationTitleBar;
 import com.pingan.education.examination.questionandarbitration.activity.QuestionAndArbitrationActivity;
 import com.pingan.education.examination.questionandarbitration.fragment.QuestionMainFragment;
@@ -77,6 +81,50 @@ public class QuestionAndArbitrationTest extends AppTestCase {
         idle();
         Toast toast = ShadowToast.getLatestToast();
         assertTrue(toast != null && toastText(toast.getView()).contains(screen.getString(R.string.exam_toast_msg_save_error)));
+    }
+
+    @Test
+    public void anotherSubjectAfterAScoredPaperShowsItsOwnPage() throws Exception {
+        PaperScoreTest.resetPapersOnServer();
+        try {
+            QuestionMainFragment tab = (QuestionMainFragment) ((FragmentPagerAdapter) ((ViewPager) screen
+                    .findViewById(R.id.view_pager)).getAdapter()).getItem(1);
+            ViewPager pages = tab.getView().findViewById(R.id.view_pager);
+            PaperScoreTest.quickScore(shown(pages), "5");
+            waitFor(() -> pages.getAdapter().getCount() == 2 && shown(pages).getView() != null);
+
+            // 语文 has no paper left: its block's empty view shows, not the session's first paper
+            choose("语文", "第作文题");
+            waitFor(() -> pages.getVisibility() == View.GONE);
+            choose("数学", "第13题");
+            waitFor(() -> pages.getVisibility() == View.VISIBLE && shown(pages).getView() != null);
+            assertEquals(pages, shown(pages).getView().getParent());
+        } finally {
+            PaperScoreTest.resetPapersOnServer();
+        }
+    }
+
+    private static BasePaperScoreFragment shown(ViewPager pages) {
+        return (BasePaperScoreFragment) ((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem());
+    }
+
+    /** Picks a subject and a block in the title's dialog. */
+    private void choose(String subject, String block) {
+        titleRight.findViewById(R.id.tv_subjects_questions).performClick();
+        idle();
+        Dialog wheels = ShadowDialog.getLatestDialog();
+        row(wheels.findViewById(R.id.wv_subject), subject).performClick();
+        row(wheels.findViewById(R.id.wv_question), block).performClick();
+        wheels.findViewById(R.id.bt_next).performClick();
+    }
+
+    private static View row(ViewGroup wheel, String text) {
+        for (int i = 0; i < wheel.getChildCount(); i++) {
+            if (toastText(wheel.getChildAt(i)).startsWith(text)) {
+                return wheel.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     /** ToastUtils shows its text in a view of its own. */

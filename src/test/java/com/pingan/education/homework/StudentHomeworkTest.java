@@ -13,9 +13,12 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.pingan.education.AppTestCase;
 import com.pingan.education.core.AppConfig;
+import com.pingan.education.homework.student.data.api.UnCompleteHomework;
 import com.pingan.education.homework.student.main.HomeworkMainActivity;
+import com.pingan.education.homework.student.main.homework.HomeworkFragment;
 import com.pingan.education.portal.home.activity.HomeActivity;
 
 import org.junit.Before;
@@ -69,6 +72,20 @@ public class StudentHomeworkTest extends AppTestCase {
         mController.pause().resume();
         waitFor(() -> pager().getAdapter() != null && pager().getCurrentItem() == 1 && pager().findViewWithTag(1) != null);
         assertEquals("Poem recital", text(pager().findViewWithTag(1), R.id.tv_homework_name));
+    }
+
+    @Test
+    public void aRefreshThatShortensTheListCountsTheNewList() {
+        waitForCards();
+        pager().setCurrentItem(2);
+        // the student has done the first two: the next reply holds the third alone (the stand-in's
+        // list does not change, so the reply is handed over as the presenter does)
+        HomeworkFragment cards = (HomeworkFragment) mScreen.getSupportFragmentManager().getFragments().get(0);
+        cards.updateUnCompleteHomeworkData(new Gson().fromJson("{\"undoHomeworkList\": [{\"homeworkId\": \"hw-603\","
+                + " \"homeworkName\": \"Unit 3 words\"}]}", UnCompleteHomework.Entity.class));
+        waitForFrames(() -> pager().findViewWithTag(0) != null);
+        assertEquals("Unit 3 words", text(pager().findViewWithTag(0), R.id.tv_homework_name));
+        assertEquals("1/1", text(mScreen, R.id.tv_uncompleted_count));
     }
 
     @Test

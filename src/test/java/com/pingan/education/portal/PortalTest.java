@@ -7,17 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.pingan.education.AppTestCase;
+import com.pingan.education.portal.data.api.SetNewPwApi;
 import com.pingan.education.portal.home.activity.HomeActivity;
+import com.pingan.education.portal.login.activity.LoginActivity;
 import com.pingan.education.portal.logout.LogoutPresenter;
 import com.pingan.education.portal.message.activity.MessageActivity;
 import com.pingan.education.portal.password.activity.PwNewActivity;
@@ -28,6 +31,7 @@ import com.pingan.education.portal.personal.view.PersonalPageDialog;
 import com.pingan.education.portal.setting.activity.SettingActivity;
 import com.pingan.education.portal.setting.fragment.PwModifyFragment;
 import com.pingan.education.stub.backend.PortalPart;
+import com.pingan.education.ui.dialog.EDialog;
 import com.pingan.education.user.UserCenter;
 
 import org.junit.Test;
@@ -105,6 +109,23 @@ public class PortalTest extends AppTestCase {
     }
 
     @Test
+    public void checkForUpdateTellsTheNewVersionFromTheServer() {
+        // an older build (version code 0) than the server's 1.5.0 is installed
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).setLongVersionCode(0);
+        signInAsTeacher();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(settings.findViewById(R.id.btn_check_update));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof EDialog);
+        Dialog told = ShadowDialog.getLatestDialog();
+        assertEquals("Version 1.5.0 is available",
+                ((TextView) told.findViewById(com.pingan.education.ui.R.id.edialog_title)).getText().toString());
+        assertEquals("Class reports open faster; homework reminders name each student.",
+                ((TextView) told.findViewById(com.pingan.education.ui.R.id.edialog_content)).getText().toString());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.version_notice).getVisibility());
+    }
+
+    @Test
     public void changePasswordChecksTheOldOneAndTheRepeat() {
         signInAsTeacher();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -146,9 +167,31 @@ public class PortalTest extends AppTestCase {
         changePasswordBack(NEW_PASSWORD);
     }
 
+    /** Signs in on the sign-in screen; true when the new password screen opens over the home screen. */
+    private boolean signInAsksForANewPassword(String account) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.portal_login_et_account, account);
+        type(login, R.id.portal_login_et_password, PASSWORD);
+        click(login.findViewById(R.id.portal_login_btn_login));
+        waitFor(login::isFinishing);
+        // the last screen started: the new password screen, or else the home screen
+        return PwNewActivity.class.getName().equals(shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
-    public void resetPasswordBySmsRejectsAWrongCode() {
-        PwResetActivity screen = Robolectric.buildActivity(PwResetActivity.class).setup().get();
+    public void aRefusedForcedPasswordIsAskedForAgainAtTheNextSignIn() {
+        assertTrue(signInAsksForANewPassword("teacher02"));
+        // the screen sends 8 to 16 characters only; a shorter one sent as it sends is refused
+        assertFalse(new SetNewPwApi("short").build().blockingFirst().isSuccess());
+        assertTrue(signInAsksForANewPassword("teacher02"));
+    }
+
+    @Test
+    public void resetPasswordBySmsFromSignInRejectsAWrongCode() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.portal_login_tv_forgot_password).performClick();
+        PwResetActivity screen = Robolectric.buildActivity(PwResetActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("Reset password", text(screen, R.id.ab_title_tv));
         type(screen, R.id.et_phone, "13800000001");
@@ -195,16 +238,18 @@ public class PortalTest extends AppTestCase {
     }
 
     @Test
-    public void messageCentreListsTheUsersMessagesNewestFirst() {
-        signInAsTeacher();
-        ARouter.getInstance().build("/push/message").navigation(RuntimeEnvironment.getApplication());
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    public void messageCentreFromTheStudentsHomeListsTheirMessagesNewestFirst() {
+        signInAsStudent();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewGroup) home.findViewById(R.id.portal_home_ll_entries)).getChildAt(4).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
         MessageActivity screen = Robolectric.buildActivity(MessageActivity.class, started).setup().get();
         RecyclerView list = screen.findViewById(R.id.rv_message);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         assertEquals("School notice", ((TextView) list.getChildAt(0).findViewById(R.id.tv_message_title)).getText().toString());
+        assertEquals("Homework due", ((TextView) list.getChildAt(1).findViewById(R.id.tv_message_title)).getText().toString());
         screen.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }

@@ -82,7 +82,7 @@ public class StartTest extends AppTestCase {
     @Test
     public void studentSignsInAndSeesTheStudentEntries() {
         assertEquals(Arrays.asList("Homework -> HomeworkMainActivity", "Class view -> ClassViewActivity IsTeacher=false",
-                "Battle report -> BattleReportActivity", "Preview -> PreviewDetailActivity"),
+                "Battle report -> BattleReportActivity", "Preview -> PreviewDetailActivity", "Messages -> MessageActivity"),
                 homeEntriesAfterSignIn(STUDENT_ACCOUNT));
         assertEquals(1, UserCenter.getUserInfo().getIdentity());
     }

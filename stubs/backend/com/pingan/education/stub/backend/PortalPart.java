@@ -77,7 +77,9 @@ public class PortalPart implements BackendServer.Part {
             return Response.fail(CODE_NOT_SIGNED_IN, "Please sign in again");
         }
         Response response = setPassword(account, request.param("password"));
-        account.addProperty("needModifyPwd", false);
+        if (validPassword(request.param("password"))) {
+            account.addProperty("needModifyPwd", false);
+        }
         return response;
     }
 

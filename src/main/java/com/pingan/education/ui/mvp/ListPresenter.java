@@ -32,13 +32,13 @@ public abstract class ListPresenter<T> implements BaseListPresenter {
         ApiExecutor.executeWithLifecycle(getData(page, pageSize), new ApiSubscriber<List<T>>() {
             @Override
             public void onNext(List<T> data) {
-                mListView.hideLoading();
                 mListView.hideEmptyAndFailed();
                 if (page == 1) {
                     mListView.refreshData(data);
                 } else {
                     mListView.appendData(data);
                 }
+                mListView.hideLoading();
             }
 
             @Override

@@ -78,11 +78,7 @@ public class CommonTabBar extends LinearLayout {
         child.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                int tabIndex = indexOfChild(v);
-                setSelected(tabIndex);
-                if (mOnTabListener != null) {
-                    mOnTabListener.onTabClick(tabIndex);
-                }
+                setSelected(indexOfChild(v));
             }
         });
         child.setSelected(index == mSelectedIndex);
@@ -93,7 +89,7 @@ public class CommonTabBar extends LinearLayout {
     }
 
     /**
-     * Marks tab index selected and the others not; does not call the tab listener.
+     * Marks tab index selected and the others not, and tells the tab listener, as a tap does.
      */
     public void setSelected(int index) {
         mSelectedIndex = index;
@@ -101,6 +97,9 @@ public class CommonTabBar extends LinearLayout {
             getChildAt(i).setSelected(i == index);
         }
         invalidate();
+        if (mOnTabListener != null) {
+            mOnTabListener.onTabClick(index);
+        }
     }
 
     @Override

@@ -45,6 +45,9 @@ public class TreeNode {
     public void addChild(TreeNode child) {
         child.mParent = this;
         mChildren.add(child);
+        if (child.mExpanded) {
+            setExpanded(true);
+        }
     }
 
     public List<TreeNode> getChildren() {
@@ -71,7 +74,11 @@ public class TreeNode {
         return mExpanded;
     }
 
+    /** Expanding a node expands its path too, so that its rows show. */
     public void setExpanded(boolean expanded) {
         mExpanded = expanded;
+        if (expanded && mParent != null) {
+            mParent.setExpanded(true);
+        }
     }
 }

@@ -203,6 +203,12 @@ public class QuestionMainFragment extends BaseFragment implements QuestionFragme
             public int getCount() {
                 return mFragments.size();
             }
+
+            /** Each page its own id: a rebuilt pager re-attaches the page kept, not the old first one. */
+            @Override
+            public long getItemId(int position) {
+                return mFragments.get(position).hashCode();
+            }
         };
         mViewPager.setAdapter(mFragmentPagerAdapter);
         // The limit equals the page count, so no page is torn down while swiping. For example, 4
@@ -221,6 +227,7 @@ public class QuestionMainFragment extends BaseFragment implements QuestionFragme
             mFragments.get(mFragments.size() - 1).setParams(subjectId, areaId, "", mExamStatus);
             if (!subjectId.equals(mSubjectId)) {
                 // A new subject resets the pager to its last fragment only
+                mViewPager.setVisibility(View.VISIBLE);
                 initViewPaper();
             }
             mSubjectId = subjectId;

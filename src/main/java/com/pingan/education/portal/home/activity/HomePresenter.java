@@ -48,6 +48,7 @@ public class HomePresenter implements HomeContract.Presenter {
             entries.add(new HomeEntry(R.string.portal_home_class_view, CLASS_VIEW, false));
             entries.add(new HomeEntry(R.string.portal_home_battle_report, "/student_preclass/battle/BattleReportActivity", null));
             entries.add(new HomeEntry(R.string.portal_home_preview, "/student_preclass/detail/PreviewDetailActivity", null));
+            entries.add(new HomeEntry(R.string.portal_home_messages, "/push/message", null));
         }
         return entries;
     }

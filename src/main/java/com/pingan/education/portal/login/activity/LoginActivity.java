@@ -1,5 +1,6 @@
 package com.pingan.education.portal.login.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.pingan.education.portal.R;
 import com.pingan.education.portal.home.activity.HomeActivity;
+import com.pingan.education.portal.password.activity.PwResetActivity;
 import com.pingan.education.ui.activity.BaseActivity;
 import com.pingan.education.user.data.entity.LoginInfo;
 
@@ -45,6 +47,8 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
             mMessageTv.setText("");
             mPresenter.login(mAccountEt.getText().toString().trim(), mPasswordEt.getText().toString());
         });
+        findViewById(R.id.portal_login_tv_forgot_password).setOnClickListener(
+                v -> startActivity(new Intent(this, PwResetActivity.class)));
     }
 
     @Override

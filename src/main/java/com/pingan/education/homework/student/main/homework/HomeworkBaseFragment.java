@@ -352,6 +352,8 @@ public abstract class HomeworkBaseFragment extends BaseFragment implements Homew
     }
 
     private void refreshViewPager(UnCompleteHomework.Entity entity, boolean isStartAnim){
+        // stored before the shorter list moves the page, whose change recounts from it
+        mUnCompletedHomeworkEntity = entity;
         mAdapter.updateData(entity);
         if (isStartAnim){
             //只有是viewPager是以动画的方式刷新的才重新赋值
