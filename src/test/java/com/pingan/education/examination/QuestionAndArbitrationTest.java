@@ -133,12 +133,20 @@ public class QuestionAndArbitrationTest extends AppTestCase {
         PaperScoreTest.quickScore(shown(pages), "5");
         waitFor(() -> pages.getAdapter().getCount() == 2 && shown(pages).getView() != null);
 
-        // 语文 has no paper left: its block's empty view shows, not the session's first paper
+        // 数学 has no paper left to arbitrate; 语文's shows in the rebuilt pager, not a page shown before
         choose("语文", "第作文题");
-        waitFor(() -> pages.getVisibility() == View.GONE);
-        choose("数学", "第13题");
-        waitFor(() -> pages.getVisibility() == View.VISIBLE && shown(pages).getView() != null);
-        assertEquals(pages, shown(pages).getView().getParent());
+        waitFor(() -> shownQuestion(pages).startsWith("作文"));
+    }
+
+    /** The first question row of the page the pager holds, or "" while it has none. */
+    private static String shownQuestion(ViewPager pages) {
+        View page = shown(pages).getView();
+        if (page == null || page.getParent() != pages || pages.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        RecyclerView questions = page.findViewById(R.id.exam_recycler_view_question);
+        PaperScoreTest.layout(questions);
+        return questions.getChildCount() == 0 ? "" : toastText(questions.getChildAt(0));
     }
 
     private static BasePaperScoreFragment shown(ViewPager pages) {
@@ -150,12 +158,12 @@ public class QuestionAndArbitrationTest extends AppTestCase {
         titleRight.findViewById(R.id.tv_subjects_questions).performClick();
         idle();
         Dialog wheels = ShadowDialog.getLatestDialog();
-        row(wheels.findViewById(R.id.wv_subject), subject).performClick();
-        row(wheels.findViewById(R.id.wv_question), block).performClick();
+        wheelRow(wheels.findViewById(R.id.wv_subject), subject).performClick();
+        wheelRow(wheels.findViewById(R.id.wv_question), block).performClick();
         wheels.findViewById(R.id.bt_next).performClick();
     }
 
-    private static View row(ViewGroup wheel, String text) {
+    private static View wheelRow(ViewGroup wheel, String text) {
         for (int i = 0; i < wheel.getChildCount(); i++) {
             if (toastText(wheel.getChildAt(i)).startsWith(text)) {
                 return wheel.getChildAt(i);
@@ -164,7 +172,7 @@ public class QuestionAndArbitrationTest extends AppTestCase {
         throw new AssertionError("no row " + text);
     }
 
-    /** ToastUtils shows its text in a view of its own. */
+    /** The texts of a view and its children: ToastUtils shows its text in a view of its own. */
     private static String toastText(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString();
