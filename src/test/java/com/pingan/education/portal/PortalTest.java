@@ -122,7 +122,7 @@ public class PortalTest extends AppTestCase {
                 ((TextView) told.findViewById(com.pingan.education.ui.R.id.edialog_title)).getText().toString());
         assertEquals("Class reports open faster; homework reminders name each student.",
                 ((TextView) told.findViewById(com.pingan.education.ui.R.id.edialog_content)).getText().toString());
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.version_notice).getVisibility());
+        waitFor(() -> settings.findViewById(R.id.version_notice).getVisibility() == View.VISIBLE);
     }
 
     @Test
