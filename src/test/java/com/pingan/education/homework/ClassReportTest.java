@@ -45,7 +45,7 @@ public class ClassReportTest extends AppTestCase {
     /** Opens the report the way a card opens it, and waits for the answer statistics. */
     private AllclassActivity report(String homeworkId, boolean layered) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllclassActivity.class)
-                .putExtra("homeworkId", homeworkId).putExtra("classId", "class-301").putExtra("isLayer", layered);
+                .putExtra("homeworkId", homeworkId).putExtra("classId", "c-701").putExtra("isLayer", layered);
         AllclassActivity screen = Robolectric.buildActivity(AllclassActivity.class, intent).setup().get();
         waitFor(() -> text(screen, R.id.tv_not_complete_end).length() > 0);
         return screen;
@@ -229,7 +229,7 @@ public class ClassReportTest extends AppTestCase {
         AllclassActivity screen;
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllclassActivity.class)
-                    .putExtra("homeworkId", "hw-502").putExtra("classId", "class-301");
+                    .putExtra("homeworkId", "hw-502").putExtra("classId", "c-701");
             screen = Robolectric.buildActivity(AllclassActivity.class, intent).setup().get();
             waitFor(() -> screen.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         } finally {

@@ -37,7 +37,7 @@ public class PersonReportTest extends AppTestCase {
     /** Opens a student's report the way the completion tab opens it, and waits for it. */
     private PersonReportActivity report(String studentId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonReportActivity.class)
-                .putExtra("homeworkId", "hw-501").putExtra("classId", "class-301").putExtra("studentId", studentId);
+                .putExtra("homeworkId", "hw-501").putExtra("classId", "c-701").putExtra("studentId", studentId);
         PersonReportActivity screen = Robolectric.buildActivity(PersonReportActivity.class, intent).setup().get();
         waitFor(() -> text(screen, R.id.report_head_tv).length() > 0);
         return screen;

@@ -53,7 +53,7 @@ public class SubjectPageTest extends AppTestCase {
 
     private static Intent page(int type, String questionId, String studentId) {
         return new Intent(RuntimeEnvironment.getApplication(), SubjectDetailActivity.class)
-                .putExtra("classid", "class-301").putExtra("homeworkid", "hw-501").putExtra("questionid", questionId)
+                .putExtra("classid", "c-701").putExtra("homeworkid", "hw-501").putExtra("questionid", questionId)
                 .putExtra("studentid", studentId).putExtra("layeredId", "").putExtra("layeredName", "")
                 .putExtra("type", type).putExtra("reviewStatus", 2);
     }
@@ -73,13 +73,13 @@ public class SubjectPageTest extends AppTestCase {
     @Test
     public void theCorrectionButtonOpensTheQuestionPage() throws Exception {
         Intent report = new Intent(RuntimeEnvironment.getApplication(), AllclassActivity.class)
-                .putExtra("homeworkId", "hw-502").putExtra("classId", "class-301");
+                .putExtra("homeworkId", "hw-502").putExtra("classId", "c-701");
         AllclassActivity screen = Robolectric.buildActivity(AllclassActivity.class, report).setup().get();
         waitFor(() -> screen.findViewById(R.id.tv_correction).getVisibility() == View.VISIBLE);
         click(screen, R.id.tv_correction);
         SubjectDetailActivity page = Screens.open(SubjectDetailActivity.class, started(screen));
         String url = shadowOf(webView(page)).getLastLoadedUrl();
-        assertTrue(url, url.endsWith("/h5/teacher/questiondetail?classid=class-301&homeworkid=hw-502&layeredId="));
+        assertTrue(url, url.endsWith("/h5/teacher/questiondetail?classid=c-701&homeworkid=hw-502&layeredId="));
         String html = fetch(url);
         assertTrue(html, html.contains("Maths homework 6") && html.contains("Question 2: 100% right"));
         pageFinished(page);
@@ -107,7 +107,7 @@ public class SubjectPageTest extends AppTestCase {
         SubjectDetailActivity page = Robolectric.buildActivity(SubjectDetailActivity.class, page(2, "q-1", "")).setup().get();
         WebView view = webView(page);
         String url = shadowOf(view).getLastLoadedUrl();
-        assertTrue(url.contains("/h5/teacher/homeworkComment?classid=class-301&homeworkid=hw-501&questionid=q-1"));
+        assertTrue(url.contains("/h5/teacher/homeworkComment?classid=c-701&homeworkid=hw-501&questionid=q-1"));
         shadowOf(view).getWebViewClient().onReceivedError(view, new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
             public boolean isForMainFrame() { return true; }
@@ -163,7 +163,7 @@ public class SubjectPageTest extends AppTestCase {
     @Test
     public void thePageOpensTheNativeCorrectionScreensAndReloadsOnTheirResult() throws Exception {
         SubjectDetailActivity page = Robolectric.buildActivity(SubjectDetailActivity.class, page(2, "q-1", "")).setup().get();
-        String batch = "\"homeworkId\":\"hw-501\",\"questionId\":\"q-2\",\"classId\":\"class-301\",\"slideIndex\":\"1\","
+        String batch = "\"homeworkId\":\"hw-501\",\"questionId\":\"q-2\",\"classId\":\"c-701\",\"slideIndex\":\"1\","
                 + "\"slideTotal\":\"6\",\"lastQuestionCheck\":\"0\",\"layeredId\":\"\",\"layeredName\":\"\","
                 + "\"nextLayeredId\":\"\",\"nextLayeredName\":\"\",\"doingCorrectList\":[\"stu-01\"]";
         pageCalls(page, "callNative", "{\"type\":\"teacherContinueReview\",\"paramsIn\":{" + batch + "}}");
@@ -175,7 +175,7 @@ public class SubjectPageTest extends AppTestCase {
 
         pageCalls(page, "callNative", "{\"type\":\"teacherContinueReview\",\"paramsIn\":{" + batch + ",\"studentIdList\":[\"s-3001\"]}}");
         pageCalls(page, "callNative", "{\"type\":\"TEACHERREVIEW\",\"paramsIn\":{\"homeworkId\":\"hw-501\",\"questionId\":\"q-4\","
-                + "\"classId\":\"class-301\",\"textCommentNum\":1,\"pictureCommentNum\":0,\"voiceCommentNum\":2}}");
+                + "\"classId\":\"c-701\",\"textCommentNum\":1,\"pictureCommentNum\":0,\"voiceCommentNum\":2}}");
         returnOk(page);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
@@ -184,12 +184,12 @@ public class SubjectPageTest extends AppTestCase {
 
     @Test
     public void theAutoCheckPageOpensByItsRouteAndEndsItsLoading() throws Exception {
-        ARouter.getInstance().build("/teacher_homework/autocheck/AutoCheckActivity").withString("classId", "class-301")
+        ARouter.getInstance().build("/teacher_homework/autocheck/AutoCheckActivity").withString("classId", "c-701")
                 .withString("homeworkId", "hw-501").withString("questionId", "q-1").withString("studentId", "stu-01")
                 .navigation(RuntimeEnvironment.getApplication());
         AutoCheckActivity page = Screens.open(AutoCheckActivity.class, Screens.startedFromApp());
         String url = shadowOf(webView(page)).getLastLoadedUrl();
-        assertTrue(url, url.endsWith("/h5/teacher/questiondetail?classid=class-301&homeworkid=hw-501&questionid=q-1&studentid=stu-01"));
+        assertTrue(url, url.endsWith("/h5/teacher/questiondetail?classid=c-701&homeworkid=hw-501&questionid=q-1&studentid=stu-01"));
         assertTrue(fetch(url).contains("Li Lei: 100%"));
         assertTrue(((BaseActivity) page).isLoadingShown());
         pageFinished(page);

@@ -93,7 +93,7 @@ public class TeacherHomeworkTest extends AppTestCase {
         String today = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA).format(new Date());
         assertTrue(order.toString(), order.toString().contains("Maths homework 7|[" + today + "（今天）]|Maths homework 6|Maths homework 5|["));
         View card = card("Maths homework 5");
-        assertEquals("Class 3-1", text(card, R.id.class_name));
+        assertEquals("Class 1", text(card, R.id.class_name));
         assertEquals("5", text(card, R.id.num_submit));
         assertEquals("6", text(card, R.id.num_person));
         assertEquals("20%", text(card, R.id.num_correct));
@@ -110,7 +110,7 @@ public class TeacherHomeworkTest extends AppTestCase {
         Intent report = startedFromApp();
         assertEquals(AllclassActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("hw-501", report.getStringExtra("homeworkId"));
-        assertEquals("class-301", report.getStringExtra("classId"));
+        assertEquals("c-701", report.getStringExtra("classId"));
         assertTrue(report.getBooleanExtra("isLayer", false));
     }
 

@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
 
 /** Small steps the correction tests share: backend reads, taps, dialogs, pop-ups, strokes. */
 final class CorrectionScreens {
-    static final String CLASS = "class-301";
+    static final String CLASS = "c-701";
 
     private CorrectionScreens() {
     }
