@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,20 +70,22 @@ public class SchoolPublishTest extends AppTestCase {
 
         Intent picker = shadowOf(screen).getNextStartedActivity();
         ArrayList<LocalMedia> chosen = new ArrayList<>();
-        for (String name : new String[]{"a.png", "b.png"}) {
+        for (String name : new String[]{"a.png", "b.png", "c.png"}) {
             LocalMedia media = new LocalMedia();
             media.setPath(picture(name).getPath());
             media.setCompressPath(picture(name).getPath());
             chosen.add(media);
         }
+        assertTrue("the second picture no longer exists", new File(chosen.get(1).getCompressPath()).delete());
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, chosen));
         waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("_complete(\"7\")"));
         assertEquals(2, screen.getMImageList().size());
         for (ForumImageBean bean : screen.getMImageList()) {
             assertTrue(bean.getImageUrl(), bean.getImageUrl().matches(java.util.regex.Pattern.quote(backend().baseUrl())
-                    + "/portal/files/\\d+-[ab]\\.png"));
+                    + "/portal/files/\\d+-[ac]\\.png"));
         }
+        assertEquals("1张图片上传失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

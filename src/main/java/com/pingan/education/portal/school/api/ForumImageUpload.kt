@@ -4,6 +4,8 @@ import com.pingan.education.core.AppConfig
 import com.pingan.education.core.http.api.BaseUploadApi
 import com.pingan.education.core.http.api.GenericResp
 import io.reactivex.Flowable
+import java.io.File
+import java.io.FileNotFoundException
 import okhttp3.RequestBody
 import retrofit2.http.Header
 import retrofit2.http.Multipart
@@ -15,9 +17,10 @@ import retrofit2.http.Url
  * Uploads one notice picture as the multipart part "file"; the answer holds its stored and
  * thumbnail paths and URLs.
  */
-class ForumImageUpload(path: String) : BaseUploadApi<GenericResp<ForumImageUpload.Entity>>("file", path) {
+class ForumImageUpload(private val path: String) : BaseUploadApi<GenericResp<ForumImageUpload.Entity>>("file", path) {
 
     override fun build(): Flowable<GenericResp<Entity>> {
+        if (!File(path).isFile) return Flowable.error(FileNotFoundException(path))
         return createApi(Api::class.java).of(headerMap, token,
                 getUrl(AppConfig.HOST, "portal/app/forum/image/upload"), requestBodyMap)
     }
