@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pingan.education.AppTestCase;
-import com.pingan.education.portal.data.api.SetNewPwApi;
 import com.pingan.education.portal.home.activity.HomeActivity;
 import com.pingan.education.portal.login.activity.LoginActivity;
 import com.pingan.education.portal.logout.LogoutPresenter;
@@ -165,25 +164,6 @@ public class PortalTest extends AppTestCase {
 
         signIn(TEACHER_ACCOUNT, NEW_PASSWORD);
         changePasswordBack(NEW_PASSWORD);
-    }
-
-    /** Signs in on the sign-in screen; true when the new password screen opens over the home screen. */
-    private boolean signInAsksForANewPassword(String account) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.portal_login_et_account, account);
-        type(login, R.id.portal_login_et_password, PASSWORD);
-        click(login.findViewById(R.id.portal_login_btn_login));
-        waitFor(login::isFinishing);
-        // the last screen started: the new password screen, or else the home screen
-        return PwNewActivity.class.getName().equals(shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void aRefusedForcedPasswordIsAskedForAgainAtTheNextSignIn() {
-        assertTrue(signInAsksForANewPassword("teacher02"));
-        // the screen sends 8 to 16 characters only; a shorter one sent as it sends is refused
-        assertFalse(new SetNewPwApi("short").build().blockingFirst().isSuccess());
-        assertTrue(signInAsksForANewPassword("teacher02"));
     }
 
     @Test

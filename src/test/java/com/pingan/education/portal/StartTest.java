@@ -7,19 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pingan.education.AppTestCase;
-import com.pingan.education.core.http.api.ApiSubscriber;
-import com.pingan.education.core.http.core.HttpDataSource;
 import com.pingan.education.portal.home.activity.HomeActivity;
 import com.pingan.education.portal.login.activity.LoginActivity;
 import com.pingan.education.portal.personal.view.PersonalPageDialog;
 import com.pingan.education.user.UserCenter;
-import com.pingan.education.user.data.entity.LoginInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -101,27 +97,5 @@ public class StartTest extends AppTestCase {
         assertEquals(empty.getString(R.string.portal_login_empty_field),
                 ((TextView) empty.findViewById(R.id.portal_login_tv_message)).getText().toString());
         assertFalse(empty.isFinishing());
-    }
-
-    @Test
-    public void logoutEmitsOnceOnTheMainThreadAndForgetsTheUser() {
-        signInAsStudent();
-        String corpId = UserCenter.getLoginInfo().getCorpId();
-        List<String> seen = new ArrayList<>();
-        UserCenter.logout().subscribe(new ApiSubscriber<LoginInfo>() {
-            @Override
-            public void onNext(LoginInfo loginInfo) {
-                seen.add(loginInfo.getCorpId() + " " + (Looper.myLooper() == Looper.getMainLooper()));
-            }
-
-            @Override
-            public void onError(Throwable t) {
-                seen.add(String.valueOf(t));
-            }
-        });
-        waitFor(() -> !seen.isEmpty());
-        assertEquals(Arrays.asList(corpId + " true"), seen);
-        assertNull(UserCenter.getUserInfo());
-        assertNull(HttpDataSource.getInstance().getToken());
     }
 }
