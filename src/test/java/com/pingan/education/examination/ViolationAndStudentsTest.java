@@ -5,6 +5,7 @@ import static com.pingan.education.examination.ExamReviewListTest.nextStarted;
 import static com.pingan.education.examination.ExamReviewListTest.row;
 import static com.pingan.education.examination.ExamReviewListTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +59,8 @@ public class ViolationAndStudentsTest extends AppTestCase {
         home.findViewById(R.id.exam_invigilation_right_title_submit).performClick();
         assertEquals("请选择学生", ShadowToast.getTextOfLatestToast());
 
-        // Two students of the second class, saved back to the form.
+        // Two students of the second class and one of the third, each class saved; back returns
+        // them all to the form.
         row(rows, 4).itemView.performClick();
         Intent request = nextStarted();
         StudentDetailsActivity students = Robolectric.buildActivity(StudentDetailsActivity.class, request).setup().get();
@@ -69,9 +71,14 @@ public class ViolationAndStudentsTest extends AppTestCase {
         row(list, 0).itemView.performClick();
         row(list, 2).itemView.performClick();
         ((ExaminationTitleBar) students.findViewById(R.id.title_bar)).getRightCustomView().performClick();
+        assertFalse(students.isFinishing());
+        row(classes, 2).itemView.performClick();
+        row(list, 0).itemView.performClick();
+        ((ExaminationTitleBar) students.findViewById(R.id.title_bar)).getRightCustomView().performClick();
+        students.onBackPressed();
         assertTrue(students.isFinishing());
         shadowOf(home).receiveResult(request, shadowOf(students).getResultCode(), shadowOf(students).getResultIntent());
-        assertEquals("陈静、赵磊", text(row(rows, 4).itemView, R.id.exam_invigilation_item_right_tv));
+        assertEquals("陈静、赵磊、周杰", text(row(rows, 4).itemView, R.id.exam_invigilation_item_right_tv));
 
         home.findViewById(R.id.exam_invigilation_right_title_submit).performClick();
         waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -90,7 +97,7 @@ public class ViolationAndStudentsTest extends AppTestCase {
         added.performClick();
         ViolationDetailsActivity details = Robolectric.buildActivity(ViolationDetailsActivity.class, nextStarted()).setup().get();
         RecyclerView reported = details.findViewById(R.id.rv_list);
-        waitFor(() -> reported.getAdapter() != null && reported.getAdapter().getItemCount() == 2);
+        waitFor(() -> reported.getAdapter() != null && reported.getAdapter().getItemCount() == 3);
         assertEquals(details.getString(R.string.violation_grade, "高一"), text(details, R.id.tv_grade));
         assertEquals(details.getString(R.string.violation_exam_room, "第3考场"), text(details, R.id.tv_exam_room));
         assertEquals(details.getString(R.string.violation_project, "作弊"), text(details, R.id.tv_project));

@@ -92,8 +92,8 @@ public class StudentDetailsActivity extends BaseActivity implements StudentDetai
             @Override
             public void onClick(View view) {
                 // Save copies the adapter's check states into its StudentBeans and stores that
-                // list on the selected class, then returns the checked students. It does nothing
-                // until a student list with at least one entry is showing.
+                // list on the selected class. It does nothing until a student list with at least
+                // one entry is showing.
                 if (mStudentDetailAdapter != null && mStudentDetailAdapter.getDataList().size() > 0) {
                     toastMessage(getResources().getString(R.string.exam_save));
                     List<StudentBean> studentList = mStudentDetailAdapter.getDataList();
@@ -110,14 +110,17 @@ public class StudentDetailsActivity extends BaseActivity implements StudentDetai
                     }
                     classBean.studentList = studentList;
                     classList.set(selectClassPosition, classBean);
+                    // The result, which back returns, holds the checked students of every class
+                    // stored so far.
                     ArrayList<StudentBean> picked = new ArrayList<>();
-                    for (StudentBean student : studentList) {
-                        if (student.isSelected) {
-                            picked.add(student);
+                    for (ClassBean stored : classList) {
+                        for (StudentBean student : stored.studentList) {
+                            if (student.isSelected) {
+                                picked.add(student);
+                            }
                         }
                     }
                     setResult(RESULT_OK, new Intent().putExtra(EXTRA_STUDENTS, picked));
-                    finish();
                 }
             }
         });
