@@ -44,15 +44,15 @@ public class ExamInvigilatePart implements BackendServer.Part {
 
     @Override
     public void register(BackendServer server) {
-        server.route("GET", EXAM + "/invigilation/list", this::choices);
         server.route("GET", EXAM + "/invigilation/classes", this::classes);
         server.route("POST", EXAM + "/invigilation/submit", this::submit);
         server.route("GET", "/exam/app/student/report/queryMyquestionAnswer", this::violationDetails);
-        // The violation history asks for the paper-detail path without any parameter; a request
-        // that names a paper goes on to the handler examination A registered there.
+        // The form's choices ask for the paper-detail path with a style, the violation history
+        // without any parameter; a request that names a paper goes on to the handler examination A
+        // registered there.
         BackendServer.Handler paperDetail = server.registered("GET " + EXAM + "/page/detail");
-        server.route("GET", EXAM + "/page/detail", request -> request.param("examId") == null && request.param("studentId") == null
-                ? violationHistory(request)
+        server.route("GET", EXAM + "/page/detail", request -> request.param("style") != null ? choices(request)
+                : request.param("examId") == null && request.param("studentId") == null ? violationHistory(request)
                 : paperDetail == null ? Response.fail("404", "no paper") : paperDetail.handle(request));
     }
 

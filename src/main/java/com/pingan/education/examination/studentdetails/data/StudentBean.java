@@ -14,8 +14,20 @@ public class StudentBean implements Serializable {
     public String studentNumber;
     // 考号
     public String candidateNumber;
-    //是否被选择; StudentDetailAdapter seeds its selection map from it
+    //是否被选择
     public boolean isSelected;
     // 性别
     public int gender;
+
+    /**
+     * isSelected is the starting selection; StudentDetailAdapter seeds its selection map from it.
+     */
+    public StudentBean(String subjectId,String studentName,String  studentNumber,String candidateNumber,boolean isSelected, int gender) {
+        this.subjectId=subjectId;
+        this.studentName = studentName;
+        this.studentNumber = studentNumber;
+        this.candidateNumber = candidateNumber;
+        this.isSelected = isSelected;
+        this.gender = gender;
+    }
 }

@@ -25,7 +25,7 @@ public class GetInvigilationList extends BaseApi<GenericResp<GetInvigilationList
     /**
      * 访问路径配置
      */
-    private String url = "/app/examination/invigilation/list";
+    private String url = "/app/examination/page/detail";
 
     @ApiParam
     private int style;

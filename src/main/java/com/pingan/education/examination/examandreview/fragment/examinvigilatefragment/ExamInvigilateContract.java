@@ -36,16 +36,19 @@ public interface ExamInvigilateContract {
 
     /**
      * init and destroy come from BasePresenter. The fragment calls init when its view is created
-     * and destroy in onDestroy; init loads the subjects and the violation items.
+     * and destroy in onDestroy.
+     * init loads the subjects and the violation items.
      */
     interface Presenter extends BasePresenter {
         /**
-         * 获取科目的关联数据: the grades and exam rooms of the chosen subject
+         * 获取科目的关联数据
+         * The grades and exam rooms of the chosen subject.
          */
         void getSubjectCorrelationData(String subjectId);
 
         /**
-         * 获取学生的关联数据: the violation items a student can be reported for
+         * 获取学生的关联数据
+         * The violation items a student can be reported for.
          */
         void getStudentCorrelationData();
 

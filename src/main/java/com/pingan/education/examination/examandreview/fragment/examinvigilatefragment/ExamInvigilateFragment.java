@@ -115,7 +115,7 @@ public class ExamInvigilateFragment extends BaseFragment implements ExamInvigila
 
         // Rows are loaded before the adapter is attached, so the first layout already holds all
         // five.
-        loadDefaultData();
+        setItemDefaultData();
 
         mRecyclerView.setAdapter(mAdapter);
     }
