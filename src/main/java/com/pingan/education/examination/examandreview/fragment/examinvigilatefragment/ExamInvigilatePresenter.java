@@ -56,13 +56,13 @@ public class ExamInvigilatePresenter implements ExamInvigilateContract.Presenter
                     mView.toastMessage(R.string.exam_toast_submit_success, Toast.LENGTH_SHORT);
                     mView.loadDefaultData();
                 } else {
-                    mView.toastMessage(response.getCode() + response.getMessage(), Toast.LENGTH_SHORT);
+                    mView.toastMessage(response.getMessage(), Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void onError(Throwable t) {
-                mView.toastMessage(String.valueOf(t.getMessage()), Toast.LENGTH_SHORT);
+                mView.toastMessage(t.getMessage(), Toast.LENGTH_SHORT);
             }
         };
         ApiExecutor.executeWithLifecycle(new SubmitInvigilationApi(subjectId, gradeId, classroomId, disciplinaryTypeId, studentIds).build(),
