@@ -72,7 +72,6 @@ public class ExamInvigilatePart implements BackendServer.Part {
             JsonObject choice = new JsonObject();
             choice.addProperty("id", str(item, "id"));
             choice.addProperty("name", str(item, "name"));
-            choice.addProperty("style", style);
             list.add(choice);
         }
         JsonObject body = new JsonObject();
@@ -133,7 +132,7 @@ public class ExamInvigilatePart implements BackendServer.Part {
                 record.getAsJsonArray("studentIds").add(id);
             }
         }
-        return Response.ok(historyRow(record));
+        return Response.ok(null);
     }
 
     /** The records matching every id given; the first one heads the answer, its students are paged. */
