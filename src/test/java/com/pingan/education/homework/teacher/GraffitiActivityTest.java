@@ -128,6 +128,16 @@ public class GraffitiActivityTest extends AppTestCase {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("q-1", shadow.getResultIntent().getStringExtra("questionid"));
         assertEquals("layer-a", shadow.getResultIntent().getStringExtra("layeredId"));
+
+        GraffitiActivity layered = open(batch("hw-501", "q-1", list("stu-02"), "1")
+                .putExtra("nextLayeredId", "layer-b").putExtra("nextLayeredName", "B"));
+        click(layered, R.id.iv_right);
+        waitFor(ticking(() -> "1.0".equals(result("hw-501", "q-1", "stu-02"))));
+        click(layered, R.id.tv_confirm);
+        waitFor(ticking(() -> dialogShowing(layered.getString(R.string.homework_th_thanks_teacher))));
+        dialogButton(true);
+        assertTrue(layered.isFinishing());
+        assertEquals("layer-b", Shadows.shadowOf(layered).getResultIntent().getStringExtra("layeredId"));
     }
 
     @Test

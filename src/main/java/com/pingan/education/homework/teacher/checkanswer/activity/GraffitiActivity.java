@@ -1306,7 +1306,7 @@ public class GraffitiActivity extends BasePicActivity
                                                 //back and go to next layer
                                                 Intent intent = new Intent();
                                                 intent.putExtra("questionid", "");
-                                                intent.putExtra("layeredId", currentLayeredId);
+                                                intent.putExtra("layeredId", nextLayeredId);
                                                 setResult(Activity.RESULT_OK, intent);
                                                 finish();
                                             }
