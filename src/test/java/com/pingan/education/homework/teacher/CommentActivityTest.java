@@ -31,11 +31,13 @@ import com.pingan.education.AppTestCase;
 import com.pingan.education.homework.R;
 import com.pingan.education.homework.teacher.comment.CommentActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,8 +46,13 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 /** The class comment screen: phrases and text, audience, picture, quitting, a refused send. */
 public class CommentActivityTest extends AppTestCase {
+
+    private ActivityController<CommentActivity> screen;
 
     @Before
     public void setUp() {
@@ -53,10 +60,27 @@ public class CommentActivityTest extends AppTestCase {
         part().reset();
     }
 
+    @After
+    public void tearDown() {
+        RxJavaPlugins.setIoSchedulerHandler(null);
+    }
+
     private CommentActivity open(String questionId, int texts) {
         Intent intent = intent(CommentActivity.class, "classId", CLASS, "homeworkId", "hw-501", "questionId", questionId)
                 .putExtra("textCommentNum", texts).putExtra("pictureCommentNum", 0).putExtra("voiceCommentNum", 0);
-        return Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(CommentActivity.class, intent).setup();
+        return screen.get();
+    }
+
+    /** Runs the step that closes the screen; its requests go out only once the screen is destroyed. */
+    private void closing(Runnable step) {
+        TestScheduler held = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> held);
+        step.run();
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        held.triggerActions();
     }
 
     private static List<JsonObject> comments(String questionId) {
@@ -126,9 +150,8 @@ public class CommentActivityTest extends AppTestCase {
         click(activity, R.id.select_comment_people);
         settle();
         popupItem(0);
-        send(activity);
+        closing(() -> send(activity));
         waitFor(ticking(() -> comments("q-2").get(0).get("sendScope").getAsInt() == 1));
-        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -144,8 +167,7 @@ public class CommentActivityTest extends AppTestCase {
         pickPicture(activity);
         waitFor(ticking(() -> pictureKept(activity)));
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        dialogButton(true);
-        assertTrue(activity.isFinishing());
+        closing(() -> dialogButton(true));
         assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(activity).getResultCode());
         waitFor(ticking(() -> comments("q-3").isEmpty()));
     }

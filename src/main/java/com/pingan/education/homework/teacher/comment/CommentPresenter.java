@@ -17,8 +17,9 @@ import com.pingan.education.homework.teacher.comment.data.api.CommentUploadRecor
 import com.pingan.education.ui.mvp.api.CustomApiSubscriber;
 
 /**
- * Each request is tied to the view through bindUntilDestroy, so it is dropped when the view is
- * destroyed. The presenter holds no other state to set up or release.
+ * Uploads and text are tied to the view through bindUntilDestroy, so they are dropped when the view
+ * is destroyed; deletes and audience updates are not, as the screen sends them as it closes. The
+ * presenter holds no other state to set up or release.
  */
 public class CommentPresenter implements CommentContract.Presenter {
 
@@ -66,7 +67,7 @@ public class CommentPresenter implements CommentContract.Presenter {
             }
 
         };
-        ApiExecutor.executeWithLifecycle(new CommentDeleteApi(id).build(), apiSubscriber, mView.bindUntilDestroy());
+        ApiExecutor.execute(new CommentDeleteApi(id).build(), apiSubscriber);
     }
 
     @Override
@@ -187,7 +188,7 @@ public class CommentPresenter implements CommentContract.Presenter {
                 super.onError(e);
             }
         };
-        ApiExecutor.executeWithLifecycle(new CommentUpdateTypeApi(id, sendScope).build(), subscriber, mView.bindUntilDestroy());
+        ApiExecutor.execute(new CommentUpdateTypeApi(id, sendScope).build(), subscriber);
     }
 
 }
