@@ -24,6 +24,7 @@ import com.pingan.education.homework.teacher.report.person.PersonReportActivity;
 import com.pingan.education.homework.teacher.report.urgestudent.UrgeStudentActivity;
 import com.pingan.education.homework.teacher.subject.SubjectDetailActivity;
 import com.pingan.education.stub.backend.HomeworkReportPart;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.Before;
@@ -106,6 +107,22 @@ public class ClassReportTest extends AppTestCase {
         assertEquals("作业报告-B层", text(screen, R.id.th_allclass_title_center_text));
         assertEquals("layer-b", screen.mLayeredId);
         waitFor(() -> "1".equals(text(screen, R.id.tv_not_complete)));
+    }
+
+    @Test
+    public void theWholeClassChosenWhileTheCompletedTabLoadsIsShown() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllclassActivity.class)
+                .putExtra("homeworkId", "hw-501").putExtra("classId", "class-301").putExtra("isLayer", true);
+        AllclassActivity screen = Robolectric.buildActivity(AllclassActivity.class, intent).setup().get();
+        click(screen, R.id.tv_complete);
+        LinearLayout layers = screen.findViewById(R.id.th_allclass_layered);
+        // the layers arrive and the tab starts loading A层; 全班 is chosen before that answers
+        waitFor(() -> layers.getChildCount() == 3);
+        ((View) screen.findViewById(R.id.th_allclass_title_center_text).getParent()).performClick();
+        layers.getChildAt(2).performClick();
+        RecyclerView list = screen.findViewById(R.id.lv_student);
+        waitFor(() -> list.getAdapter().getItemCount() == 7);
+        assertTrue(((SmartRefreshLayout) screen.findViewById(R.id.refresh_student)).autoRefresh());
     }
 
     @Test

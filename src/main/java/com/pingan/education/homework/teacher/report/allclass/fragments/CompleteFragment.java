@@ -340,14 +340,21 @@ public class CompleteFragment extends BaseFragment implements View.OnClickListen
      * through bindUntilDestroy.
      */
     private void loadData() {
+        String layeredId = mLayeredId;
         HomeWorkReportDoingApi api = new HomeWorkReportDoingApi(((AllclassActivity) Objects.requireNonNull(getContext())).pHomeworkId,
                 ((AllclassActivity) getContext()).pClassId,
                 mLayeredId);
         ApiExecutor.executeWithLifecycle(api.build(), new ApiSubscriber<GenericResp<HomeWorkReportDoingApi.Entity>>() {
             @Override
             public void onNext(GenericResp<HomeWorkReportDoingApi.Entity> entityGenericResp) {
-                // The spinner is stopped on every path. An unsuccessful response or a null body
-                // leaves the current list and chart unchanged and shows no error.
+                // A reply for a layer chosen before the current one loads the current one, the
+                // spinner still running.
+                if (!TextUtils.equals(layeredId, mLayeredId)) {
+                    loadData();
+                    return;
+                }
+                // The spinner is stopped on every other path. An unsuccessful response or a null
+                // body leaves the current list and chart unchanged and shows no error.
                 mRefreshStudent.finishRefresh();
                 if (entityGenericResp.isSuccess()&&entityGenericResp.getBody()!=null) {
 
