@@ -13,15 +13,14 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.pingan.education.AppTestCase;
 import com.pingan.education.core.AppConfig;
-import com.pingan.education.homework.student.data.api.UnCompleteHomework;
 import com.pingan.education.homework.student.main.HomeworkMainActivity;
-import com.pingan.education.homework.student.main.homework.HomeworkFragment;
 import com.pingan.education.homework.teacher.teacherhomework.TeacherHomeWorkActivity;
 import com.pingan.education.homework.teacher.teacherhomework.discern.DiscernDetailActivity;
 import com.pingan.education.portal.home.activity.HomeActivity;
+import com.pingan.education.stub.backend.HomeworkCorrectionPart;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,19 +82,31 @@ public class StudentHomeworkTest extends AppTestCase {
         assertEquals("Poem recital", text(pager().findViewWithTag(1), R.id.tv_homework_name));
     }
 
+    /** Sets a homework's status in the stand-in's store: 0 open, 2 closed. */
+    private static void setStatus(String homeworkId, int status) {
+        for (JsonElement homework : HomeworkCorrectionPart.get().data().getAsJsonArray("homework")) {
+            if (homeworkId.equals(homework.getAsJsonObject().get("homeworkId").getAsString())) {
+                homework.getAsJsonObject().addProperty("status", status);
+            }
+        }
+    }
+
     @Test
     public void aRefreshThatShortensTheListCountsTheNewList() {
+        // four open: Old geometry set (reopened), Maths homework 7, Poem recital, Unit 3 words
+        setStatus("hw-504", 0);
         openFromHome();
         waitForCards();
+        assertEquals(4, pager().getAdapter().getCount());
         pager().setCurrentItem(2);
-        // the student has done the first two: the next reply holds the third alone (nothing in the
-        // stand-in hands a homework in, so the reply is handed over as the presenter does)
-        HomeworkFragment cards = (HomeworkFragment) mScreen.getSupportFragmentManager().getFragments().get(0);
-        cards.updateUnCompleteHomeworkData(new Gson().fromJson("{\"undoHomeworkList\": [{\"homeworkId\": \"hw-508\","
-                + " \"homeworkName\": \"Unit 3 words\"}]}", UnCompleteHomework.Entity.class));
-        waitForFrames(() -> pager().findViewWithTag(0) != null);
-        assertEquals("Unit 3 words", text(pager().findViewWithTag(0), R.id.tv_homework_name));
-        assertEquals("1/1", text(mScreen, R.id.tv_uncompleted_count));
+        // the two before Poem recital close while the screen is away
+        mController.pause();
+        setStatus("hw-504", 2);
+        setStatus("hw-503", 2);
+        mController.resume();
+        waitForFrames(() -> pager().getAdapter().getCount() == 2 && pager().findViewWithTag(pager().getCurrentItem()) != null);
+        assertEquals("Poem recital", text(pager().findViewWithTag(pager().getCurrentItem()), R.id.tv_homework_name));
+        assertEquals("1/2", text(mScreen, R.id.tv_uncompleted_count));
     }
 
     @Test

@@ -94,7 +94,7 @@ public class HomeworkCorrectionPart implements BackendServer.Part {
     }
 
     /** The data loaded from the seed with every write kept, which homework reports read too. */
-    synchronized JsonObject data() {
+    public synchronized JsonObject data() {
         return seed;
     }
 

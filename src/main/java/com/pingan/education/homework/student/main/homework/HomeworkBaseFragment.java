@@ -354,12 +354,17 @@ public abstract class HomeworkBaseFragment extends BaseFragment implements Homew
     private void refreshViewPager(UnCompleteHomework.Entity entity, boolean isStartAnim){
         // stored before the shorter list moves the page, whose change recounts from it
         mUnCompletedHomeworkEntity = entity;
+        // the place isStartAnim found, which the page change of a shorter list overwrites
+        int position = mCurrentPosition;
         mAdapter.updateData(entity);
+        mCurrentPosition = position;
         if (isStartAnim){
             //只有是viewPager是以动画的方式刷新的才重新赋值
             mCurrentPosition = mViewPager.getCurrentItem();
         }
         initAdapter(entity);
+        // counted from the page selected, which initAdapter does not always announce
+        setUnCompletedCount(entity);
     }
 
     /**
