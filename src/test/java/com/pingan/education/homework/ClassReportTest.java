@@ -112,7 +112,7 @@ public class ClassReportTest extends AppTestCase {
     @Test
     public void theWholeClassChosenWhileTheCompletedTabLoadsIsShown() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllclassActivity.class)
-                .putExtra("homeworkId", "hw-501").putExtra("classId", "class-301").putExtra("isLayer", true);
+                .putExtra("homeworkId", "hw-501").putExtra("classId", "c-701").putExtra("isLayer", true);
         AllclassActivity screen = Robolectric.buildActivity(AllclassActivity.class, intent).setup().get();
         click(screen, R.id.tv_complete);
         LinearLayout layers = screen.findViewById(R.id.th_allclass_layered);
