@@ -24,6 +24,7 @@ import com.pingan.education.examination.base.view.widget.ExaminationTitleBar;
 import com.pingan.education.examination.questionandarbitration.activity.QuestionAndArbitrationActivity;
 import com.pingan.education.examination.questionandarbitration.fragment.QuestionMainFragment;
 import com.pingan.education.examination.reviewhistory.activity.ReviewHistoryActivity;
+import com.pingan.education.examination.reviewpaper.data.api.PaperDetailApi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -136,6 +137,15 @@ public class QuestionAndArbitrationTest extends AppTestCase {
         // 数学 has no paper left to arbitrate; 语文's shows in the rebuilt pager, not a page shown before
         choose("语文", "第作文题");
         waitFor(() -> shownQuestion(pages).startsWith("作文"));
+
+        // the strip shows this paper's markers, 保存 sends its score, and back then leaves
+        assertEquals("9", text(row(tab.getView().findViewById(R.id.rv_scores), 0).itemView, R.id.tv_score));
+        PaperScoreTest.keys(shown(pages), 5);
+        titleRight.findViewById(R.id.tv_save).performClick();
+        waitFor(() -> "6".equals(new PaperDetailApi("e1", "chinese", "a3", "s03", 3, false).build().blockingFirst()
+                .getBody().getQuestionItems().get(0).getScore()));
+        ((ExaminationTitleBar) screen.findViewById(R.id.common_title_bar)).getLeftView().performClick();
+        assertTrue(screen.isFinishing());
     }
 
     /** The first question row of the page the pager holds, or "" while it has none. */

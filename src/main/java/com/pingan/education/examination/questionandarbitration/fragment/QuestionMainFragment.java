@@ -174,6 +174,7 @@ public class QuestionMainFragment extends BaseFragment implements QuestionFragme
             mPaperEntity = new ArrayList<>();
         } else {
             mPaperEntity.clear();
+            mCurrentPosition = 0;
         }
 
         if (mFragments == null) {
