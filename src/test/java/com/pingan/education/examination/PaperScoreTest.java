@@ -263,8 +263,8 @@ public class PaperScoreTest extends AppTestCase {
         assertEquals(2, ((ParentViewPager) activity.findViewById(R.id.view_pager)).getAdapter().getCount());
         assertEquals(activity.getString(R.string.exam_unfinished_number, "3"), ExamReviewListTest.text(activity, R.id.unfinished_number));
         assertEquals("4", paperOnServer("a2", "s01").getQuestionItems().get(0).getSmallQuestionItems().get(1).getScore());
-        // scoring goes on in block 13, its pages shown: the rebuilt first page does not ask for
-        // block 14 again, whose empty answer showed 该题块已阅完 over them
+        // scoring goes on in block 13: the next paper adds a page and the pages show, with no
+        // empty view over them
         ParentViewPager pager = activity.findViewById(R.id.view_pager);
         quickScore(page(activity), "5");
         waitFor(() -> pager.getAdapter().getCount() == 3);

@@ -205,7 +205,7 @@ public class QuestionMainFragment extends BaseFragment implements QuestionFragme
                 return mFragments.size();
             }
 
-            /** Each page its own id: a rebuilt pager re-attaches the page kept, not the old first one. */
+            /** Each page's id is its fragment's, so a rebuilt pager re-attaches the page it keeps. */
             @Override
             public long getItemId(int position) {
                 return mFragments.get(position).hashCode();
