@@ -155,7 +155,8 @@ public class PaperScoreTest extends AppTestCase {
         assertEquals("math", intent.getStringExtra("subject_id"));
         assertEquals(1, intent.getIntExtra("exam_status", 0));
         ReviewHistoryActivity history = history(intent);
-        assertEquals("共10份", ExamReviewListTest.text(history, R.id.examination_common_score_copies));
+        // the history, like 我已阅, counts only this teacher's papers
+        assertEquals("共1份", ExamReviewListTest.text(history, R.id.examination_common_score_copies));
         assertEquals("5", historyScore(history, 1));
     }
 

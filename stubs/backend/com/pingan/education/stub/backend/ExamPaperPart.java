@@ -407,16 +407,18 @@ class ExamPaperPart implements BackendServer.Part {
     // ---- the histories and the review list (ExamReviewPart) ----
 
     /**
-     * The exam's papers in the history of a state as HistorySearchEntity rows, numbered per subject
-     * in the order of the store; score is the sum of the paper's scores.
+     * The exam's papers in the history of a state as HistorySearchEntity rows (in the scoring
+     * history only the papers that teacher me read), numbered per subject in the order of the
+     * store; score is the sum of the paper's scores.
      */
-    synchronized List<JsonObject> history(String examId, int state) {
+    synchronized List<JsonObject> history(String examId, int state, String me) {
         JsonObject exam = exam(examId);
         List<JsonObject> rows = new ArrayList<>();
         Map<String, Integer> numbers = new LinkedHashMap<>();
         for (JsonElement p : papers) {
             JsonObject paper = p.getAsJsonObject();
-            if (!str(paper, "examId").equals(examId) || !in(paper, state)) {
+            if (!str(paper, "examId").equals(examId) || !in(paper, state)
+                    || state == 1 && !str(paper, "marker").equals(me)) {
                 continue;
             }
             JsonObject row = new JsonObject();
@@ -439,10 +441,10 @@ class ExamPaperPart implements BackendServer.Part {
     }
 
     /** The subject's blocks, each with its number of papers in the history of the state. */
-    synchronized JsonArray historyAreas(String examId, String subjectId, int state) {
+    synchronized JsonArray historyAreas(String examId, String subjectId, int state, String me) {
         JsonArray list = new JsonArray();
         JsonObject subject = subject(exam(examId), subjectId);
-        List<JsonObject> rows = history(examId, state);
+        List<JsonObject> rows = history(examId, state, me);
         for (JsonElement a : subject == null ? new JsonArray() : subject.getAsJsonArray("areas")) {
             JsonObject area = a.getAsJsonObject();
             int count = 0;

@@ -145,7 +145,7 @@ class ExamReviewPart implements BackendServer.Part {
         boolean onlyProblem = "true".equals(request.param("onlyShowProblem"));
         boolean onlyScan = "true".equals(request.param("onlyShowScan"));
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject row : ExamPaperPart.get().history(examId, state)) {
+        for (JsonObject row : ExamPaperPart.get().history(examId, state, AccountPart.personId(request))) {
             int status = row.get("status").getAsInt();
             if ((subjectId != null && !subjectId.isEmpty() && !str(row, "subjectId").equals(subjectId))
                     || (areaId != null && !areaId.isEmpty() && !"0".equals(areaId) && !str(row, "areaId").equals(areaId))
@@ -163,7 +163,8 @@ class ExamReviewPart implements BackendServer.Part {
     }
 
     private synchronized Response historyItem(Request request) {
-        for (JsonObject row : ExamPaperPart.get().history(request.param("examId"), request.intParam("state", 1))) {
+        for (JsonObject row : ExamPaperPart.get().history(request.param("examId"), request.intParam("state", 1),
+                AccountPart.personId(request))) {
             if (str(row, "itemId").equals(request.param("itemId"))) {
                 return Response.ok(row);
             }
@@ -174,7 +175,7 @@ class ExamReviewPart implements BackendServer.Part {
     private synchronized Response historyAreas(Request request) {
         JsonObject body = new JsonObject();
         body.add("list", ExamPaperPart.get().historyAreas(request.param("examId"), request.param("subjectId"),
-                request.intParam("state", 1)));
+                request.intParam("state", 1), AccountPart.personId(request)));
         return Response.ok(body);
     }
 
