@@ -479,7 +479,6 @@ class ExamPaperPart implements BackendServer.Part {
             row.addProperty("readNumber", String.valueOf(read));
             row.addProperty("problemNumber", String.valueOf(waiting(exam, null, null, 2)));
             row.addProperty("arbitrationNumber", String.valueOf(waiting(exam, null, null, 3)));
-            row.add("subjectList", new JsonArray());
             rows.add(row);
         }
         return rows;
