@@ -408,7 +408,7 @@ class ExamPaperPart implements BackendServer.Part {
 
     /**
      * The exam's papers in the history of a state as HistorySearchEntity rows (in the scoring
-     * history only the papers that teacher me read), numbered per subject in the order of the
+     * history only the papers that the teacher {@code me} read), numbered per subject in the order of the
      * store; score is the sum of the paper's scores.
      */
     synchronized List<JsonObject> history(String examId, int state, String me) {
