@@ -131,7 +131,7 @@ public class QuestionAndArbitrationTest extends AppTestCase {
         QuestionMainFragment tab = (QuestionMainFragment) ((FragmentPagerAdapter) ((ViewPager) screen
                 .findViewById(R.id.view_pager)).getAdapter()).getItem(1);
         ViewPager pages = tab.getView().findViewById(R.id.view_pager);
-        PaperScoreTest.quickScore(shown(pages), "5");
+        PaperScoreTest.quickScore(paper(3), "5");
         waitFor(() -> pages.getAdapter().getCount() == 2 && shown(pages).getView() != null);
 
         // 数学 has no paper left to arbitrate; 语文's shows in the rebuilt pager, not a page shown before
