@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -73,6 +74,23 @@ public class ClassReportTest extends AppTestCase {
         ForegroundColorSpan[] spans = ((Spanned) title).getSpans(0, title.length(), ForegroundColorSpan.class);
         assertEquals(1, spans.length);
         assertEquals(title.toString().indexOf("Chinese"), ((Spanned) title).getSpanStart(spans[0]));
+    }
+
+    @Test
+    public void studentSearchWithNoMatchAfterAMatchShowsTheEmptySearchView() {
+        signInAsStudent();
+        com.pingan.education.classroom.classreport.report.student.search.ClassReportSearchActivity search = Robolectric.buildActivity(
+                com.pingan.education.classroom.classreport.report.student.search.ClassReportSearchActivity.class).setup().get();
+        EditText key = search.findViewById(R.id.edit_text);
+        RecyclerView found = search.findViewById(R.id.recycler_view);
+        key.setText("Zhao");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> found.getAdapter().getItemCount() > 0);
+        key.setText("Zhou");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> found.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, search.getMyDefaultView().getView().getVisibility());
+        assertEquals(search.getString(R.string.search_empty), search.getMyDefaultView().getDesc().toString());
     }
 
     /** Keeps every script the app runs in a page, to read the bridge's answers. */

@@ -9,8 +9,10 @@ import static com.pingan.education.homework.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -26,6 +28,9 @@ import com.pingan.education.homework.teacher.subject.SubjectDetailActivity;
 import com.pingan.education.stub.backend.HomeworkReportPart;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,15 +103,27 @@ public class ClassReportTest extends AppTestCase {
         assertEquals(3, layers.getChildCount());
         assertEquals("作业报告-A层", text(screen, R.id.th_allclass_title_center_text));
         assertEquals("/3  未提交", text(screen, R.id.tv_not_complete_end));
+        // B is chosen, then the whole class while B's statistics load
+        View title = (View) screen.findViewById(R.id.th_allclass_title_center_text).getParent();
+        TestScheduler held = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> held);
+        title.performClick();
+        layers.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        title.performClick();
+        layers.getChildAt(2).performClick();
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        held.triggerActions();
+        waitFor(() -> "/6  未提交".equals(text(screen, R.id.tv_not_complete_end)));
         screen.findViewById(R.id.th_allclass_title_center_text).callOnClick();
-        ((View) screen.findViewById(R.id.th_allclass_title_center_text).getParent()).performClick();
+        title.performClick();
         assertEquals(View.VISIBLE, layers.getVisibility());
         assertEquals("作业报告-全班", text(layers.getChildAt(2), R.id.th_layered_item_name));
         layers.getChildAt(1).performClick();
         assertEquals(View.GONE, layers.getVisibility());
         assertEquals("作业报告-B层", text(screen, R.id.th_allclass_title_center_text));
         assertEquals("layer-b", screen.mLayeredId);
-        waitFor(() -> "1".equals(text(screen, R.id.tv_not_complete)));
+        waitFor(() -> "1".equals(text(screen, R.id.tv_not_complete)) && "/3  未提交".equals(text(screen, R.id.tv_not_complete_end)));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,6 +37,7 @@ import com.pingan.education.user.UserCenter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,7 +152,16 @@ public class PortalTest extends AppTestCase {
     @Test
     public void forcedNewPasswordIsSetAndSignInUsesIt() {
         signInAsTeacher();
-        PwNewActivity screen = Robolectric.buildActivity(PwNewActivity.class).setup().get();
+        ActivityController<PwNewActivity> controller = Robolectric.buildActivity(PwNewActivity.class).setup();
+        PwNewActivity screen = controller.get();
+        // after a turn both entries still refuse spaces and stop at 16 characters
+        Configuration landscape = new Configuration(screen.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        type(screen, R.id.et_pw_new, "Brook 2027 and a long tail");
+        type(screen, R.id.et_pw_new_again, "Brook 2027 and a long tail");
+        assertEquals("Brook2027andalon", text(screen, R.id.et_pw_new));
+        assertEquals("Brook2027andalon", text(screen, R.id.et_pw_new_again));
         type(screen, R.id.et_pw_new, NEW_PASSWORD);
         type(screen, R.id.et_pw_new_again, NEW_PASSWORD + "x");
         click(screen.findViewById(R.id.btn_pw_new_sure));

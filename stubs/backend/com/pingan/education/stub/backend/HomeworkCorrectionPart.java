@@ -157,6 +157,7 @@ public class HomeworkCorrectionPart implements BackendServer.Part {
         String studentId = str(submission, "studentId");
         JsonObject student = student(str(hw, "classId"), studentId);
         int submitType = submission.get("submitType").getAsInt();
+        boolean scanned = submitType == 2 || submitType == 3 || submitType == 4;
         JsonObject results = submission.getAsJsonObject("results");
         for (JsonElement q : hw.getAsJsonArray("questions")) {
             JsonObject question = q.getAsJsonObject();
@@ -177,12 +178,13 @@ public class HomeworkCorrectionPart implements BackendServer.Part {
             a.addProperty("customType", str(question, "customType"));
             a.addProperty("correctingMode", question.get("correctingMode").getAsInt());
             a.addProperty("currentCorrectMode", question.get("currentCorrectMode").getAsInt());
-            // Paths are kept relative and made absolute with the request's host when read.
-            a.addProperty("answerPath", FILES + "answer/" + detailId + (oral ? ".mp3" : ".png"));
+            // Paths are kept relative and made absolute with the request's host when read. An oral
+            // answer is a recording on a scanned submission and a picture on an online one.
+            a.addProperty("answerPath", FILES + "answer/" + detailId + (oral && scanned ? ".mp3" : ".png"));
             a.addProperty("scanImgUrl", "");
             a.addProperty("commentImage", "");
             JsonArray scans = new JsonArray();
-            if (submitType == 2 || submitType == 3 || submitType == 4) {
+            if (scanned) {
                 for (int page = 1; page <= 2; page++) {
                     JsonObject scan = new JsonObject();
                     scan.addProperty("imageUrl", FILES + "scan/" + homeworkId + "-" + studentId + "-" + page + ".png");

@@ -154,6 +154,12 @@ public class GraffitiActivityTest extends AppTestCase {
         assertEquals("", Shadows.shadowOf(activity).getResultIntent().getStringExtra("questionid"));
         String image = answer("hw-501", "q-1", "stu-02").get("commentImage").getAsString();
         assertTrue(image, image.endsWith(".jpg"));
+
+        // an oral answer handed in online is shown as its picture and takes marks
+        GraffitiActivity oral = open(single("q-5", "stu-02"));
+        assertTrue(visible(oral, R.id.graffiti_main_container) && visible(oral, R.id.rl_correct) && visible(oral, R.id.tv_confirm));
+        click(oral, R.id.iv_right);
+        waitFor(ticking(() -> "1.0".equals(result("hw-501", "q-5", "stu-02"))));
     }
 
     @Test

@@ -71,6 +71,9 @@ public class PwNewActivity extends BaseActivity implements PwNewContract.View {
         // Restores both entries from the cached strings after the layout is switched for a screen
         // change. setText goes through the text watchers, so the button state is recomputed as
         // well.
+        // The new entries get the same limit as in initialize before their texts come back.
+        mPwNewEt.setSpChara(true, "16");
+        mPwNewAgainEt.setSpChara(true, "16");
         mPwNewEt.setText(mPwNew);
         mPwNewAgainEt.setText(mPwNewAgain);
     }

@@ -34,6 +34,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ClassReportSearchActivity extends BaseActivity implements ClassReportSearchContract.View<ClassReportBean> {
@@ -243,6 +244,8 @@ public class ClassReportSearchActivity extends BaseActivity implements ClassRepo
         mRefreshLayout.finishLoadMore();
         // An empty first page shows the empty-search view in place of the list.
         if (data == null || data.size() == 0) {
+            // The earlier search's rows go first, since showCommonView shows only over no rows.
+            mAdapter.replaceData(new ArrayList<>());
             showCommonView();
             mRecyclerView.setVisibility(View.GONE);
         } else if (data.size() < pageSize()) {

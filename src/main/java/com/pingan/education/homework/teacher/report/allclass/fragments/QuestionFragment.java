@@ -2,6 +2,7 @@ package com.pingan.education.homework.teacher.report.allclass.fragments;
 
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -230,11 +231,18 @@ public class QuestionFragment extends BaseFragment {
     }
 
     private void initData() {
+        String layeredId = mLayeredId;
         ApiExecutor.executeWithLifecycle(new QuestionStatisticsApi(
                         ((AllclassActivity)getContext()).pHomeworkId, ((AllclassActivity)getContext()).pClassId, mLayeredId).build(),
                 new ApiSubscriber<GenericResp<QuestionStatisticsApi.Entity>>() {
                     @Override
                     public void onNext(GenericResp<QuestionStatisticsApi.Entity> entityGenericResp) {
+                        // A reply for a layer chosen before the current one loads the current one,
+                        // the refresh header still running.
+                        if (!TextUtils.equals(layeredId, mLayeredId)) {
+                            initData();
+                            return;
+                        }
                         hideLoading();
                         // Stops the refresh header on every outcome. Without this, a pull refresh
                         // would keep spinning.
