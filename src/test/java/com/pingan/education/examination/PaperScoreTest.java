@@ -219,8 +219,13 @@ public class PaperScoreTest extends AppTestCase {
         assertEquals(0.0, Double.parseDouble(paperOnServer("a1", "s02").getQuestionItems().get(0).getScore()), 0);
     }
 
-    /** Chooses block 14 in the subject and block wheels. */
+    /** Chooses block 14 in the subject and block wheels, and waits for its paper. */
     private void chooseBlock14(PaperScoreActivity activity) {
+        pickBlock14(activity);
+        waitFor(() -> "数学 14".equals(subjectArea(activity)) && questions(page(activity)).getAdapter().getItemCount() > 0);
+    }
+
+    private void pickBlock14(PaperScoreActivity activity) {
         activity.findViewById(R.id.tv_subjects_questions).performClick();
         Dialog wheels = ShadowDialog.getLatestDialog();
         ViewGroup blocks = wheels.findViewById(R.id.wv_question);
@@ -232,7 +237,20 @@ public class PaperScoreTest extends AppTestCase {
         }
         block14.performClick();
         wheels.findViewById(R.id.bt_next).performClick();
-        waitFor(() -> "数学 14".equals(subjectArea(activity)) && questions(page(activity)).getAdapter().getItemCount() > 0);
+    }
+
+    /** The title's block and progress, as "数学 13 · 3 /8 37% 未阅0份". */
+    static String progress(PaperScoreActivity activity) {
+        return subjectArea(activity) + " · " + ExamReviewListTest.text(activity, R.id.exam_title_my) + " "
+                + ExamReviewListTest.text(activity, R.id.exam_title_predict) + " "
+                + ExamReviewListTest.text(activity, R.id.tv_progress) + " "
+                + ExamReviewListTest.text(activity, R.id.unfinished_number);
+    }
+
+    /** The text of the empty view over the pages, or "" while it is hidden. */
+    static String emptyText(PaperScoreActivity activity) {
+        return activity.getMyDefaultView().getView().getVisibility() == View.VISIBLE
+                ? activity.getMyDefaultView().getDesc().toString() : "";
     }
 
     @Test
@@ -271,6 +289,19 @@ public class PaperScoreTest extends AppTestCase {
         waitFor(() -> pager.getAdapter().getCount() == 3);
         assertEquals(View.VISIBLE, pager.getVisibility());
         assertEquals(View.GONE, activity.getMyDefaultView().getView().getVisibility());
+
+        // after the subject's last paper, 该科目已阅完 shows beside the progress that counts it
+        waitFor(() -> page(activity).getView() != null && questions(page(activity)).getAdapter().getItemCount() > 0);
+        quickScore(page(activity), "5");
+        waitFor(() -> pager.getAdapter().getCount() == 4 && page(activity).getView() != null
+                && questions(page(activity)).getAdapter().getItemCount() > 0);
+        quickScore(page(activity), "5");
+        waitFor(() -> activity.getString(R.string.exam_empty_subject).equals(emptyText(activity)));
+        assertEquals("数学 13 · 3 /8 37% 未阅0份", progress(activity));
+        // block 14, read before, shows 该题块已阅完 under its own header and progress
+        pickBlock14(activity);
+        waitFor(() -> activity.getString(R.string.exam_empty_area).equals(emptyText(activity)));
+        assertEquals("数学 14 · 1 /8 12% 未阅0份", progress(activity));
     }
 
     @Test

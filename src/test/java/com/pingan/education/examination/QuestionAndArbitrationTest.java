@@ -110,6 +110,15 @@ public class QuestionAndArbitrationTest extends AppTestCase {
         RecyclerView rows = history.findViewById(R.id.recycler_view);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1);
         assertEquals(screen.getString(R.string.exam_wait_scan), PaperScoreTest.historyScore(history, 1));
+
+        // 数学's last problem paper, then 语文's: the tab counts down to none
+        PaperScoreTest.click(paper(2), R.id.exam_tv_last);
+        waitFor(() -> screen.getString(R.string.exam_question_number, "1").equals(tabText(R.id.tv_tab_left)));
+        choose("语文", "第作文题");
+        ViewPager pages = tab(2).getView().findViewById(R.id.view_pager);
+        waitFor(() -> shownQuestion(pages).startsWith("作文"));
+        PaperScoreTest.click(shown(pages), R.id.exam_tv_last);
+        waitFor(() -> screen.getString(R.string.exam_question_number, "0").equals(tabText(R.id.tv_tab_left)));
     }
 
     @Test
@@ -119,7 +128,8 @@ public class QuestionAndArbitrationTest extends AppTestCase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
-        // Nothing is scored yet, so saving stops with the scoring toast.
+        // Nothing is scored yet, so saving the loaded paper stops with the scoring toast.
+        paper(3);
         titleRight.findViewById(R.id.tv_save).performClick();
         idle();
         Toast toast = ShadowToast.getLatestToast();

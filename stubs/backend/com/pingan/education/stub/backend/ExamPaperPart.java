@@ -120,7 +120,7 @@ class ExamPaperPart implements BackendServer.Part {
 
     /**
      * The next paper of the area that waits in the state's tab; with autoExtractNextArea the next
-     * area of the subject that has one.
+     * area of the subject that has one; when none is left, the area's progress ({@link #none}).
      */
     private synchronized Response extract(Request r) {
         JsonObject exam = exam(r.param("examId"));
@@ -128,7 +128,11 @@ class ExamPaperPart implements BackendServer.Part {
         boolean nextArea = Boolean.parseBoolean(r.param("autoExtractNextArea"));
         int state = r.intParam("state", 1);
         JsonObject paper = exam == null ? null : next(exam, subjectId, r.param("areaId"), nextArea, state);
-        return Response.ok(paper == null ? JsonNull.INSTANCE : entity(exam, paper, state, r));
+        if (paper == null) {
+            return Response.ok(exam == null || subject(exam, subjectId) == null ? JsonNull.INSTANCE
+                    : none(exam, subjectId, r.param("areaId"), state, r));
+        }
+        return Response.ok(entity(exam, paper, state, r));
     }
 
     /** One student's paper with the scores it already has (revision from the history). */
@@ -194,7 +198,8 @@ class ExamPaperPart implements BackendServer.Part {
         paper.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
         if (extract) {
             JsonObject next = next(exam, str(sent, "subjectId"), str(sent, "areaId"), true, state);
-            return Response.ok(next == null ? JsonNull.INSTANCE : entity(exam, next, state, r));
+            return Response.ok(next == null ? none(exam, str(sent, "subjectId"), str(sent, "areaId"), state, r)
+                    : entity(exam, next, state, r));
         }
         return Response.ok(entity(exam, paper, state, r));
     }
@@ -281,48 +286,16 @@ class ExamPaperPart implements BackendServer.Part {
     }
 
     /**
-     * The PaperDetailEntity of a paper: its area's questions with the paper's scores, the area's
-     * reading progress (mine: read by the request's teacher) and the exam's problem and arbitration
-     * papers.
+     * The PaperDetailEntity of a paper: its area's questions with the paper's scores and the
+     * area's progress ({@link #progress}).
      */
     private JsonObject entity(JsonObject exam, JsonObject paper, int state, Request r) {
-        String subjectId = str(paper, "subjectId");
-        String areaId = str(paper, "areaId");
-        JsonObject subject = subject(exam, subjectId);
-        JsonObject area = area(subject, areaId);
-        String me = r == null ? null : AccountPart.personId(r);
-        int total = 0;
-        int finished = 0;
-        int mine = 0;
-        for (JsonElement p : papers) {
-            JsonObject other = p.getAsJsonObject();
-            if (str(other, "examId").equals(str(exam, "examId")) && str(other, "subjectId").equals(subjectId)
-                    && str(other, "areaId").equals(areaId)) {
-                total++;
-                finished += waiting(other, 1) ? 0 : 1;
-                mine += me != null && me.equals(str(other, "marker")) ? 1 : 0;
-            }
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("examId", str(exam, "examId"));
-        out.addProperty("examName", str(exam, "examName"));
-        out.addProperty("paperId", str(subject, "paperId"));
-        out.addProperty("subjectId", subjectId);
-        out.addProperty("subjectName", str(subject, "subjectName"));
-        out.addProperty("areaId", areaId);
-        out.addProperty("areaName", str(area, "areaName"));
+        JsonObject area = area(subject(exam, str(paper, "subjectId")), str(paper, "areaId"));
+        JsonObject out = progress(exam, str(paper, "subjectId"), str(paper, "areaId"), state, r);
         out.addProperty("studentId", str(paper, "studentId"));
         out.addProperty("status", str(paper, "status"));
-        out.addProperty("state", state);
-        out.addProperty("totalNum", total);
-        out.addProperty("expectNum", total);
-        out.addProperty("finishNum", finished);
-        out.addProperty("mineFinishNum", mine);
-        out.addProperty("unFinishNum", String.valueOf(total - finished));
         out.addProperty("time", str(paper, "time"));
         out.addProperty("type", paper.has("type") ? paper.get("type").getAsInt() : 0);
-        out.addProperty("problemNum", waiting(exam, null, null, 2));
-        out.addProperty("arbitrationNum", waiting(exam, null, null, 3));
         JsonObject img = area.getAsJsonObject("img").deepCopy();
         img.addProperty("imgUrl", baseUrl + "/exam/img/card.png?student=" + str(paper, "studentId"));
         JsonArray imgs = new JsonArray();
@@ -366,6 +339,54 @@ class ExamPaperPart implements BackendServer.Part {
             questions.add(question);
         }
         out.add("questionItems", questions);
+        return out;
+    }
+
+    /** The answer when no paper is left: the area's progress, with no questions and no images. */
+    private JsonObject none(JsonObject exam, String subjectId, String areaId, int state, Request r) {
+        JsonObject out = progress(exam, subjectId, areaId, state, r);
+        out.add("imgItems", new JsonArray());
+        out.add("questionItems", new JsonArray());
+        return out;
+    }
+
+    /**
+     * The ids and names of a subject's area (the whole subject where the area is "0" or empty), its
+     * reading progress (mine: read by the request's teacher) and the exam's problem and
+     * arbitration papers.
+     */
+    private JsonObject progress(JsonObject exam, String subjectId, String areaId, int state, Request r) {
+        JsonObject subject = subject(exam, subjectId);
+        boolean anyArea = areaId == null || areaId.isEmpty() || "0".equals(areaId);
+        String me = r == null ? null : AccountPart.personId(r);
+        int total = 0;
+        int finished = 0;
+        int mine = 0;
+        for (JsonElement p : papers) {
+            JsonObject other = p.getAsJsonObject();
+            if (str(other, "examId").equals(str(exam, "examId")) && str(other, "subjectId").equals(subjectId)
+                    && (anyArea || str(other, "areaId").equals(areaId))) {
+                total++;
+                finished += waiting(other, 1) ? 0 : 1;
+                mine += me != null && me.equals(str(other, "marker")) ? 1 : 0;
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("examId", str(exam, "examId"));
+        out.addProperty("examName", str(exam, "examName"));
+        out.addProperty("paperId", str(subject, "paperId"));
+        out.addProperty("subjectId", subjectId);
+        out.addProperty("subjectName", str(subject, "subjectName"));
+        out.addProperty("areaId", anyArea ? "0" : areaId);
+        out.addProperty("areaName", str(area(subject, areaId), "areaName"));
+        out.addProperty("state", state);
+        out.addProperty("totalNum", total);
+        out.addProperty("expectNum", total);
+        out.addProperty("finishNum", finished);
+        out.addProperty("mineFinishNum", mine);
+        out.addProperty("unFinishNum", String.valueOf(total - finished));
+        out.addProperty("problemNum", waiting(exam, null, null, 2));
+        out.addProperty("arbitrationNum", waiting(exam, null, null, 3));
         return out;
     }
 
