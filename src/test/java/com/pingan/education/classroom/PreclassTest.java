@@ -41,10 +41,12 @@ public class PreclassTest extends AppTestCase {
         TextView defeat = report.findViewById(R.id.student_perclass_battle_txt_defeatRate);
         CustomPagerView ranks = report.findViewById(R.id.cpv_content);
         ViewPager pages = (ViewPager) ranks.getChildAt(0);
-        waitFor(() -> defeat.getText().length() > 0 && pages.getAdapter().getCount() == 3);
+        TextView days = report.findViewById(R.id.student_perclass_battle_txt_continuityDays);
+        // The statistics, the beat rate and the ranks come in three replies, in any order.
+        waitFor(() -> days.length() > 0 && defeat.getText().length() > 0 && pages.getAdapter().getCount() == 3);
         // Beats Zhang Min and Zhou Yu, not Chen Jie: 2 of 3 classmates.
         assertEquals("击败了全班67%的同学", defeat.getText().toString());
-        assertEquals("已连续预习12天", Screens.text(report.getWindow().getDecorView(), R.id.student_perclass_battle_txt_continuityDays));
+        assertEquals("已连续预习12天", days.getText().toString());
         assertEquals("87%", report.findViewById(R.id.student_preclass_battle_progress_inTimeRate).getContentDescription());
 
         report.<CommonTabBar>findViewById(R.id.tb_rank).getChildAt(2).performClick();
