@@ -94,10 +94,11 @@ public class NoteDetailPresenter implements NoteDetailContract.Presenter {
 
     @Override
     public void delNote() {
-        // The callbacks below read mIndex when the response arrives, not the value it had when the
-        // request was sent.
+        // The callbacks below use the index the note had when the request was sent, not mIndex
+        // when the response arrives.
         ELog.i(TAG, String.format("delNote: index=%s, size=%s", mIndex, mNotes.size()));
-        final NoteInfo note = mNotes.get(mIndex);
+        final int index = mIndex;
+        final NoteInfo note = mNotes.get(index);
         if (note == null) {
             return;
         }
@@ -112,14 +113,14 @@ public class NoteDetailPresenter implements NoteDetailContract.Presenter {
                         // id) are removed from different proxy lists. Other types are only removed
                         // from the local list.
                         if (note.getType() == 0) {
-                            NoteListProxy.get().removeMyNote(mIndex);
+                            NoteListProxy.get().removeMyNote(index);
                         } else if (note.getType() == 1) {
-                            NoteListProxy.get().removeMyCopyNote(mIndex, note.getFromId());
+                            NoteListProxy.get().removeMyCopyNote(index, note.getFromId());
                         }
                         // The list entry is removed before the view is told, so both keep the same
                         // index. Once the last note is gone, the empty state is shown.
-                        mNotes.remove(mIndex);
-                        mView.removeNote(mIndex);
+                        mNotes.remove(index);
+                        mView.removeNote(index);
                         if (mNotes.isEmpty()) {
                             mView.showEmpty();
                         }
@@ -154,6 +155,7 @@ public class NoteDetailPresenter implements NoteDetailContract.Presenter {
     }
 
     private void praiseNote(final NoteInfo note) {
+        final int index = mIndex;
         mView.showLoading();
         // Only the last argument differs from cancelPraise, and it selects praise or cancel.
         ApiExecutor.executeWithLifecycle(new PraiseNoteApi(1, note.getId(), 0).build(),
@@ -172,9 +174,9 @@ public class NoteDetailPresenter implements NoteDetailContract.Presenter {
                                 note.setIsPraise(1);
                                 note.setPraiseTime(count);
                                 mView.incrementAndSetPraise(count);
-                                // The proxy entry at the current position is updated too, so the
-                                // list matches this screen.
-                                NoteListProxy.get().updatePraiseState(mIndex, true);
+                                // The proxy entry at the position the request was sent for is
+                                // updated too, so the list matches this screen.
+                                NoteListProxy.get().updatePraiseState(index, true);
                             } else {
                                 showToast(entityGenericResp.getMessage());
                             }
@@ -196,6 +198,7 @@ public class NoteDetailPresenter implements NoteDetailContract.Presenter {
 
 
     private void cancelPraise(final NoteInfo note) {
+        final int index = mIndex;
         mView.showLoading();
         ApiExecutor.executeWithLifecycle(new PraiseNoteApi(1, note.getId(), 1).build(),
                 new ApiSubscriber<GenericResp<PraiseNoteApi.Entity>>() {
@@ -210,7 +213,7 @@ public class NoteDetailPresenter implements NoteDetailContract.Presenter {
                                 note.setIsPraise(0);
                                 note.setPraiseTime(count);
                                 mView.decrementAndSetPraise(count);
-                                NoteListProxy.get().updatePraiseState(mIndex, false);
+                                NoteListProxy.get().updatePraiseState(index, false);
                             } else {
                                 showToast(entityGenericResp.getMessage());
                             }
@@ -244,7 +247,8 @@ public class NoteDetailPresenter implements NoteDetailContract.Presenter {
      * called on its own.
      */
     public void copyNote() {
-        final NoteInfo note = mNotes.get(mIndex);
+        final int index = mIndex;
+        final NoteInfo note = mNotes.get(index);
         if (note == null) {
             return;
         }
@@ -263,8 +267,8 @@ public class NoteDetailPresenter implements NoteDetailContract.Presenter {
                                 mView.showRecCopyLabel();
                                 mView.showCopySuccessTips();
                                 // The same proxy call is made after a copy and after a cancel,
-                                // both at the current position.
-                                NoteListProxy.get().copyRecNote(mIndex);
+                                // both at the position the request was sent for.
+                                NoteListProxy.get().copyRecNote(index);
                             } else {
                                 showToast(entityGenericResp.getMessage());
                             }
@@ -284,20 +288,22 @@ public class NoteDetailPresenter implements NoteDetailContract.Presenter {
         if (note == null) {
             return;
         }
+        final int index = mIndex;
         mView.showLoading();
         ApiExecutor.executeWithLifecycle(new CancelCopyNoteApi(note.getId()).build(),
                 new ApiSubscriber<GenericResp<CancelCopyNoteApi.Entity>>() {
                     @Override
                     public void onNext(GenericResp<CancelCopyNoteApi.Entity> entityGenericResp) {
                         mView.hideLoading();
-                        // A null or failed response here shows no toast and sends no report. Only
-                        // onError shows a message.
+                        // A failed response shows the server message. No report is sent here.
                         if (null != entityGenericResp && entityGenericResp.isSuccess()) {
                             int count = note.getCopyTime() - 1;
                             note.setIsCopy(0);
                             note.setCopyTime(count);
                             mView.decrementAndSetCopy(count);
-                            NoteListProxy.get().copyRecNote(mIndex);
+                            NoteListProxy.get().copyRecNote(index);
+                        } else if (null != entityGenericResp) {
+                            showToast(entityGenericResp.getMessage());
                         }
                     }
 
