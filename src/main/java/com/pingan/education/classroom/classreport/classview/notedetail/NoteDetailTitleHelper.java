@@ -18,8 +18,8 @@ import java.util.regex.Pattern;
 
 /**
  * Singleton that drives the detail title bar. Type, container and listener are shared
- * process-wide, so init must run for each screen before setView or any update method. The listener
- * stays set until it is replaced.
+ * process-wide, so init must run for each screen before setView or any update method. The container
+ * and the listener are let go when the container leaves its window.
  */
 public class NoteDetailTitleHelper {
 
@@ -87,6 +87,30 @@ public class NoteDetailTitleHelper {
                 break;
         }
         this.mTitle = title;
+        title.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            private boolean released;
+            private OnNoteDetailEvent event;
+
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (released && mTitle == null) {
+                    mTitle = v;
+                    mEvent = event;
+                }
+                released = false;
+                event = null;
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (mTitle == v) {
+                    mTitle = null;
+                    event = mEvent;
+                    mEvent = null;
+                    released = true;
+                }
+            }
+        });
     }
 
     private void setupMyChapterNote(NoteInfo note) {
