@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.pingan.education.classroom.R;
 import com.pingan.education.classroom.classreport.croomreview.croomreviewplayer.CroomReviewVideoActivity;
 import com.pingan.education.classroom.classreport.croomreview.data.CroomReviewBean;
+import com.pingan.education.core.http.api.GenericResp;
 import com.pingan.education.ui.fragment.BaseFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -102,8 +103,8 @@ public class CroomReviewListFragment extends BaseFragment implements CroomReview
         mRefreshLayout.finishLoadMore();
         if (mAdapter.getData().isEmpty()) {
             showEmpty();
-        } else {
-            // A later page came back empty: everything is shown.
+        } else if (GenericResp.SUCCESS_CODE.equals(code)) {
+            // A later page came back empty: everything is shown. A failed page leaves load-more on.
             mRefreshLayout.setNoMoreData(true);
         }
     }
