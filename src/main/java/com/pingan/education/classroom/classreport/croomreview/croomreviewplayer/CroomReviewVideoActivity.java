@@ -360,7 +360,7 @@ public class CroomReviewVideoActivity extends BaseActivity
                         public void onPrepared(String url, BaseVideoView player) {
                             super.onPrepared(url, player);
                             if (mPresenter.isShowCaptions()) {
-                                mBottomTimeCurrent.setText(PlayerUtils.stringForTime(player.getDuration()));
+                                mBottomTimeTotal.setText(PlayerUtils.stringForTime(player.getDuration()));
                             }
                         }
 
