@@ -180,6 +180,7 @@ public class TeacherMarkProvider implements ITeacherMark {
 
     @Override
     public void setMode(int mode) {
+        BaseQuickAdapter.OnItemClickListener clickListener = mAdapter.getOnItemClickListener();
         mMode = mode;
         if (mMode == ITeacherMark.NORMAL_MODE) {
             mRootView.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -193,6 +194,7 @@ public class TeacherMarkProvider implements ITeacherMark {
             mAdapter = new MarkAdapter(R.layout.item_teacher_mark_full_srceen);
         }
         mMarkList.setAdapter(mAdapter);
+        mAdapter.setOnItemClickListener(clickListener);
         refreshList(mCurrentTabPosition);
     }
 
