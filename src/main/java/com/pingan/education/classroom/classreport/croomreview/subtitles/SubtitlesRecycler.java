@@ -72,6 +72,7 @@ public class SubtitlesRecycler extends RecyclerView {
         if (data != null) {
             mData.addAll(data);
         }
+        notifyShown();
     }
 
     public void initAdapter() {
