@@ -127,7 +127,7 @@ public class ClassReportSearchActivity extends BaseActivity implements ClassRepo
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ClassReportBean reportBean = (ClassReportBean) adapter.getItem(position);
                 ClassReportDetailActivity.startActivity(ClassReportSearchActivity.this, reportBean,
-                        String.format(getString(R.string.class_report_name), reportBean.getGradeName(), reportBean.getClassName(), reportBean.getSubjectName()), false);
+                        String.format(getString(R.string.class_report_name_student), myName, reportBean.getSubjectName()), false);
             }
         });
     }
