@@ -96,7 +96,9 @@ public class BasePaperScoreFragment extends BaseFragment implements BasePaperSco
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mPresenter.destroy();
+        if (mPresenter != null) {
+            mPresenter.destroy();
+        }
     }
 
     /**
@@ -128,6 +130,9 @@ public class BasePaperScoreFragment extends BaseFragment implements BasePaperSco
 
     private void initPresenter(){
         boolean deferred = mPresenter == null;
+        if (!deferred) {
+            mPresenter.destroy();
+        }
         mPresenter = new BasePaperScorePresenter(this, mExamId, mFrom);
         mPresenter.init();
         mPresenter.setExtract(mExtract);
