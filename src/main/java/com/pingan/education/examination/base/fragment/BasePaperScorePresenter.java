@@ -70,12 +70,14 @@ public class BasePaperScorePresenter implements BasePaperScoreContract.Presenter
 
     @Override
     public void requestQuestionDetail(String subjectId, String areaId, String studentId, int state, boolean autoExtractNextArea) {
-        // Errors and non-success responses are ignored here; only a successful body changes the
-        // view.
+        // Errors show their message and non-success responses are ignored here; only a successful
+        // body changes the view.
         if (mView != null) {
             ApiSubscriber<GenericResp<PaperDetailEntity>> subscriber = new ApiSubscriber<GenericResp<PaperDetailEntity>>() {
                 @Override
-                public void onError(Throwable t) {}
+                public void onError(Throwable t) {
+                    mView.toastMessage(t.getMessage(), Toast.LENGTH_SHORT);
+                }
 
                 @Override
                 public void onNext(GenericResp<PaperDetailEntity> paperDetailEntityGenericResp) {
@@ -147,9 +149,11 @@ public class BasePaperScorePresenter implements BasePaperScoreContract.Presenter
             ApiSubscriber<GenericResp<PaperDetailEntity>> subscriber = new ApiSubscriber<GenericResp<PaperDetailEntity>>() {
                 @Override
                 public void onError(Throwable t) {
-                    // Errors other than the request-again code show nothing.
+                    // Errors other than the request-again code just show their message.
                     if (t instanceof UnhandledApiException && isRequestAgainCode(((UnhandledApiException) t).getCode())){
                         toastAndRequestAgain(t.getMessage());
+                    } else {
+                        mView.toastMessage(t.getMessage(), Toast.LENGTH_SHORT);
                     }
                 }
 
