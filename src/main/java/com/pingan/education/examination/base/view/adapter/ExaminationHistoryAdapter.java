@@ -90,9 +90,13 @@ public class ExaminationHistoryAdapter extends BaseQuickAdapter<HistorySearchEnt
         }
         if (!isEmptry(item.getPosition())) {
             mPaperNumber.setText("第" + item.getPosition() + "份");
+        } else {
+            mPaperNumber.setText("");
         }
         if (!isEmptry(item.getTime())) {
             mEndTime.setText(item.getTime());
+        } else {
+            mEndTime.setText("");
         }
         helper.addOnClickListener(R.id.common_history_score_revise_img);//修改按钮添加点击事件
     }
