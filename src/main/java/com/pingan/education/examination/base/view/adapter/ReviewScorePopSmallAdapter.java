@@ -45,6 +45,8 @@ public class ReviewScorePopSmallAdapter extends RecyclerView.Adapter<ReviewScore
         // Items past the end of the label array show only their score.
         if (position < dataArray.length) {
             holder.tv_name.setText(dataArray[position]);
+        } else {
+            holder.tv_name.setText("");
         }
         holder.tv_score.setText(areaScoreItem.getScore());
     }
