@@ -18,8 +18,8 @@ import io.reactivex.disposables.Disposable;
 import java.util.List;
 
 /**
- * Outer list of pages, each holding a list of answer card images. All pages share one
- * ZoomRecyclerAdapter.
+ * Outer list of pages, each holding a list of answer card images. Each page's inner list holds
+ * its own ZoomRecyclerAdapter.
  */
 public class ZoomOutAdapter extends RecyclerView.Adapter<ZoomOutAdapter.ViewHolder> {
 
@@ -84,11 +84,11 @@ public class ZoomOutAdapter extends RecyclerView.Adapter<ZoomOutAdapter.ViewHold
     }
 
     /**
-     * Only the first bind configures the inner RecyclerView and creates the shared adapter. Later
+     * The first bind of each inner RecyclerView configures it and creates its adapter. Later
      * binds swap its data, refresh it and scroll at once.
      */
     private void setAdapter(final RecyclerView zrvPaper, List<AnswerCardImgItem> data) {
-        if (mZoomRecyclerAdapter == null) {
+        if (zrvPaper.getAdapter() == null) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             zrvPaper.setLayoutManager(linearLayoutManager);
@@ -125,6 +125,7 @@ public class ZoomOutAdapter extends RecyclerView.Adapter<ZoomOutAdapter.ViewHold
             });
 
         } else {
+            mZoomRecyclerAdapter = (ZoomRecyclerAdapter) zrvPaper.getAdapter();
             mZoomRecyclerAdapter.setDataList(data);
             mZoomRecyclerAdapter.notifyDataSetChanged();
             scrollPic(zrvPaper);
