@@ -111,9 +111,15 @@ public class ZoomRecyclerAdapter extends RecyclerView.Adapter<ZoomRecyclerAdapte
             widthScaleNum = actualPixelWidth / (paperBean.getWidth() - 14.0F);
         }
 
+        if (holder.target != null) {
+            Glide.with(context).clear(holder.target);
+            holder.target = null;
+            holder.iv_question.setImageDrawable(null);
+        }
+
         // For an empty URL nothing is loaded or drawn for this row.
         if(!TextUtils.isEmpty(mAnswerCardImgItem.getImgUrl())){
-            Glide.with(context).load(mAnswerCardImgItem.getImgUrl()).into(new SimpleTarget<Drawable>() {
+            holder.target = Glide.with(context).load(mAnswerCardImgItem.getImgUrl()).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     holder.iv_question.setImageDrawable(resource);
@@ -233,6 +239,7 @@ public class ZoomRecyclerAdapter extends RecyclerView.Adapter<ZoomRecyclerAdapte
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public DrawImageView iv_question;
+        SimpleTarget<Drawable> target;
 
         public ViewHolder(View itemView) {
             super(itemView);
