@@ -163,8 +163,8 @@ public class SelectSubjectQuestionDialog extends Dialog implements View.OnClickL
             }
             // With isShowFull and two or more areas, an "all" row with id "-1" goes to index 0 of
             // that subject's question list.
-            if (isShowFull&&areas.size() > 1) {
-                addFull=true;
+            addFull=isShowFull&&areas.size() > 1;
+            if (addFull) {
                 WheelBean wheelBean = new WheelBean("-1", allStr, "");
                 wheelBeanList.add(0, wheelBean);
             }
@@ -394,6 +394,7 @@ public class SelectSubjectQuestionDialog extends Dialog implements View.OnClickL
             // ignoreCount restarts at 0 only when the adapter is first created.
             ignoreCount=0;
             subjectWheelAdapter = new WheelAdapter(mContext);
+            subjectWheelAdapter.setShowCount(mShowSubjectCount);
             wvSubject.setWheelAdapter(subjectWheelAdapter);
             wvSubject.setSkin(WheelView.Skin.Holo);
             WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
