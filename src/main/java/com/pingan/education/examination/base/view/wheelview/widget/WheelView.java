@@ -123,6 +123,7 @@ public class WheelView<T> extends LinearLayout {
             if (rows != null) {
                 mJoinedWheel.mSelection = 0;
                 mJoinedWheel.setWheelData(rows);
+                mJoinedWheel.setSelection(0);
             }
         }
         if (mListener != null) {
