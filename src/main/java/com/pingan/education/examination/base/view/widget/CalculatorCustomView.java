@@ -108,7 +108,7 @@ public class CalculatorCustomView extends RelativeLayout implements AdapterView.
         /** 下一题 */
         mNextOrSubmit = new TextView(context);
         mNextOrSubmit.setId(R.id.exam_next_submit);
-        mNextOrSubmit.setText(context.getResources().getString(R.string.exam_submit));
+        mNextOrSubmit.setText(context.getResources().getString(R.string.exam_next_question));
         mNextOrSubmit.setTextColor(ContextCompat.getColor(context, R.color.font_white));
         mNextOrSubmit.setTextSize(16);
         mNextOrSubmit.setGravity(Gravity.CENTER);
