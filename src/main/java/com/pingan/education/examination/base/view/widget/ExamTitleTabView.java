@@ -56,6 +56,7 @@ public class ExamTitleTabView extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExamTitleTabView);
         String typeLeft = typedArray.getString(R.styleable.ExamTitleTabView_type_left);
         String typeRight = typedArray.getString(R.styleable.ExamTitleTabView_type_right);
+        typedArray.recycle();
         View view = LayoutInflater.from(context).inflate(R.layout.exam_title_tab_layout, this);
         mTvTypeLeft = view.findViewById(R.id.tv_tab_left);
         mTvTypeRight = view.findViewById(R.id.tv_tab_right);
