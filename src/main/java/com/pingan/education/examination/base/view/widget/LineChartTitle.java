@@ -116,6 +116,7 @@ public class LineChartTitle extends LinearLayout {
         mPopupWindow = new PopupWindow(content, dp(260), ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopupWindow.setBackgroundDrawable(new ColorDrawable());
         mPopupWindow.setOutsideTouchable(true);
+        mPopupWindow.setFocusable(true);
         mPopupWindow.showAsDropDown(mExplanation);
     }
 
