@@ -13,6 +13,8 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class ParentViewPager extends ViewPager {
 
+    private boolean mDownInZoomed;
+
     public ParentViewPager(Context context) {
         super(context);
     }
@@ -23,8 +25,11 @@ public class ParentViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        View current = findZoomed(this);
-        if (current != null) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            View current = findZoomed(this);
+            mDownInZoomed = current != null && isTouchInside(current, ev);
+        }
+        if (mDownInZoomed) {
             return false;
         }
         try {
@@ -32,6 +37,15 @@ public class ParentViewPager extends ViewPager {
         } catch (IllegalArgumentException e) {
             return false;
         }
+    }
+
+    private static boolean isTouchInside(View view, MotionEvent ev) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        float x = ev.getRawX();
+        float y = ev.getRawY();
+        return x >= location[0] && x < location[0] + view.getWidth()
+                && y >= location[1] && y < location[1] + view.getHeight();
     }
 
     private View findZoomed(View view) {
