@@ -81,8 +81,14 @@ public class ExamAndReviewMainActivity extends BaseActivity implements TabLayout
 
         mTabTitleList.add("考试阅卷");
         mTabTitleList.add("考试违纪上报");
-        mExamReviewFragment = new ExamReviewFragment();
-        mExamInvigilateFragment = new ExamInvigilateFragment();
+        mExamReviewFragment = findRestoredFragment(ExamReviewFragment.class);
+        if (mExamReviewFragment == null) {
+            mExamReviewFragment = new ExamReviewFragment();
+        }
+        mExamInvigilateFragment = findRestoredFragment(ExamInvigilateFragment.class);
+        if (mExamInvigilateFragment == null) {
+            mExamInvigilateFragment = new ExamInvigilateFragment();
+        }
         mFragmentList.add(mExamReviewFragment);
         mFragmentList.add(mExamInvigilateFragment);
         mExamReviewTab.addTab(mExamReviewTab.newTab().setText(mTabTitleList.get(0)));
@@ -97,6 +103,15 @@ public class ExamAndReviewMainActivity extends BaseActivity implements TabLayout
         mExamReviewTab.setupWithViewPager(mExamReviewViewPager);
 
         initTitle();
+    }
+
+    private <T extends Fragment> T findRestoredFragment(Class<T> cls) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(fragment)) {
+                return cls.cast(fragment);
+            }
+        }
+        return null;
     }
 
     /**
