@@ -122,6 +122,7 @@ public class ExamInvigilateFragment extends BaseFragment implements ExamInvigila
 
     private void setItemDefaultData() {
         // One row per name, with style 0 to 4 taken from its index.
+        examInvigilateEntityList.clear();
         for (int i = 0; i < mNameList.length; i++) {
             ExamInvigilateEntity entity = new ExamInvigilateEntity();
             entity.setName(mNameList[i]);
