@@ -88,11 +88,13 @@ public class ExamInvigilatePresenter implements ExamInvigilateContract.Presenter
 
             @Override
             public void onError(Throwable t) {
+                mView.hideLoading();
                 if (!(t instanceof ApiException)) {
                     if (hasData) {
                         return;
                     }
                 }
+                mView.toastMessage(t.getMessage(), Toast.LENGTH_SHORT);
             }
         };
         // The request is run with the view's bindUntilDestroy() binding, so its subscription
