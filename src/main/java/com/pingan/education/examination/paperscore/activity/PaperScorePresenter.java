@@ -45,13 +45,22 @@ public class PaperScorePresenter implements PaperScoreContract.Presenter {
                 mView.setSubjectsQuestionData(subjectQuestionBodyGenericResp.getBody().getList());
 
                 // Selects the first subject whose default area id is set and not "0", then stops.
-                // The header gets that subject's first area, while the detail request uses the
-                // default area id. The left title view is hidden only when no subject matches.
+                // The header gets the listed area matching the default area id (else the first), while
+                // the detail request uses the default area id. The left title view is hidden only when no subject matches.
                 if (isRequestDetail) {
                     for (SubjectQuestionsEntity subjectQuestionsEntity : subjectQuestionBodyGenericResp.getBody().getList()) {
                         if (!TextUtils.isEmpty(subjectQuestionsEntity.getDefaultAreaId()) && !subjectQuestionsEntity.getDefaultAreaId().equals("0")) {
-                            mView.setSelectSubjectArea(subjectQuestionsEntity.getSubjectId(), subjectQuestionsEntity.getSubjectName(),
-                                    subjectQuestionsEntity.getAreas().get(0).getAreaId(), subjectQuestionsEntity.getAreas().get(0).getAreaName());
+                            int areaIndex = 0;
+                            for (int i = 0; i < subjectQuestionsEntity.getAreas().size(); i++) {
+                                if (subjectQuestionsEntity.getDefaultAreaId().equals(String.valueOf(subjectQuestionsEntity.getAreas().get(i).getAreaId()))) {
+                                    areaIndex = i;
+                                    break;
+                                }
+                            }
+                            if (!subjectQuestionsEntity.getAreas().isEmpty()) {
+                                mView.setSelectSubjectArea(subjectQuestionsEntity.getSubjectId(), subjectQuestionsEntity.getSubjectName(),
+                                        subjectQuestionsEntity.getAreas().get(areaIndex).getAreaId(), subjectQuestionsEntity.getAreas().get(areaIndex).getAreaName());
+                            }
                             mView.requestQuestionDetail(subjectQuestionsEntity.getSubjectId(), subjectQuestionsEntity.getDefaultAreaId());
                             return;
                         }
