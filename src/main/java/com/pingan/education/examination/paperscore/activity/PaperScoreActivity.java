@@ -3,6 +3,7 @@ package com.pingan.education.examination.paperscore.activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -239,6 +240,16 @@ public class PaperScoreActivity extends BaseActivity implements PaperScoreContra
                 @Override
                 public int getCount() {
                     return mFragments.size();
+                }
+
+                @Override
+                public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                    // The pager may return a page restored by the fragment manager, so the list
+                    // points at the page that is actually attached, and that page reports here.
+                    BasePaperScoreFragment fragment = (BasePaperScoreFragment) super.instantiateItem(container, position);
+                    fragment.setBasePaperScoreInterface(PaperScoreActivity.this);
+                    mFragments.set(position, fragment);
+                    return fragment;
                 }
 
                 // Forces the pager to rebuild pages whenever the data set changes

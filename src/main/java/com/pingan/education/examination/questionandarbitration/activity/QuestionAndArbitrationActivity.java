@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -143,6 +144,15 @@ public class QuestionAndArbitrationActivity extends BaseActivity implements Ques
             @Override
             public int getCount() {
                 return mFragments.size();
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // The pager may return a fragment restored by the fragment manager, so keep the
+                // list pointing at the instance that is actually attached.
+                QuestionMainFragment fragment = (QuestionMainFragment) super.instantiateItem(container, position);
+                mFragments.set(position, fragment);
+                return fragment;
             }
         });
         // With two pages the limit is 1, so both fragments are kept while the user switches tabs.
