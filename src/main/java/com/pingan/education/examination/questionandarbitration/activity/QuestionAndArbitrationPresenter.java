@@ -62,6 +62,9 @@ public class QuestionAndArbitrationPresenter implements QuestionAndArbitrationCo
 
             @Override
             public void onError(Throwable t) {
+                if (isRequestDetail) {
+                    mView.showEmptyOfQuestion();
+                }
             }
         };
 
@@ -91,6 +94,9 @@ public class QuestionAndArbitrationPresenter implements QuestionAndArbitrationCo
 
             @Override
             public void onError(Throwable t) {
+                if (isRequestDetail) {
+                    mView.showEmptyOfArbitration();
+                }
             }
         };
 
