@@ -289,8 +289,10 @@ public class ReviewHistoryActivity extends BaseActivity implements ReviewHistory
                 if (mTitleText.getText().toString().equals(getResources().getString(R.string.exam_all_review))) {
                     onlyShowProblem = false;
                     onlyShowScan = false;
-                    if (mStatus.equals("1") || mStatus.equals("2")) {
+                    if (mStatus.equals("1")) {
                         mTitleText.setText(getResources().getString(R.string.exam_review_history_right_title));
+                    } else if (mStatus.equals("2")) {
+                        mTitleText.setText(getResources().getString(R.string.exam_question_history_right_title));
                     } else if (mStatus.equals("3")) {
                         mTitleText.setText(getResources().getString(R.string.exam_arbitration_history_right_title));
                     }
