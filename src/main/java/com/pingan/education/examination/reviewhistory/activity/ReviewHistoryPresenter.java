@@ -91,15 +91,15 @@ public class ReviewHistoryPresenter implements ReviewHistoryContract.Presenter {
             @Override
             public void onError(Throwable t) {
                 // An ApiException is always reported. Other errors are reported only before any
-                // data has arrived; otherwise nothing is shown and hideLoading is not called.
+                // data has arrived; otherwise nothing is shown and only the loading is hidden.
                 if (t instanceof ApiException) {
                     mView.pullListFailed(((ApiException) t).getCode(), t.getMessage());
                     mView.hideLoading();
                 } else {
                     if (!hasData) {
                         mView.showNetworkError();
-                        mView.hideLoading();
                     }
+                    mView.hideLoading();
                 }
             }
         };
@@ -119,10 +119,10 @@ public class ReviewHistoryPresenter implements ReviewHistoryContract.Presenter {
                     // On failure the dialog is still opened, with a null list.
                     mView.showSelectQuestionDialog(null);
                 } else {
-                    mView.showSelectQuestionDialog(getQuestionBlockListGenericResp.getBody().getList());
+                    mView.showSelectQuestionDialog(getQuestionBlockListGenericResp.getBody() != null ? getQuestionBlockListGenericResp.getBody().getList() : null);
                     // A non-empty block list also sets hasData, which silences later network
                     // errors from the list request.
-                    if (getQuestionBlockListGenericResp.getBody().getList().size() > 0) {
+                    if (getQuestionBlockListGenericResp.getBody() != null && getQuestionBlockListGenericResp.getBody().getList() != null && getQuestionBlockListGenericResp.getBody().getList().size() > 0) {
                         hasData = true;
                     }
                 }
