@@ -108,6 +108,8 @@ public class ReviewListAdapter extends RecyclerView.Adapter<ReviewListAdapter.Gr
             } else {
                 holder.tv_arbitration_count.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.tv_arbitration_count.setVisibility(View.INVISIBLE);
         }
 
         if (!TextUtils.isEmpty(mReviewListEntity.getProblemNumber())) {
@@ -122,6 +124,8 @@ public class ReviewListAdapter extends RecyclerView.Adapter<ReviewListAdapter.Gr
             } else {
                 holder.tv_question_count.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.tv_question_count.setVisibility(View.INVISIBLE);
         }
         // This runs after both count blocks, so for a non-arbitrator the badges end up hidden
         // whatever the counts are.
