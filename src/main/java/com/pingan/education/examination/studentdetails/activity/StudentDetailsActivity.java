@@ -94,7 +94,8 @@ public class StudentDetailsActivity extends BaseActivity implements StudentDetai
                 // Save copies the adapter's check states into its StudentBeans and stores that
                 // list on the selected class. It does nothing until a student list with at least
                 // one entry is showing.
-                if (mStudentDetailAdapter != null && mStudentDetailAdapter.getDataList().size() > 0) {
+                if (mStudentDetailAdapter != null && mStudentDetailAdapter.getDataList().size() > 0
+                        && selectClassPosition < classList.size()) {
                     toastMessage(getResources().getString(R.string.exam_save));
                     List<StudentBean> studentList = mStudentDetailAdapter.getDataList();
                     Map<Integer, Boolean> selectMap = mStudentDetailAdapter.getSelectMap();
@@ -114,6 +115,9 @@ public class StudentDetailsActivity extends BaseActivity implements StudentDetai
                     // stored so far.
                     ArrayList<StudentBean> picked = new ArrayList<>();
                     for (ClassBean stored : classList) {
+                        if (stored.studentList == null) {
+                            continue;
+                        }
                         for (StudentBean student : stored.studentList) {
                             if (student.isSelected) {
                                 picked.add(student);
