@@ -124,8 +124,14 @@ public class StudentDetailAdapter extends RecyclerView.Adapter<StudentDetailAdap
                 // map is updated, so it sees the new value.
                 selectMap.put(position, !selectMap.get(position));
                 if (selectMap.get(position)) {
+                    holder.tv_student_name.setTextColor(context.getResources().getColor(R.color.color_blue_light_268DFF));
+                    holder.tv_examid.setTextColor(context.getResources().getColor(R.color.color_blue_light_268DFF));
+                    holder.tv_studentid.setTextColor(context.getResources().getColor(R.color.color_blue_light_268DFF));
                     holder.iv_select.setBackgroundResource(R.drawable.ic_student_checked);
                 } else {
+                    holder.tv_student_name.setTextColor(context.getResources().getColor(R.color.color_black_light_333333));
+                    holder.tv_examid.setTextColor(context.getResources().getColor(R.color.color_gray_light_999999));
+                    holder.tv_studentid.setTextColor(context.getResources().getColor(R.color.color_gray_light_999999));
                     holder.iv_select.setBackgroundResource(R.drawable.ic_student_unchecked);
                 }
                 mMyItemClickListener.onClick(mStudentBean, position);
