@@ -55,6 +55,7 @@ public class ViolationHistoryPresenter implements ViolationHistoryContract.Prese
 
             @Override
             public void onError(Throwable t) {
+                mView.hideLoading();
                 if (!(t instanceof ApiException)) {
                     //do nothing
                 }
