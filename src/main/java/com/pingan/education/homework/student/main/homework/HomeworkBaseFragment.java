@@ -1,6 +1,7 @@
 package com.pingan.education.homework.student.main.homework;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -256,7 +257,11 @@ public abstract class HomeworkBaseFragment extends BaseFragment implements Homew
         // The current page is looked up by a tag equal to its position. If it is not attached yet,
         // no tip is shown.
         View currentItemView = mViewPager.findViewWithTag(mCurrentPosition);
-        if (currentItemView == null) {
+        if (currentItemView == null || mAdapter == null) {
+            return;
+        }
+        UnCompleteHomework.Entity.CorrectCalculateInfoItem currentItem = mAdapter.getCorrectCalculateItem(mCurrentPosition);
+        if (currentItem == null || !TextUtils.equals(subjectId, currentItem.getSubjectId())) {
             return;
         }
         TextView newAddTipTv = (TextView) currentItemView.findViewById(R.id.tv_new_add_tip);
@@ -318,8 +323,9 @@ public abstract class HomeworkBaseFragment extends BaseFragment implements Homew
      * @param entity
      */
     private void process(final UnCompleteHomework.Entity entity){
+        if (entity == null) return;
         // This call also rewrites mCurrentPosition.
-        boolean isStartAnim = isStartAnim(entity.getUndoHomeworkList());
+        boolean isStartAnim = entity.getUndoHomeworkList() != null && isStartAnim(entity.getUndoHomeworkList());
         if (isStartAnim){
             try {
                 // The animation resource must have a set at its root. Any exception here,
