@@ -447,11 +447,11 @@ public class BasePicActivity extends BaseActivity {
                 return null;
             }
         } else if (commentType == PushPinCommon.PC_COMMENT_TYPE) {
-            // PC comments carry no position. They stack down the left side at y = 0.2 ×
-            // pcPinIndex, so successive calls give 0.2, 0.4, 0.6, and the index is never reset
-            // here.
+            // PC comments carry no position. They stack down the left side at y = 0.2, 0.4, 0.6,
+            // 0.8 and then start again at 0.2, so the pin stays on the image. The index is never
+            // reset here.
             pushpin_x = 0.1;
-            pushpin_y = pcPinIndex * 0.2;
+            pushpin_y = ((pcPinIndex - 1) % 4 + 1) * 0.2;
             pcPinIndex++;
         }
         String comment = homeWorkPersonCommentDetailBean.comment;
