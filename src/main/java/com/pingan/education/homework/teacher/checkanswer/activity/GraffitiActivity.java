@@ -193,6 +193,7 @@ public class GraffitiActivity extends BasePicActivity
     private final int mCompression = 100;
     private int mSubmitTotal;
     private boolean isNeedFinish;
+    private boolean mWriteFailed;
     private boolean mIsFromCheck;
     private String mImagePath;
     private List<String> mQuestionDetailList = new ArrayList<>();
@@ -738,10 +739,11 @@ public class GraffitiActivity extends BasePicActivity
                             bitmapEraser.recycle();
                         }
                         // In batch mode with a network connection, the next student is loaded at
-                        // once while this image uploads. getReturnInfo or upLoadFailed later
-                        // reports the result for the student id carried in the fail bean.
+                        // once while this image uploads; an image that cannot be written keeps
+                        // this student. getReturnInfo or upLoadFailed later reports the result
+                        // for the student id carried in the fail bean.
                         uploadBitmap(bitmap);
-                        if (!mIsFromCheck && NetworkUtils.isConnected()) {
+                        if (!mWriteFailed && !mIsFromCheck && NetworkUtils.isConnected()) {
                             savePicSucess();
                         }
                     }
@@ -803,6 +805,7 @@ public class GraffitiActivity extends BasePicActivity
     }
 
     private void uploadBitmap(Bitmap bitmap) {
+        mWriteFailed = false;
         File mFile = null;
         String savePath = mParams.mSavePath;
         boolean isDir = mParams.mSavePathIsDir;
@@ -860,6 +863,8 @@ public class GraffitiActivity extends BasePicActivity
             mPresenter.saveAndNext(mFailBean);
         } catch (Exception e) {
             e.printStackTrace();
+            mWriteFailed = true;
+            isNeedFinish = false;
         } finally {
             if (fos != null) {
                 try {
@@ -1230,6 +1235,7 @@ public class GraffitiActivity extends BasePicActivity
             if (isNeedFinish) {
                 isNeedFinish = false;
                 finish();
+                return;
             }
             //from pic
             mCurrentStudentPosition++;
@@ -2083,6 +2089,7 @@ public class GraffitiActivity extends BasePicActivity
                 } else {
                     onBack();
                 }
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
