@@ -24,9 +24,10 @@ public class AlreadyHavaPushPinAdapter extends RecyclerView.Adapter<AlreadyHavaP
     private Context mContext;
     private OnItemClickLister onItemClickLister;
     /**
-     * Last row view tapped. Only this view is unselected on the next tap.
+     * View currently showing the last tapped row. Only this view is unselected on the next tap.
      */
     private View mLastView;
+    private int mSelectedPosition = RecyclerView.NO_POSITION;
 
     public interface OnItemClickLister {
         void onItemClick(String content);
@@ -60,6 +61,8 @@ public class AlreadyHavaPushPinAdapter extends RecyclerView.Adapter<AlreadyHavaP
      */
     public void setData(List<AlreadyHavaPushPinApi.Entity.CommentContentListBean> list) {
         mDataList = list;
+        mSelectedPosition = RecyclerView.NO_POSITION;
+        mLastView = null;
         notifyDataSetChanged();
     }
 
@@ -68,8 +71,16 @@ public class AlreadyHavaPushPinAdapter extends RecyclerView.Adapter<AlreadyHavaP
         final AlreadyHavaPushPinApi.Entity.CommentContentListBean commentContentListBean = mDataList.get(position);
         final String commentContent = commentContentListBean.commentContent;
         holder.mCommentTv.setText(commentContent);
+        boolean selected = position == mSelectedPosition;
+        holder.mContainer.setSelected(selected);
+        if (selected) {
+            mLastView = holder.mContainer;
+        } else if (mLastView == holder.mContainer) {
+            mLastView = null;
+        }
         holder.mContainer.setOnClickListener(v -> {
             v.setSelected(true);
+            mSelectedPosition = holder.getAdapterPosition();
             // Tapping the same row again leaves it selected.
             if (mLastView != null && mLastView != v) {
                 mLastView.setSelected(false);
