@@ -62,7 +62,9 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 @Route(path = "/teacher_homework/comment/CommentActivity")
@@ -139,6 +141,8 @@ public class CommentActivity extends BaseActivity implements CommentContract.Vie
     private ChannelPagerAdapter mTitlePagerAdapter;
     private RecordAdapter mRecordAdapter;
     private List<MessageBean> mVoiceMessageList = new ArrayList<>();
+    private final Map<Integer, MessageBean> mPendingRecords = new HashMap<>();
+    private int mRecordKey;
     private BottomRecordDialog bottomRecordDialog;
     private Disposable mDisposable;
     private String mPictureId;
@@ -222,7 +226,7 @@ public class CommentActivity extends BaseActivity implements CommentContract.Vie
         } else {
             initCommonComment();
         }
-        mCommentImage.setOnClickListener(v -> CommentActivity.this.displayPhote());
+        mCommentImage.setOnClickListener(v -> CommentActivity.this.onViewClicked(v));
         String comment_type_all = getString(R.string.homework_th_comment_type_all);
         mCommentTypeTv.setText(String.format("@%s", comment_type_all));
 
@@ -421,9 +425,10 @@ public class CommentActivity extends BaseActivity implements CommentContract.Vie
         messageBean.voiceContent = voiceContent;
         mVoiceMessageList.add(messageBean);
         mRecordAdapter.notifyDataSetChanged();
-        // This index comes back in sendRecordSuccess and is used there to attach the server id to
+        // This key comes back in sendRecordSuccess and is used there to attach the server id to
         // this item.
-        int position = mVoiceMessageList.size() - 1;
+        int position = mRecordKey++;
+        mPendingRecords.put(position, messageBean);
         this.mPresenter.sendRecordComment(filePath, mClassId, mHomeworkId, mQuestionId, 3, mCurrentSendType, time, null, false, position, voiceContent);
         int hasCommentRecord = mVoiceCommentNum + mVoiceMessageList.size();
         if (mRecyclerView.getVisibility() == View.GONE || mRecyclerView.getVisibility() == View.INVISIBLE) {
@@ -720,7 +725,7 @@ public class CommentActivity extends BaseActivity implements CommentContract.Vie
 
     /**
      * An item that has a server id gets its type updated. A recording with no id yet is uploaded
-     * again at the current type, under its list index.
+     * again at the current type, under a new key.
      */
     private void updateCommentType() {
         if (!TextUtils.isEmpty(mPictureId)) {
@@ -737,7 +742,9 @@ public class CommentActivity extends BaseActivity implements CommentContract.Vie
                     int time = messageBean.time;
                     String filePath = messageBean.path;
                     String voiceContent = messageBean.voiceContent;
-                    mPresenter.sendRecordComment(filePath, mClassId, mHomeworkId, mQuestionId, 3, mCurrentSendType, time, null, false, i, voiceContent);
+                    int key = mRecordKey++;
+                    mPendingRecords.put(key, messageBean);
+                    mPresenter.sendRecordComment(filePath, mClassId, mHomeworkId, mQuestionId, 3, mCurrentSendType, time, null, false, key, voiceContent);
                 }
             }
         }
@@ -772,8 +779,10 @@ public class CommentActivity extends BaseActivity implements CommentContract.Vie
 
     @Override
     public void sendRecordSuccess(CommentUploadRecordApi.CommentUploadEntity commentUploadEntity, int position) {
-        MessageBean messageBean = mVoiceMessageList.get(position);
-        messageBean.voiceID = commentUploadEntity.id;
+        MessageBean messageBean = mPendingRecords.remove(position);
+        if (messageBean != null && mVoiceMessageList.contains(messageBean)) {
+            messageBean.voiceID = commentUploadEntity.id;
+        }
     }
 
     @Override
