@@ -35,12 +35,17 @@ public class CommonRemarksAdapter extends RecyclerView.Adapter<CommonRemarksAdap
      */
     private View mLastView;
 
+    private HomeWorkCommentListApi.Entity.CommentListBean mSelectedBean;
+
     public View getmLastView() {
         return mLastView;
     }
 
     public void setmLastView(View mLastView) {
         this.mLastView = mLastView;
+        if (mLastView == null) {
+            mSelectedBean = null;
+        }
     }
 
     public CommonRemarksAdapter(Context mContext, List<HomeWorkCommentListApi.Entity.CommentListBean> list) {
@@ -78,6 +83,11 @@ public class CommonRemarksAdapter extends RecyclerView.Adapter<CommonRemarksAdap
 
         final String content = commentListBean.content;
         holder.mCommentTv.setText(content);
+        boolean selected = commentListBean == mSelectedBean;
+        holder.mContainer.setSelected(selected);
+        if (selected) {
+            mLastView = holder.mContainer;
+        }
 
         // The new view is selected before the old one is cleared. mLastView is replaced only after
         // the listener returns, so during the callback getmLastView still returns the previous
@@ -91,6 +101,7 @@ public class CommonRemarksAdapter extends RecyclerView.Adapter<CommonRemarksAdap
                 onItemClickLister.onItemClick(content);
             }
             mLastView = v;
+            mSelectedBean = commentListBean;
         });
     }
 
