@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -168,10 +169,14 @@ public class AllclassActivity extends BaseActivity implements AllclassContract.V
             });
         }
 
-        // Both fragments are created once. Later layer changes reach them only through
-        // setArguments followed by refreshData.
+        // Both fragments are created once. Later layer changes reach them only through their
+        // arguments followed by refreshData.
         mQuestionFragment = new QuestionFragment();
         mCompleteFrament = new CompleteFragment();
+        if (mIsHaveLayered) {
+            mQuestionFragment.setArguments(new Bundle());
+            mCompleteFrament.setArguments(new Bundle());
+        }
         getSupportFragmentManager().beginTransaction().replace(R.id.view_question, mQuestionFragment).commit();
         getSupportFragmentManager().beginTransaction().replace(R.id.view_complete, mCompleteFrament).commit();
         switchTab(1);
@@ -360,8 +365,8 @@ public class AllclassActivity extends BaseActivity implements AllclassContract.V
             mImgLayered.setVisibility(View.GONE);
             Bundle bundle = new Bundle();
             bundle.putString("name", getString(R.string.homework_th_report_allclass_layered_all));
-            mQuestionFragment.setArguments(bundle);
-            mCompleteFrament.setArguments(bundle);
+            setFragmentArguments(mQuestionFragment, bundle);
+            setFragmentArguments(mCompleteFrament, bundle);
             getFragmentData();
         } else {
             //一个分层时不可切换，多个分层时追加全班选项
@@ -427,6 +432,16 @@ public class AllclassActivity extends BaseActivity implements AllclassContract.V
         }
     }
 
+    private void setFragmentArguments(Fragment fragment, Bundle bundle) {
+        Bundle args = fragment.getArguments();
+        if (args != null) {
+            args.clear();
+            args.putAll(bundle);
+        } else {
+            fragment.setArguments(bundle);
+        }
+    }
+
     /**
      * 选择分层
      */
@@ -466,8 +481,8 @@ public class AllclassActivity extends BaseActivity implements AllclassContract.V
             bundle.putString("id", layered.getLayeredId());
             bundle.putString("name", layered.getLayeredName());
 
-            mQuestionFragment.setArguments(bundle);
-            mCompleteFrament.setArguments(bundle);
+            setFragmentArguments(mQuestionFragment, bundle);
+            setFragmentArguments(mCompleteFrament, bundle);
 
             StringBuffer titleBuffer = new StringBuffer(getString(R.string.homework_th_report_title));
             titleBuffer.append("-");
