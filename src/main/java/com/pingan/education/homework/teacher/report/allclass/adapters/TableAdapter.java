@@ -1,6 +1,7 @@
 package com.pingan.education.homework.teacher.report.allclass.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,6 +57,8 @@ public class TableAdapter extends RecyclerView.Adapter {
             // %% writes a literal percent sign, so a ratio of 25 shows "25%".
             contendViewHolder.mPercentTv.setText(String.format("%s%%", tableBean.userRatio));
             String gradeName = tableBean.gradeName;
+            contendViewHolder.mGradeTv.setText(gradeName);
+            contendViewHolder.mGradeTv.setTextColor(contendViewHolder.mDefaultGradeColors);
             if (!TextUtils.isEmpty(gradeName)) {
                 switch (gradeName) {
                     case "待批改":
@@ -126,6 +129,7 @@ public class TableAdapter extends RecyclerView.Adapter {
         TextView mGradeTv;  //等级
         TextView mPersonCount;  //人数
         TextView mPercentTv;    //占比
+        ColorStateList mDefaultGradeColors;
 
         ContendViewHolder(View itemView) {
             super(itemView);
@@ -133,6 +137,7 @@ public class TableAdapter extends RecyclerView.Adapter {
             mGradeTv = itemView.findViewById(R.id.tv_grade);
             mPersonCount = itemView.findViewById(R.id.tv_person_count);
             mPercentTv = itemView.findViewById(R.id.tv_percent);
+            mDefaultGradeColors = mGradeTv.getTextColors();
         }
     }
 }
