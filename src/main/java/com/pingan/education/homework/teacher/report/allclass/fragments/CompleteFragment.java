@@ -445,7 +445,7 @@ public class CompleteFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.th_complete_suc_ll) {
-            // This sorts the adapter's own list in place off the main thread, then redraws on the
+            // This sorts the adapter's own list in place on the main thread, then redraws on the
             // main thread. When the flag is true, a higher rate sorts later (ascending). Equal
             // rates put the earlier submission first.
             Observable.create(e -> {
@@ -470,7 +470,7 @@ public class CompleteFragment extends BaseFragment implements View.OnClickListen
                 // Only a completion flips the flag and redraws. An exception reaches the empty
                 // onError, so the flag stays and nothing is redrawn.
                 e.onComplete();
-            }).subscribeOn(Schedulers.io())
+            }).subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer() {
                         @Override
@@ -510,7 +510,7 @@ public class CompleteFragment extends BaseFragment implements View.OnClickListen
                     }
                 });
                 e.onComplete();
-            }).subscribeOn(Schedulers.io())
+            }).subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer() {
                         @Override
