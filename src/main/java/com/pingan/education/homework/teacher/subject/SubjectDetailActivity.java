@@ -123,7 +123,7 @@ public class SubjectDetailActivity extends BaseActivity implements SubjectDetail
         if (null != mPresenter) {
             mPresenter.destroy();
         }
-        if (mPlayer != null && mPlayer.isPlaying()) {
+        if (mPlayer != null) {
             mPlayer.stopPlayback();
             mPlayer = null;
         }
@@ -492,6 +492,9 @@ public class SubjectDetailActivity extends BaseActivity implements SubjectDetail
     private void initPlayer(String url) {
         if (TextUtils.isEmpty(url)) {
             return;
+        }
+        if (mPlayer != null) {
+            mPlayer.stopPlayback();
         }
         mPlayer = new EAudioPlayer();
         mPlayer.init(this);

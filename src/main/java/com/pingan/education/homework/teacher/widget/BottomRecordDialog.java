@@ -318,6 +318,9 @@ public class BottomRecordDialog extends Dialog implements View.OnClickListener {
         if (TextUtils.isEmpty(mRecordPath)) {
             return;
         }
+        if (mPlayer != null) {
+            mPlayer.stopPlayback();
+        }
         mPlayer = new EAudioPlayer();
         mPlayer.init(mContext);
         mPlayer.setVideoPath(mRecordPath);
