@@ -1,5 +1,6 @@
 package com.pingan.education.homework.teacher.subject;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.pingan.education.h5.H5Const;
@@ -49,7 +50,7 @@ public class SubjectDetailPresenter implements SubjectDetailContract.Presenter {
             }
         } else if (toWebView == 1) {
             pagerId = (pagerId == null ? "" : pagerId);
-            layersName = (layersName == null ? "" : layersName);
+            layersName = (layersName == null ? "" : Uri.encode(layersName));
             // The fixed locale keeps the %d output for viewProgress the same on every device
             // locale.
             finalUrl = String.format(
@@ -66,7 +67,7 @@ public class SubjectDetailPresenter implements SubjectDetailContract.Presenter {
             );
         } else if (toWebView == 2) {
             pagerId = (pagerId == null ? "" : pagerId);
-            layersName = (layersName == null ? "" : layersName);
+            layersName = (layersName == null ? "" : Uri.encode(layersName));
             finalUrl = String.format(
                     "%s/homeworkComment?classid=%s&homeworkid=%s&questionid=%s&layeredId=%s&layeredName=%s",
                     H5Const.H5_PATRIARCH_TEACHER,
