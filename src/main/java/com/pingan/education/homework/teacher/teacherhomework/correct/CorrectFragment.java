@@ -129,12 +129,11 @@ public class CorrectFragment extends BaseFragment implements CorrectContract.Vie
             mRefreshLayout.finishRefresh();
             loadFirstData();
         });
-        // When offline the page number is not advanced, so the next try asks for the same page.
-        // The indicator closes either way.
+        // The page number is advanced only when a page arrives, so the next try asks for the same
+        // page. The indicator closes either way.
         mRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             if (NetworkUtils.isConnected()) {
-                mPageNum++;
-                mPresenter.getData(mPageNum);
+                mPresenter.getData(mPageNum + 1);
             }
             mRefreshLayout.finishLoadMore();
         });
@@ -253,6 +252,7 @@ public class CorrectFragment extends BaseFragment implements CorrectContract.Vie
         // A page shorter than 10 items, for example 7, means nothing more is left, so load-more
         // stays off until loadFirstData. A full last page of 10 leaves it on, and the next request
         // returns fewer.
+        mPageNum++;
         if (correctList.size() < PAGE_SIZE_NORMAL) {
             mRefreshLayout.setEnableLoadMore(false);
         }
