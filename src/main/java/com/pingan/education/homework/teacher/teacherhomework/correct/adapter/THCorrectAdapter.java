@@ -436,7 +436,7 @@ public class THCorrectAdapter extends CommonAdapter {
                 setBtnState(holder, R.string.homework_th_correct_state_unpresent, correctBean);
                 setViewState(holder, correctBean.correctRate, mCorrectProgress, R.drawable.th_correct_item_complete_white, mColorFF9B39,
                         R.drawable.th_correct_item_layered_org, R.drawable.th_correct_item_bg_org, mColorFF9B39,
-                        R.drawable.th_correct_item_complete_white);
+                        R.drawable.th_correct_item_endtime_white);
                 break;
             case STATUS_UNCORRECT:
                 setBtnState(holder, R.string.homework_th_correct_state_uncorrect, correctBean);
