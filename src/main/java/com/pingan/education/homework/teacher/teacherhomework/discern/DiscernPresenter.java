@@ -66,7 +66,6 @@ public class DiscernPresenter implements DiscernContract.Presenter {
             public void onError(Throwable t) {
                 mView.hideLoading();
                 mView.toastMessage(t.getMessage(), 0);
-                mView.directSuccess();
             }
         }, mView.bindUntilDestroy());
     }
@@ -85,7 +84,6 @@ public class DiscernPresenter implements DiscernContract.Presenter {
             @Override
             public void onError(Throwable t) {
                 mView.hideLoading();
-                mView.againSubmitSuccess();
                 mView.toastMessage(t.getMessage(), 0);
             }
         }, mView.bindUntilDestroy());
