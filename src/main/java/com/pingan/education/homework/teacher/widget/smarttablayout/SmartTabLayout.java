@@ -25,6 +25,12 @@ public class SmartTabLayout extends HorizontalScrollView {
     private final LinearLayout mStrip;
     private final Paint mIndicatorPaint = new Paint();
     private ViewPager mViewPager;
+    private final ViewPager.OnPageChangeListener mPageListener = new ViewPager.SimpleOnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            select(position);
+        }
+    };
 
     public SmartTabLayout(Context context) {
         this(context, null);
@@ -42,6 +48,9 @@ public class SmartTabLayout extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager viewPager) {
+        if (mViewPager != null) {
+            mViewPager.removeOnPageChangeListener(mPageListener);
+        }
         mViewPager = viewPager;
         mStrip.removeAllViews();
         PagerAdapter adapter = viewPager.getAdapter();
@@ -64,12 +73,7 @@ public class SmartTabLayout extends HorizontalScrollView {
             });
             mStrip.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                select(position);
-            }
-        });
+        viewPager.addOnPageChangeListener(mPageListener);
         select(viewPager.getCurrentItem());
     }
 
