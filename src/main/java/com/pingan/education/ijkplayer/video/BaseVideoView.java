@@ -144,7 +144,7 @@ public abstract class BaseVideoView extends FrameLayout {
     }
 
     /**
-     * Prepares the URL and plays it once prepared.
+     * Prepares the URL and plays it once prepared, unless the host has paused meanwhile.
      */
     protected void prepareAndPlay() {
         releasePlayer();
@@ -165,8 +165,12 @@ public abstract class BaseVideoView extends FrameLayout {
                 mp.seekTo((int) mPendingSeek);
                 mPendingSeek = -1;
             }
-            mp.start();
-            setState(CURRENT_STATE_PLAYING);
+            if (mPausedByHost) {
+                setState(CURRENT_STATE_PAUSE);
+            } else {
+                mp.start();
+                setState(CURRENT_STATE_PLAYING);
+            }
             onPrepared();
             if (mVideoAllCallBack != null) {
                 mVideoAllCallBack.onPrepared(mUrl, this);
@@ -210,7 +214,7 @@ public abstract class BaseVideoView extends FrameLayout {
         }
     }
 
-    /** called once the video is prepared and playing */
+    /** called once the video is prepared */
     protected void onPrepared() {
     }
 
@@ -240,11 +244,11 @@ public abstract class BaseVideoView extends FrameLayout {
     }
 
     /**
-     * Pauses for the host's pause; {@link #onVideoResume()} plays on if it was playing.
+     * Pauses for the host's pause; {@link #onVideoResume()} plays on if it was playing or preparing.
      */
     public void onVideoPause() {
-        mPausedByHost = mCurrentState == CURRENT_STATE_PLAYING;
-        if (mPausedByHost) {
+        mPausedByHost = mCurrentState == CURRENT_STATE_PLAYING || mCurrentState == CURRENT_STATE_PREPARING;
+        if (mCurrentState == CURRENT_STATE_PLAYING) {
             pausePlayer();
         }
     }
