@@ -1,5 +1,6 @@
 package com.pingan.education.portal.setting.activity;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -110,7 +111,12 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
 
     private void initAboutView() {
         // 检查是否有更新版本
-        String version = "1.5.0";
+        String version = "";
+        try {
+            version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            // The version text stays empty when the package info is unavailable.
+        }
         String status = getString(R.string.setting_about_status, version);
         mVersionText.setText(status);
         // This activity is passed as the upgrade contract view; onGetAppUpgradeComp receives the

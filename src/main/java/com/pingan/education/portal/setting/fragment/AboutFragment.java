@@ -1,5 +1,6 @@
 package com.pingan.education.portal.setting.fragment;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -38,9 +39,15 @@ public class AboutFragment extends BaseFragment implements AppUpgradeContract.Vi
     }
 
     private void initView() {
-        // The version shown is this literal formatted into the resource string, not read from the
-        // installed package.
-        String versionStr = getString(R.string.setting_about_app_version_code, "1.5.0");
+        // The version shown is the installed package's version name formatted into the resource
+        // string.
+        String version = "";
+        try {
+            version = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            // The version text stays empty when the package info is unavailable.
+        }
+        String versionStr = getString(R.string.setting_about_app_version_code, version);
         mVersionTextView.setText(versionStr);
     }
 
