@@ -54,6 +54,15 @@ public class NoticeScrollView extends TextSwitcher {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mHandler.removeCallbacks(mNext);
+        if (mNotices.size() > 1) {
+            mHandler.postDelayed(mNext, SHOW_MS);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         mHandler.removeCallbacks(mNext);
