@@ -42,7 +42,7 @@ public class RadarChartView extends View {
     /**
      * Each message moves every axis that is still short of its target up by 0.01 and requests
      * another draw. onDraw then sends the next message, so a value of 1.0 takes about 100 frames.
-     * An axis never shrinks and can overshoot its target by up to 0.01.
+     * The handler never shrinks an axis, and an axis can overshoot its target by up to 0.01.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -83,6 +83,7 @@ public class RadarChartView extends View {
         PERCENTS = new double[COUNT_NUM];
         PERCENTS_NOW = new double[COUNT_NUM];
         mTextSize = typedArray.getDimension(R.styleable.RadarChartView_textSize, 15);
+        typedArray.recycle();
         PAINT_MAIN = new Paint();
         PAINT_MAIN.setColor(Color.parseColor("#DCE4EB"));
         PAINT_MAIN.setPathEffect(new DashPathEffect(new float[]{3, 2}, 0));
@@ -295,6 +296,9 @@ public class RadarChartView extends View {
         // values must hold at least COUNT_NUM entries. A null array keeps the previous data.
         for (int i = 0; i < COUNT_NUM; i++) {
             PERCENTS[i] = DATA_VALUES[i] / MAX_VALUE;
+            if (PERCENTS_NOW[i] > PERCENTS[i]) {
+                PERCENTS_NOW[i] = PERCENTS[i];
+            }
         }
         // Clearing the flag restarts the animation loop from the current PERCENTS_NOW, not from
         // zero.
