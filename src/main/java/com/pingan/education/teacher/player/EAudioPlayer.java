@@ -107,7 +107,7 @@ public class EAudioPlayer {
     }
 
     /**
-     * Stops and resets the player (a new {@link #setVideoPath(String)} follows {@link #init(Context)}),
+     * Stops and releases the player (a new {@link #setVideoPath(String)} follows {@link #init(Context)}),
      * then tells the stop listener.
      */
     public void stopPlayback() {
@@ -120,7 +120,7 @@ public class EAudioPlayer {
             } catch (IllegalStateException e) {
                 ELog.e(TAG, "stopPlayback(): " + e);
             }
-            mPrepared = false;
+            release();
         }
         if (mOnStopListener != null) {
             mOnStopListener.onStop();
