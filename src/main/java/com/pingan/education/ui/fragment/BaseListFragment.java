@@ -43,6 +43,9 @@ public abstract class BaseListFragment<T, P extends BaseListPresenter> extends B
                 onItemClick(mAdapter.getItem(position), itemView, position));
         mRecyclerView.setAdapter(mAdapter);
         ListScreens.wirePaging(mRefreshLayout, () -> mListPresenter, mAdapter, this);
+        if (mListPresenter != null) {
+            mListPresenter.destroy();
+        }
         mListPresenter = ListScreens.createPresenter(this, BaseListFragment.class, 1);
         mListPresenter.init();
     }
