@@ -31,6 +31,7 @@ import com.pingan.education.webview.core.util.OnTaskCallBack;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import io.reactivex.Observable;
@@ -45,7 +46,8 @@ import io.reactivex.subjects.PublishSubject;
  * the task registered under that name gets the parsed request on the main thread, and each answer
  * it puts on its subject reaches the page as {@code ENative._receive(callbackId, answer)}
  * ({@code _complete} / {@code _error} at the end). The script injected after each page load
- * offers {@code ENative.call(name, data, onAnswer)} and {@code ENative.onBack(handler)}.
+ * offers {@code ENative.call(name, data, onAnswer)} and {@code ENative.onBack(handler)}. Calls
+ * from a page outside the origin last given to {@link #loadUrl(String)} are dropped.
  */
 public class EWebView {
 
@@ -92,6 +94,7 @@ public class EWebView {
     private BaseView mBaseView;
     private volatile boolean mPageHandlesBack;
     private boolean mDestroyed;
+    private String mTrustedOrigin;
 
     private static class Registration {
         final Class<? extends BaseTask> taskClass;
@@ -123,7 +126,20 @@ public class EWebView {
 
     public void loadUrl(String url) {
         mPageHandlesBack = false;
+        mTrustedOrigin = originOf(url);
         mWebView.loadUrl(url);
+    }
+
+    private static String originOf(String url) {
+        if (url == null) {
+            return null;
+        }
+        // The web view reports "file:/a" as "file:///a" and drops a default port, so a missing host
+        // counts as "" and a missing port as the scheme's default.
+        Uri uri = Uri.parse(url);
+        String scheme = String.valueOf(uri.getScheme()).toLowerCase(Locale.ROOT);
+        int port = uri.getPort() != -1 ? uri.getPort() : "http".equals(scheme) ? 80 : "https".equals(scheme) ? 443 : -1;
+        return (scheme + "://" + (uri.getHost() == null ? "" : uri.getHost()) + ":" + port).toLowerCase(Locale.ROOT);
     }
 
     public void reload() {
@@ -183,6 +199,11 @@ public class EWebView {
     @SuppressWarnings("unchecked")
     private void dispatch(String rawJson) {
         if (mDestroyed) {
+            return;
+        }
+        String origin = originOf(mWebView.getUrl());
+        if (origin == null || !origin.equals(mTrustedOrigin)) {
+            ELog.i(TAG, "dispatch(): call from a page outside the loaded origin");
             return;
         }
         String name;
