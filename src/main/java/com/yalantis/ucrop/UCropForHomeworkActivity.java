@@ -322,6 +322,8 @@ public class UCropForHomeworkActivity extends BaseActivity implements View.OnCli
                     if (resultBitmap != null) {
                         saveCropImage(resultBitmap);
                         emitter.onNext(resultBitmap);
+                    } else {
+                        emitter.onError(new IllegalStateException("crop returned no bitmap"));
                     }
                 }
 
@@ -340,26 +342,46 @@ public class UCropForHomeworkActivity extends BaseActivity implements View.OnCli
                             }
                             finish();
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            throwable.printStackTrace();
+                            hideLoading();
+                            mShowLoader=false;
+                        }
                     });
         } else {
             // When the view reports it cannot crop, the activity stays open and only the loader is
             // hidden.
             Toast.makeText(this, getString(R.string.homework_cannot_crop_tip), Toast.LENGTH_SHORT).show();
             hideLoading();
+            mShowLoader=false;
         }
-        mShowLoader=false;
 
     }
 
     private void saveCropImage(Bitmap bitmap) {
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(mCroppedFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos = new FileOutputStream(mCroppedFile);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException("writing the cropped image failed");
+            }
             fos.flush();
             fos.close();
+            fos = null;
         } catch (
                 IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -443,11 +465,20 @@ public class UCropForHomeworkActivity extends BaseActivity implements View.OnCli
         // Returns null when the stream cannot be opened or the data cannot be decoded.
         BitmapFactory.Options options = new BitmapFactory.Options();
         Bitmap selectedBitmap = null;
+        InputStream input = null;
         try {
-            InputStream input = getContentResolver().openInputStream(uri);
+            input = getContentResolver().openInputStream(uri);
             selectedBitmap = BitmapFactory.decodeStream(input, new Rect(), options);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return selectedBitmap;
     }
