@@ -93,6 +93,23 @@ public class ClassReportTest extends AppTestCase {
         assertEquals(search.getString(R.string.search_empty), search.getMyDefaultView().getDesc().toString());
     }
 
+    @Test
+    public void studentSearchRowOpensTheReportUnderTheRowsTitle() {
+        signInAsStudent();
+        com.pingan.education.classroom.classreport.report.student.search.ClassReportSearchActivity search = Robolectric.buildActivity(
+                com.pingan.education.classroom.classreport.report.student.search.ClassReportSearchActivity.class).setup().get();
+        EditText key = search.findViewById(R.id.edit_text);
+        RecyclerView found = search.findViewById(R.id.recycler_view);
+        key.setText("Zhao");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> found.getAdapter().getItemCount() > 0);
+        String title = Screens.text(Screens.row(found, 0), R.id.report_name);
+        Screens.tapRow(found, 0);
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(ClassReportDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(title, detail.getStringExtra("title"));
+    }
+
     /** Keeps every script the app runs in a page, to read the bridge's answers. */
     @Implements(WebView.class)
     public static class RecordingWebView extends ShadowWebView {

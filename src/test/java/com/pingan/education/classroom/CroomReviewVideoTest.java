@@ -27,11 +27,13 @@ import com.pingan.education.classroom.classreport.croomreview.data.CroomReviewBe
 import com.pingan.education.classroom.classreport.croomreview.data.api.GetCroomReivewList;
 import com.pingan.education.classroom.classreport.croomreview.subtitles.SubtitlesRecycler;
 import com.pingan.education.classroom.classreport.mark.data.api.MyMarkListApi;
+import com.pingan.education.ijkplayer.video.BaseVideoView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -52,15 +54,20 @@ public class CroomReviewVideoTest extends AppTestCase {
     }
 
     private CroomReviewVideoActivity play(long videoId, boolean teacher) {
+        return playing(videoId, teacher, 0).get();
+    }
+
+    /** The screen of the video, whose player takes preparationDelay ms to prepare. */
+    private ActivityController<CroomReviewVideoActivity> playing(long videoId, boolean teacher, int preparationDelay) {
         CroomReviewBean bean = null;
         for (CroomReviewBean b : new GetCroomReivewList(teacher ? 0 : 1, teacher ? "0" : "c-701",
                 teacher ? "t-2001" : "s-3001", 1, 10).build().blockingFirst().getBody().list) {
             bean = b.getId() == videoId ? b : bean;
         }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(bean.getVideoPath()),
-                new ShadowMediaPlayer.MediaInfo(90_000, 0));
+                new ShadowMediaPlayer.MediaInfo(90_000, preparationDelay));
         return Robolectric.buildActivity(CroomReviewVideoActivity.class,
-                CroomReviewVideoActivity.newIntent(RuntimeEnvironment.getApplication(), bean, teacher)).setup().get();
+                CroomReviewVideoActivity.newIntent(RuntimeEnvironment.getApplication(), bean, teacher)).setup();
     }
 
     private void playFor(long millis) {
@@ -102,6 +109,20 @@ public class CroomReviewVideoTest extends AppTestCase {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_mark_list).getVisibility());
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aVideoPreparedWhileTheScreenIsAwayPlaysOnlyOnItsReturn() {
+        signInAsStudent();
+        ActivityController<CroomReviewVideoActivity> screen = playing(102, false, 1000);
+        ClassRoomReviewVideo player = screen.get().findViewById(R.id.mClassRoomReviewVideo);
+        playFor(600);
+        assertEquals(BaseVideoView.CURRENT_STATE_PREPARING, player.getCurrentState());
+        screen.pause();
+        playFor(2000);
+        assertEquals(BaseVideoView.CURRENT_STATE_PAUSE, player.getCurrentState());
+        screen.resume();
+        assertEquals(BaseVideoView.CURRENT_STATE_PLAYING, player.getCurrentState());
     }
 
     @Test

@@ -27,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.util.List;
 
 /**
@@ -155,5 +158,30 @@ public class NoteTest extends AppTestCase {
         assertEquals("n-7", notes("cr-05", 0).get(0).getId());
         // The list that opened the page drops the note too.
         assertEquals(1, mine.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aNotePickedWhileTheDeleteIsUnderwayStaysInTheList() {
+        signInAsStudent();
+        ChapterNoteActivity chapter = openChapter("sub-chinese", "cr-02");
+        RecyclerView mine = chapter.findViewById(R.id.rv_mine);
+        waitFor(() -> mine.getAdapter().getItemCount() == 2);
+        Screens.tapRow(mine, 0);
+        NoteDetailActivity detail = Robolectric.buildActivity(NoteDetailActivity.class,
+                Screens.delivered(shadowOf(chapter).getNextStartedActivity())).setup().get();
+        ViewPager pages = detail.findViewById(R.id.vp);
+
+        // n-9 is deleted; n-10 is picked in the gallery before the reply comes.
+        TestScheduler held = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> held);
+        detail.findViewById(R.id.iv_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_note_del_confirm).performClick();
+        Screens.tapRow((RecyclerView) detail.<AwesomeGallery>findViewById(R.id.ag).getChildAt(0), 1);
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        held.triggerActions();
+        waitFor(() -> pages.getAdapter().getCount() == 1);
+        assertEquals("n-10", notes("cr-02", 0).get(0).getId());
+        assertEquals(1, mine.getAdapter().getItemCount());
+        assertEquals("2026-12-15 09:25", Screens.text(Screens.row(mine, 0), R.id.tv_time));
     }
 }
