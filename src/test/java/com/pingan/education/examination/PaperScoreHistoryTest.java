@@ -31,6 +31,14 @@ public class PaperScoreHistoryTest extends AppTestCase {
         signInAsTeacher();
     }
 
+    /** The screen closed before it starts: its page, queued but never shown, is destroyed without a view. */
+    @Test
+    public void closedBeforeItShowsThePaperScreenLeavesQuietly() {
+        Intent intent = new Intent().putExtra("exam_id", "e1").putExtra("subject_id", "math").putExtra("area_id", "a2")
+                .putExtra("exam_student_id", "s02").putExtra("exam_position", "1").putExtra("exam_status", 3);
+        Robolectric.buildActivity(PaperScoreHistoryActivity.class, intent).create().destroy();
+    }
+
     @Test
     public void showsTheMarkersScoresThenSendsThePaperForRescan() {
         Intent intent = new Intent().putExtra("exam_id", "e1").putExtra("subject_id", "math").putExtra("area_id", "a2")

@@ -332,6 +332,30 @@ public class PaperScoreTest extends AppTestCase {
         waitFor(() -> tabs.getString(R.string.exam_question_number, "4").equals(ExamReviewListTest.text(tabs, R.id.tv_tab_left)));
     }
 
+    /** With the server out of reach, choosing a block and marking a problem paper each show the failure. */
+    @Test
+    public void aBlockOrProblemPaperThatCannotBeSentShowsWhy() throws Exception {
+        PaperScoreActivity activity = open();
+        String host = AppConfig.HOST_EXAM;
+        AppConfig.HOST_EXAM = "http://127.0.0.1:1/exam";
+        try {
+            ShadowToast.reset();
+            pickBlock14(activity);
+            waitFor(() -> String.valueOf(toast()).contains("127.0.0.1"));
+
+            ShadowToast.reset();
+            click(page(activity), R.id.exam_tv_last);
+            Dialog reasons = ShadowDialog.getLatestDialog();
+            RecyclerView list = reasons.findViewById(R.id.rv_list);
+            layout(list);
+            list.getChildAt(1).findViewById(R.id.rl_item).performClick();
+            reasons.findViewById(R.id.bt_next).performClick();
+            waitFor(() -> String.valueOf(toast()).contains("127.0.0.1"));
+        } finally {
+            AppConfig.HOST_EXAM = host;
+        }
+    }
+
     @Test
     public void referenceAnswerLoadsTheTipsOfTheSelectedQuestion() throws Exception {
         PaperScoreActivity activity = open();
