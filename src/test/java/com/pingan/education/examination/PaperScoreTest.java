@@ -34,6 +34,7 @@ import com.pingan.education.examination.reviewpaper.data.api.PaperMarkApi;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,6 +159,21 @@ public class PaperScoreTest extends AppTestCase {
         // the history, like 我已阅, counts only this teacher's papers
         assertEquals("共1份", ExamReviewListTest.text(history, R.id.examination_common_score_copies));
         assertEquals("5", historyScore(history, 1));
+    }
+
+    @Test
+    public void aRecreatedScreenScoresThePaperItShows() throws Exception {
+        Intent intent = ExamReviewListTest.tapRow(ExamReviewListTest.examReviewFromHome(), 0, R.id.rl_review);
+        ActivityController<PaperScoreActivity> screen = Robolectric.buildActivity(PaperScoreActivity.class, intent).setup();
+        waitFor(() -> page(screen.get()).getView() != null && questions(page(screen.get())).getAdapter().getItemCount() > 0);
+        screen.recreate();
+        PaperScoreActivity activity = screen.get();
+        waitFor(() -> page(activity).getView() != null && questions(page(activity)).getAdapter().getItemCount() > 0);
+
+        quickScore(page(activity), "5");
+        ParentViewPager pager = activity.findViewById(R.id.view_pager);
+        waitFor(() -> pager.getAdapter().getCount() == 2 && pager.getCurrentItem() == 1);
+        assertEquals("5", paperOnServer("a1", "s01").getQuestionItems().get(0).getScore());
     }
 
     static String toast() {

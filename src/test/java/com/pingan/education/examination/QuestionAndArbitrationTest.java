@@ -29,6 +29,7 @@ import com.pingan.education.examination.reviewpaper.data.api.PaperDetailApi;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class QuestionAndArbitrationTest extends AppTestCase {
 
+    private ActivityController<QuestionAndArbitrationActivity> controller;
     private QuestionAndArbitrationActivity screen;
     private View titleRight;
 
@@ -46,8 +48,9 @@ public class QuestionAndArbitrationTest extends AppTestCase {
     public void openArbitrationTab() throws Exception {
         PaperScoreTest.resetPapersOnServer();
         signInAsTeacher();
-        screen = Robolectric.buildActivity(QuestionAndArbitrationActivity.class,
-                ExamReviewListTest.tapRow(ExamReviewListTest.examReviewFromHome(), 0, R.id.rl_arbitration)).setup().get();
+        controller = Robolectric.buildActivity(QuestionAndArbitrationActivity.class,
+                ExamReviewListTest.tapRow(ExamReviewListTest.examReviewFromHome(), 0, R.id.rl_arbitration)).setup();
+        screen = controller.get();
         titleRight = ((ExaminationTitleBar) screen.findViewById(R.id.common_title_bar)).getRightCustomView();
         // Both tabs open the first subject whose default block is set: mathematics, block 13.
         String label = screen.getString(R.string.exam_subject_area, "数学", "13");
@@ -156,6 +159,14 @@ public class QuestionAndArbitrationTest extends AppTestCase {
                 .getBody().getQuestionItems().get(0).getScore()));
         ((ExaminationTitleBar) screen.findViewById(R.id.common_title_bar)).getLeftView().performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsTheTabsPapers() {
+        controller.recreate();
+        screen = controller.get();
+        assertTrue(PaperScoreTest.questions(paper(3)).getAdapter().getItemCount() > 0);
+        assertTrue(PaperScoreTest.questions(paper(2)).getAdapter().getItemCount() > 0);
     }
 
     /** The first question row of the page the pager holds, or "" while it has none. */

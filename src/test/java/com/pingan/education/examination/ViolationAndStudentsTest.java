@@ -32,6 +32,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +119,19 @@ public class ViolationAndStudentsTest extends AppTestCase {
         assertEquals("", text(row(rows, 2).itemView, R.id.exam_invigilation_item_right_tv));
         pick(rows, 1, "高二");
         assertEquals(1, ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.fl_subject)).getChildCount());
+    }
+
+    @Test
+    public void report_aRecreatedHomeSubmitsTheFormItShows() {
+        ARouter.getInstance().build("/examination/review/ReviewActivity").navigation();
+        ActivityController<ExamAndReviewMainActivity> home = Robolectric.buildActivity(ExamAndReviewMainActivity.class, nextStarted()).setup();
+        home.recreate();
+        ((TabLayout) home.get().findViewById(R.id.exam_and_review_tab)).getTabAt(1).select();
+        idle();
+        pick(home.get().findViewById(R.id.exam_invigilation_rl), 0, "数学");
+
+        home.get().findViewById(R.id.exam_invigilation_right_title_submit).performClick();
+        assertEquals("请选择年级", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
