@@ -36,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,6 +125,23 @@ public class ClassReportTest extends AppTestCase {
         assertEquals("作业报告-B层", text(screen, R.id.th_allclass_title_center_text));
         assertEquals("layer-b", screen.mLayeredId);
         waitFor(() -> "1".equals(text(screen, R.id.tv_not_complete)) && "/3  未提交".equals(text(screen, R.id.tv_not_complete_end)));
+    }
+
+    @Test
+    public void layersThatArriveWhileTheReportIsAwayAreShownOnReturn() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllclassActivity.class)
+                .putExtra("homeworkId", "hw-501").putExtra("classId", "c-701").putExtra("isLayer", true);
+        TestScheduler held = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> held);
+        ActivityController<AllclassActivity> report = Robolectric.buildActivity(AllclassActivity.class, intent).setup();
+        report.pause().stop();
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        held.triggerActions();
+        AllclassActivity screen = report.get();
+        waitFor(() -> ((LinearLayout) screen.findViewById(R.id.th_allclass_layered)).getChildCount() == 3);
+        report.restart().resume();
+        assertEquals("作业报告-A层", text(screen, R.id.th_allclass_title_center_text));
+        waitFor(() -> "/3  未提交".equals(text(screen, R.id.tv_not_complete_end)));
     }
 
     @Test

@@ -12,6 +12,7 @@ import static com.pingan.education.homework.Screens.text;
 import static com.pingan.education.homework.Screens.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -263,6 +265,26 @@ public class TeacherHomeworkTest extends AppTestCase {
         report.pause().stop().destroy();
         waitFor(() -> card("Maths homework 6").findViewById(R.id.ai_container).getVisibility() == View.GONE);
         assertEquals("60%", text(card("Maths homework 6"), R.id.num_correct));
+    }
+
+    /** Without the server, 直接通过 and 重新提交 leave the review open and the names on the card. */
+    @Test
+    public void aFailedApprovalOrResubmissionLeavesTheReviewOpen() {
+        openFromHome();
+        DiscernDetailActivity review = review("Maths homework 6");
+        int toasts = ShadowToast.shownToastCount();
+        String host = AppConfig.HOST_HOMEWORK;
+        AppConfig.HOST_HOMEWORK = "http://127.0.0.1:1/homework";
+        try {
+            click(review, R.id.direct_correct_tv);
+            click(review, R.id.again_submit_tv);
+            waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+        } finally {
+            AppConfig.HOST_HOMEWORK = host;
+        }
+        assertNull(shadowOf(review).getNextStartedActivity());
+        assertFalse(review.isFinishing());
+        assertEquals(View.VISIBLE, card("Maths homework 6").findViewById(R.id.ai_container).getVisibility());
     }
 
     /** 重新提交 drops the scans: the names leave the card and the students count as not handed in. */
