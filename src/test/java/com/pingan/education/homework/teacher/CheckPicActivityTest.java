@@ -4,6 +4,7 @@ import static com.pingan.education.homework.teacher.CorrectionScreens.CLASS;
 import static com.pingan.education.homework.teacher.CorrectionScreens.part;
 import static com.pingan.education.homework.teacher.CorrectionScreens.click;
 import static com.pingan.education.homework.teacher.CorrectionScreens.intent;
+import static com.pingan.education.homework.teacher.CorrectionScreens.storedPinsPlaced;
 import static com.pingan.education.homework.teacher.CorrectionScreens.text;
 import static com.pingan.education.homework.teacher.CorrectionScreens.ticking;
 import static com.pingan.education.homework.teacher.CorrectionScreens.visible;
@@ -14,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.pingan.education.AppTestCase;
@@ -21,6 +23,7 @@ import com.pingan.education.homework.R;
 import com.pingan.education.homework.teacher.checkanswer.activity.GraffitiActivity;
 import com.pingan.education.homework.teacher.checkanswer.activity.editagain.CheckPicActivity;
 import com.pingan.education.teacher.graffiti.DragView;
+import com.pingan.education.teacher.graffiti.GraffitiView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +76,27 @@ public class CheckPicActivityTest extends AppTestCase {
         assertEquals(1, voice.getCurrentType());
         assertEquals(7, voice.getAudioTime());
         assertEquals("Good method", text.getCommentText());
+    }
+
+    /** The teacher's PC comment stays on the picture however often the answer is corrected again. */
+    @Test
+    public void keepsThePcCommentOnThePictureAfterEachReload() {
+        CheckPicActivity activity = open("q-1", "stu-01");
+        ViewGroup container = activity.findViewById(R.id.graffiti_container);
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        for (int i = 0; i < 4; i++) {
+            View picture = container.getChildAt(0);
+            activity.findViewById(com.pingan.education.ui.R.id.ui_title_bar_right_text).performClick();
+            shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+            waitFor(ticking(() -> container.getChildAt(0) != picture));
+        }
+        storedPinsPlaced();
+        assertEquals(2, pinViews(activity).getChildCount());
+        GraffitiView picture = (GraffitiView) container.getChildAt(0);
+        for (int i = 0; i < pinViews(activity).getChildCount(); i++) {
+            DragView pin = (DragView) pinViews(activity).getChildAt(i);
+            assertTrue(pin.getCommentText().trim(), pin.getToY() < picture.getmBitmap().getHeight());
+        }
     }
 
     @Test

@@ -278,6 +278,25 @@ public class GraffitiActivityTest extends AppTestCase {
     }
 
     @Test
+    public void theBackKeyKeepsTheScreenWhileAnUploadFailed() {
+        GraffitiActivity activity = open(single("q-1", "stu-02"));
+        draw(activity);
+        String host = AppConfig.HOST;
+        AppConfig.HOST = "http://127.0.0.1:1/";
+        try {
+            click(activity, R.id.tv_confirm);
+        } finally {
+            AppConfig.HOST = host;
+        }
+        waitFor(ticking(() -> visible(activity, R.id.rl_fail)));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+        assertTrue(dialog().isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void returnsToTheSubjectPage() {
         GraffitiActivity activity = open(single("q-1", "stu-01"));
         activity.findViewById(com.pingan.education.ui.R.id.ui_title_bar_right_text).performClick();

@@ -77,6 +77,11 @@ public class VoiceCommentTest extends AppTestCase {
 
     /** Records for the given seconds in the sheet that is showing, then saves the clip. */
     private void record(int seconds) {
+        record(seconds, () -> { });
+    }
+
+    /** Records for the given seconds, runs {@code beforeSave}, then saves the clip. */
+    private void record(int seconds, Runnable beforeSave) {
         Dialog sheet = dialog();
         sheet.findViewById(R.id.start_record).performClick();
         for (int i = 0; i <= seconds + 1; i++) {
@@ -87,6 +92,7 @@ public class VoiceCommentTest extends AppTestCase {
             tick(1000);
             return sheet.findViewById(R.id.record_save).getVisibility() == View.VISIBLE;
         }));
+        beforeSave.run();
         sheet.findViewById(R.id.record_save).performClick();
         tick(500);
     }
@@ -141,5 +147,39 @@ public class VoiceCommentTest extends AppTestCase {
         waitFor(ticking(() -> part().comments("hw-501", "q-4").isEmpty()));
         assertTrue(activity.findViewById(R.id.record_imageview).isClickable());
         assertFalse(visible(activity, R.id.comment_record_recylerview));
+    }
+
+    /** A clip deleted while a later one uploads leaves the later one its own server copy to delete. */
+    @Test
+    public void aClipStillUploadingWhenAnEarlierOneIsDeletedKeepsItsServerCopy() {
+        Intent intent = intent(CommentActivity.class, "classId", CLASS, "homeworkId", "hw-501", "questionId", "q-4")
+                .putExtra("textCommentNum", 0).putExtra("pictureCommentNum", 0).putExtra("voiceCommentNum", 0);
+        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        click(activity, R.id.record_imageview);
+        settle();
+        record(5);
+        waitFor(ticking(() -> {
+            tick(500);
+            return part().comments("hw-501", "q-4").size() == 1;
+        }));
+        click(activity, R.id.record_imageview);
+        settle();
+        TestScheduler held = new TestScheduler();
+        try {
+            record(5, () -> RxJavaPlugins.setIoSchedulerHandler(scheduler -> held));
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        RecyclerView clips = activity.findViewById(R.id.comment_record_recylerview);
+        row(clips, 0, R.id.voice_delete);
+        dialogButton(true);
+        waitFor(ticking(() -> part().comments("hw-501", "q-4").isEmpty()));
+        held.triggerActions();
+        waitFor(ticking(() -> part().comments("hw-501", "q-4").size() == 1));
+        settle();
+
+        row(clips, 0, R.id.voice_delete);
+        dialogButton(true);
+        waitFor(ticking(() -> part().comments("hw-501", "q-4").isEmpty()));
     }
 }
