@@ -34,6 +34,7 @@ import com.pingan.education.examination.reviewpaper.data.api.PaperMarkApi;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,6 +159,21 @@ public class PaperScoreTest extends AppTestCase {
         // the history, like 我已阅, counts only this teacher's papers
         assertEquals("共1份", ExamReviewListTest.text(history, R.id.examination_common_score_copies));
         assertEquals("5", historyScore(history, 1));
+    }
+
+    @Test
+    public void aRecreatedScreenScoresThePaperItShows() throws Exception {
+        Intent intent = ExamReviewListTest.tapRow(ExamReviewListTest.examReviewFromHome(), 0, R.id.rl_review);
+        ActivityController<PaperScoreActivity> screen = Robolectric.buildActivity(PaperScoreActivity.class, intent).setup();
+        waitFor(() -> page(screen.get()).getView() != null && questions(page(screen.get())).getAdapter().getItemCount() > 0);
+        screen.recreate();
+        PaperScoreActivity activity = screen.get();
+        waitFor(() -> page(activity).getView() != null && questions(page(activity)).getAdapter().getItemCount() > 0);
+
+        quickScore(page(activity), "5");
+        ParentViewPager pager = activity.findViewById(R.id.view_pager);
+        waitFor(() -> pager.getAdapter().getCount() == 2 && pager.getCurrentItem() == 1);
+        assertEquals("5", paperOnServer("a1", "s01").getQuestionItems().get(0).getScore());
     }
 
     static String toast() {
@@ -330,6 +346,30 @@ public class PaperScoreTest extends AppTestCase {
         QuestionAndArbitrationActivity tabs = Robolectric.buildActivity(QuestionAndArbitrationActivity.class,
                 ExamReviewListTest.tapRow(review, 0, R.id.rl_question)).setup().get();
         waitFor(() -> tabs.getString(R.string.exam_question_number, "4").equals(ExamReviewListTest.text(tabs, R.id.tv_tab_left)));
+    }
+
+    /** With the server out of reach, choosing a block and marking a problem paper each show the failure. */
+    @Test
+    public void aBlockOrProblemPaperThatCannotBeSentShowsWhy() throws Exception {
+        PaperScoreActivity activity = open();
+        String host = AppConfig.HOST_EXAM;
+        AppConfig.HOST_EXAM = "http://127.0.0.1:1/exam";
+        try {
+            ShadowToast.reset();
+            pickBlock14(activity);
+            waitFor(() -> String.valueOf(toast()).contains("127.0.0.1"));
+
+            ShadowToast.reset();
+            click(page(activity), R.id.exam_tv_last);
+            Dialog reasons = ShadowDialog.getLatestDialog();
+            RecyclerView list = reasons.findViewById(R.id.rv_list);
+            layout(list);
+            list.getChildAt(1).findViewById(R.id.rl_item).performClick();
+            reasons.findViewById(R.id.bt_next).performClick();
+            waitFor(() -> String.valueOf(toast()).contains("127.0.0.1"));
+        } finally {
+            AppConfig.HOST_EXAM = host;
+        }
     }
 
     @Test
