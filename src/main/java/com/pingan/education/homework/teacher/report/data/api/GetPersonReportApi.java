@@ -46,7 +46,7 @@ public class GetPersonReportApi extends BaseApi<GenericResp<GetPersonReportApi.E
     public Flowable<GenericResp<Entity>> build() {
         // headerMap and token go in headers, and the URL is the homework host plus the report
         // path.
-        return ((Api) createApi(Api.class))
+        return createApi(Api.class)
                 .of(getHeaderMap(),getToken(),getUrl(AppConfig.HOST_HOMEWORK,"/app/homework/correct/homeWorkPersonReport"),getJsonBody());
     }
 

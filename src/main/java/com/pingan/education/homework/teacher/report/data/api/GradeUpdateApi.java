@@ -42,7 +42,7 @@ public class GradeUpdateApi extends BaseApi<GenericResp<GradeUpdateApi.Entity>> 
     @Override
     public Flowable<GenericResp<Entity>> build() {
         // Same header and URL scheme as the other report APIs, with the grade-update path.
-        return ((Api) createApi(Api.class))
+        return createApi(Api.class)
                 .of(getHeaderMap(),getToken(),getUrl(AppConfig.HOST_HOMEWORK,"/app/homework/correct/homeWorkGradeUpdate"),getJsonBody());
     }
 

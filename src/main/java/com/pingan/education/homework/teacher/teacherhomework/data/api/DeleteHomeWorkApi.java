@@ -32,7 +32,7 @@ public class DeleteHomeWorkApi extends BaseApi<GenericResp<DeleteHomeWorkApi.Ent
 
     @Override
     public Flowable<GenericResp<Entity>> build() {
-        return ((DeleteHomeWorkApi.Api) createApi(DeleteHomeWorkApi.Api.class))
+        return createApi(DeleteHomeWorkApi.Api.class)
                 .of(getHeaderMap(), getToken(), getUrl(AppConfig.HOST_HOMEWORK, "/app/homework/correct/delete/homework"), getRequestBodyMap());
     }
 

@@ -48,7 +48,7 @@ public class HomeworkCorrectApi extends BaseApi<GenericResp<HomeworkCorrectApi.E
     @Override
     public Flowable<GenericResp<Entity>> build() {
         // Sent as a JSON body, unlike the multipart delete request.
-        return ((Api) createApi(Api.class)).of(getHeaderMap(),
+        return createApi(Api.class).of(getHeaderMap(),
                 getToken(), getUrl(AppConfig.HOST_HOMEWORK, "/app/homework/correct/homeworkList"), getJsonBody());
     }
 
