@@ -59,7 +59,7 @@ public abstract class HomeworkBaseGridAdapter extends RecyclerView.Adapter<Recyc
         mTitleMarginTop = (int) mResource.getDimension(R.dimen.homework_report_answer_title_margin_t);
         // The content's left margin reuses the title's right margin rather than a dimension of its
         // own.
-        mContentMarginLeft = (int) mTitleMarginRight;
+        mContentMarginLeft = mTitleMarginRight;
         mContentMarginRight = (int) mResource.getDimension(R.dimen.homework_report_answer_content_margin_r);
         mContentMarginTop = (int) mResource.getDimension(R.dimen.homework_report_answer_content_margin_t);
         mCircleWidth = (int) mResource.getDimension(R.dimen.homework_report_answer_content_w_h);
