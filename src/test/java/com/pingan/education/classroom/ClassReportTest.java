@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * CPP-07 to CPP-09: class report lists, their search and the report page.
+ * Class report lists, their search and the report page.
  */
 public class ClassReportTest extends AppTestCase {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * CPP-01 to CPP-03: the class review hub, the class select screen it opens and its video list.
+ * The class review hub, the class select screen it opens and its video list.
  */
 public class ClassViewTest extends AppTestCase {
 

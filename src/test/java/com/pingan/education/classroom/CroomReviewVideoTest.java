@@ -40,7 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 
 /**
- * CPP-04 to CPP-06: playing a review video, its captions, and the marks of student and teacher.
+ * Playing a review video, its captions, and the marks of student and teacher.
  */
 public class CroomReviewVideoTest extends AppTestCase {
 

@@ -33,7 +33,7 @@ import io.reactivex.schedulers.TestScheduler;
 import java.util.List;
 
 /**
- * CPP-10 to CPP-12: a student's note records, the notes of one lesson and the note pages.
+ * A student's note records, the notes of one lesson and the note pages.
  */
 public class NoteTest extends AppTestCase {
 

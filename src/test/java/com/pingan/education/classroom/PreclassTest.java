@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * CPP-23 to CPP-25: the battle report, the preview detail and the study assistant.
+ * The battle report, the preview detail and the study assistant.
  */
 public class PreclassTest extends AppTestCase {
 
