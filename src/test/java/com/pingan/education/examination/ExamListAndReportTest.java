@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** EXA-10 and EXA-11: the exam list from the home screen and a subject report from a row. */
+/** The exam list from the home screen and a subject report from a row. */
 public class ExamListAndReportTest extends AppTestCase {
     private static int sRuns;
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** EXB-01..05: the exam and review home, its review list, the standalone review list (the invigilation page: ViolationAndStudentsTest). */
+/** The exam and review home, its review list, the standalone review list (the invigilation page: ViolationAndStudentsTest). */
 public class ExamReviewListTest extends AppTestCase {
 
     @Before

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** EXB-06, EXB-07: the external marking system's exam list, its sign-in and search, and its marking page. */
+/** The external marking system's exam list, its sign-in and search, and its marking page. */
 public class MarkingSystemTest extends AppTestCase {
 
     @Test

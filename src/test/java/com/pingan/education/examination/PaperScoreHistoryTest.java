@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 
-/** EXA-09 and EXA-05: an arbitrated paper opened from the history, with its markers' scores, sent for rescan. */
+/** An arbitrated paper opened from the history, with its markers' scores, sent for rescan. */
 public class PaperScoreHistoryTest extends AppTestCase {
 
     @Before

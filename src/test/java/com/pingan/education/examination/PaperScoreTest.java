@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** EXA-01 to EXA-08: scoring the papers of an exam block by block. */
+/** Scoring the papers of an exam block by block. */
 public class PaperScoreTest extends AppTestCase {
 
     @Before

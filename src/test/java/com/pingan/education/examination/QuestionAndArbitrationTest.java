@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * EXB-11..14: question and arbitration marking, choosing subject and block, saving, the score
+ * Question and arbitration marking, choosing subject and block, saving, the score
  * strip; what each tab does shows in its history and its count.
  */
 public class QuestionAndArbitrationTest extends AppTestCase {

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** EXB-08..10: the question history of an exam, its filters, and revising one paper. */
+/** The question history of an exam, its filters, and revising one paper. */
 public class ReviewHistoryTest extends AppTestCase {
 
     private ReviewHistoryActivity screen;

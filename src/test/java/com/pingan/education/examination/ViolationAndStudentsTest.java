@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** EXB-04, EXB-15..17: reporting a violation on the invigilation form, its history and details, picking students by class. */
+/** Reporting a violation on the invigilation form, its history and details, picking students by class. */
 public class ViolationAndStudentsTest extends AppTestCase {
 
     @Before
