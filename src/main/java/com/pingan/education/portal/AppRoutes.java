@@ -48,7 +48,7 @@ public final class AppRoutes {
             // portal
             LoginActivity.class,
             HomeActivity.class,
-            // homework D: homework to correct, reports, question pages, student homework home
+            // homework: homework to correct, reports, question pages, student homework home
             com.pingan.education.homework.teacher.teacherhomework.TeacherHomeWorkActivity.class,
             com.pingan.education.homework.teacher.teacherhomework.discern.DiscernDetailActivity.class,
             com.pingan.education.homework.teacher.report.allclass.AllclassActivity.class,
@@ -57,7 +57,7 @@ public final class AppRoutes {
             com.pingan.education.homework.teacher.subject.SubjectDetailActivity.class,
             com.pingan.education.homework.teacher.autocheck.AutoCheckActivity.class,
             com.pingan.education.homework.student.main.HomeworkMainActivity.class,
-            // homework C: correcting answers, re-checking, class comments
+            // homework: correcting answers, re-checking, class comments
             com.pingan.education.homework.teacher.checkanswer.activity.GraffitiActivity.class,
             com.pingan.education.homework.teacher.checkanswer.activity.editagain.CheckPicActivity.class,
             com.pingan.education.homework.teacher.comment.CommentActivity.class,
@@ -71,13 +71,13 @@ public final class AppRoutes {
             com.pingan.education.student.preclass.battle.BattleReportActivity.class,
             com.pingan.education.student.preclass.detail.PreviewDetailActivity.class,
             com.pingan.education.student.preclass.webview.PreclassWebViewActivity.class,
-            // examination A
+            // examination: exam list, paper scoring, revision, single-subject report
             com.pingan.education.examination.main.activity.ExamListQueryActivity.class,
             com.pingan.education.examination.paperscore.activity.PaperScoreActivity.class,
             com.pingan.education.examination.paperscorehistory.activity.PaperScoreHistoryActivity.class,
             com.pingan.education.examination.single.activity.ExamDetailSingleActivity.class,
             com.pingan.education.examination.base.util.JsonServiceImpl.class,
-            // examination B
+            // examination: review lists, marking system, history, question and arbitration, violations
             com.pingan.education.examination.examandreview.activity.ExamAndReviewMainActivity.class,
             com.pingan.education.examination.reviewhistory.activity.ReviewHistoryActivity.class,
             com.pingan.education.examination.questionandarbitration.activity.QuestionAndArbitrationActivity.class,
