@@ -36,8 +36,8 @@ import java.util.Map;
  * {@code addRouteGroup}. No annotation processor runs in this build, so no generated route tables
  * exist; both annotations are kept only in the class files, so they are read from there.
  * <p>
- * <b>Each part adds its classes that carry an {@code @Route} to {@link #CLASSES}</b> once they
- * compile (and its activities to AndroidManifest.xml).
+ * <b>Every class that carries an {@code @Route} is listed in {@link #CLASSES}</b> (and its
+ * activity in AndroidManifest.xml).
  */
 public final class AppRoutes {
 
