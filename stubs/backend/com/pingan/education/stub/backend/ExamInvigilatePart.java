@@ -48,7 +48,7 @@ public class ExamInvigilatePart implements BackendServer.Part {
         server.route("POST", EXAM + "/invigilation/submit", this::submit);
         server.route("GET", "/exam/app/student/report/queryMyquestionAnswer", this::violationDetails);
         // The form's choices ask for the paper-detail path with a style, the violation history
-        // without any parameter; a request that names a paper goes on to the handler examination A
+        // without any parameter; a request that names a paper goes on to the handler ExamPaperPart
         // registered there.
         BackendServer.Handler paperDetail = server.registered("GET " + EXAM + "/page/detail");
         server.route("GET", EXAM + "/page/detail", request -> request.param("style") != null ? choices(request)

@@ -1,4 +1,4 @@
-/* Backend stand-in: endpoints of examination A: scoring, history, exam list, single-subject report; the exams' papers. */
+/* Backend stand-in: exam endpoints: scoring, history, exam list, single-subject report; the exams' papers. */
 package com.pingan.education.stub.backend;
 
 import com.google.gson.JsonArray;

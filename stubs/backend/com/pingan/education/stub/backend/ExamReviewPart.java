@@ -1,4 +1,4 @@
-/* Backend stand-in: endpoints of examination B: review lists, history, arbitration, external marking. */
+/* Backend stand-in: exam review endpoints: review lists, history, arbitration, external marking. */
 package com.pingan.education.stub.backend;
 
 import com.google.gson.JsonArray;

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in: endpoints of homework C: one student's answer to a question (with its scan
+ * Backend stand-in: endpoints of homework correction: one student's answer to a question (with its scan
  * pages and answer image, served here), marking, pins on the answer, the annotated image upload,
  * class comments (text, picture, voice), common phrases, AI-recognised students, direct approval,
  * clearing scan data, students to urge and the class report's completed tab. Data in memory,

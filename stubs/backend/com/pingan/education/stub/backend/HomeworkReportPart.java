@@ -1,8 +1,8 @@
 /*
- * Backend stand-in: endpoints of homework D: the teacher's homework to correct, the class and
+ * Backend stand-in: endpoints of homework reports: the teacher's homework to correct, the class and
  * student reports, reminders, grade changes, the question pages (plain HTML under /h5/teacher)
- * and the student's homework home. The classes, homework, submissions and answers are homework
- * C's (HomeworkCorrectionPart, seed/homework.json), so that marks, approvals, cleared scans, pins
+ * and the student's homework home. The classes, homework, submissions and answers are
+ * HomeworkCorrectionPart's (seed/homework.json), so that marks, approvals, cleared scans, pins
  * and comments made there show here, and grade changes made here show there; the question types
  * and subject names are this part's (seed/homework-report.json).
  */
@@ -55,7 +55,7 @@ public class HomeworkReportPart implements BackendServer.Part {
         server.route("POST", STUDENT + "wrongNewTip", shared(this::wrongNewTip));
     }
 
-    /** Runs a handler holding homework C's data, which both parts read and write. */
+    /** Runs a handler holding HomeworkCorrectionPart's data, which both parts read and write. */
     private static BackendServer.Handler shared(BackendServer.Handler handler) {
         return request -> {
             synchronized (store()) {
@@ -597,7 +597,7 @@ public class HomeworkReportPart implements BackendServer.Part {
     /**
      * The questions of the subject's homework that the teacher's marks (or the approved AI scan) give
      * the student as not right, and that no acknowledgement has seen yet; with seen, they are marked
-     * as seen on the submission (in homework C's store, so reset() reloads it).
+     * as seen on the submission (in HomeworkCorrectionPart's store, so reset() reloads it).
      */
     private int newWrong(String studentId, String subjectId, boolean seen) {
         int count = 0;
