@@ -218,7 +218,7 @@ public class ClassReportTest extends AppTestCase {
         click(screen, R.id.tv_urge_see);
         UrgeStudentActivity urge = Screens.open(UrgeStudentActivity.class, startedFromApp());
         RecyclerView grid = urge.findViewById(R.id.rv_stu);
-        // who has not submitted is homework C's data, which other tests may change; Zhang Wei never submits
+        // who has not submitted is HomeworkCorrectionPart's data, which other tests may change; Zhang Wei never submits
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
         Screens.rowWith(grid, R.id.tv_stu_name, "Zhang Wei");
         click(urge, R.id.tv_all_selected);
