@@ -179,7 +179,7 @@ public class QuestionAndArbitrationActivity extends BaseActivity implements Ques
         mCommonTitleBar.getRightCustomView().findViewById(R.id.tv_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((QuestionMainFragment) mFragments.get(mSelectPosition)).save();
+                mFragments.get(mSelectPosition).save();
             }
         });
         mCommonTitleBar.getRightCustomView().findViewById(R.id.tv_subjects_questions).setOnClickListener(new View.OnClickListener() {

@@ -272,7 +272,7 @@ public class CorrectFragment extends BaseFragment implements CorrectContract.Vie
             // position may be stale after the list changed, so out-of-range rows and rows that are
             // not Correct are skipped.
             if (dataList != null && position < dataList.size()) {
-                Data data = (Data) mAdapter.getDataList().get(position);
+                Data data = mAdapter.getDataList().get(position);
                 if (data.data instanceof HomeworkCorrectApi.Correct) {
                     HomeworkCorrectApi.Correct correct1 = (HomeworkCorrectApi.Correct) data.data;
                     correct1.students = homeWorkStudents;
