@@ -134,13 +134,13 @@ public class StudentDetailsActivity extends BaseActivity implements StudentDetai
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh always restarts at page 1 with isLoadMore false, so the result goes to
                 // loadDataSuccess.
-                mPresenter.requestData(1, 10, false);
+                mPresenter.requestData(1, PAGE_SIZE, false);
             }
         });
         refreshList.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                mPresenter.requestData(currentPage() + 1, 10, true);
+                mPresenter.requestData(currentPage() + 1, PAGE_SIZE, true);
             }
         });
     }
@@ -185,7 +185,7 @@ public class StudentDetailsActivity extends BaseActivity implements StudentDetai
     private void initPresenter() {
         mPresenter = new StudentDetailsPresenter(this);
         mPresenter.init();
-        mPresenter.requestData(1, 10, false);
+        mPresenter.requestData(1, PAGE_SIZE, false);
     }
 
     @Override
@@ -341,7 +341,7 @@ public class StudentDetailsActivity extends BaseActivity implements StudentDetai
             @Override
             public void onClick(View v) {
                 // The retry reloads from page 1, the same as a refresh.
-                mPresenter.requestData(1, 10, false); //加载失败后的重试
+                mPresenter.requestData(1, PAGE_SIZE, false); //加载失败后的重试
             }
         };
     }
