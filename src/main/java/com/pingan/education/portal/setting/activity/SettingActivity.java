@@ -1,6 +1,5 @@
 package com.pingan.education.portal.setting.activity;
 
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -15,6 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.pingan.education.portal.R;
 import com.pingan.education.portal.setting.fragment.AboutFragment;
 import com.pingan.education.portal.setting.fragment.PwModifyFragment;
@@ -111,13 +111,7 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
 
     private void initAboutView() {
         // 检查是否有更新版本
-        String version = "";
-        try {
-            version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            // The version text stays empty when the package info is unavailable.
-        }
-        String status = getString(R.string.setting_about_status, version);
+        String status = getString(R.string.setting_about_status, AppUtils.getAppVersionName());
         mVersionText.setText(status);
         // This activity is passed as the upgrade contract view; onGetAppUpgradeComp receives the
         // result.

@@ -1,6 +1,5 @@
 package com.pingan.education.portal.setting.fragment;
 
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +9,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.pingan.education.portal.R;
 import com.pingan.education.ui.fragment.BaseFragment;
 import com.pingan.education.ui.toast.Toast;
@@ -41,13 +41,7 @@ public class AboutFragment extends BaseFragment implements AppUpgradeContract.Vi
     private void initView() {
         // The version shown is the installed package's version name formatted into the resource
         // string.
-        String version = "";
-        try {
-            version = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            // The version text stays empty when the package info is unavailable.
-        }
-        String versionStr = getString(R.string.setting_about_app_version_code, version);
+        String versionStr = getString(R.string.setting_about_app_version_code, AppUtils.getAppVersionName());
         mVersionTextView.setText(versionStr);
     }
 
