@@ -135,6 +135,15 @@ public class NoteTest extends AppTestCase {
     }
 
     @Test
+    public void notePagesOpenedWithoutNotesShowTheEmptyState() {
+        signInAsStudent();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteDetailActivity.class).putExtra("type", 2);
+        NoteDetailActivity detail = Robolectric.buildActivity(NoteDetailActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, detail.getMyDefaultView().getView().getVisibility());
+        assertEquals(0, detail.<ViewPager>findViewById(R.id.vp).getAdapter().getCount());
+    }
+
+    @Test
     public void ownNoteIsDeletedAndThePagerFollowsTheGallery() {
         signInAsStudent();
         ChapterNoteActivity chapter = openChapter("sub-english", "cr-05");

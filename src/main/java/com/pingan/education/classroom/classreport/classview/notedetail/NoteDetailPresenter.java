@@ -45,12 +45,16 @@ public class NoteDetailPresenter implements NoteDetailContract.Presenter {
 
     @Override
     public void initNoteList(List<NoteInfo> notes, int type, int index) {
-        this.mNotes = notes;
+        this.mNotes = notes != null ? notes : new ArrayList<NoteInfo>();
         this.mCurType = type;
         this.mIndex = index;
         // The fields must be set before this call, because getUrlFromNotes reads mNotes and
-        // mCurType. index must be inside mNotes, so an empty list throws here.
+        // mCurType. Without notes the empty state shows; otherwise index must be inside mNotes.
         mView.initView(getUrlFromNotes(), index);
+        if (mNotes.isEmpty()) {
+            mView.showEmpty();
+            return;
+        }
         mView.setTitle(mNotes.get(index));
     }
 
