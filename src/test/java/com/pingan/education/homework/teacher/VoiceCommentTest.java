@@ -97,6 +97,16 @@ public class VoiceCommentTest extends AppTestCase {
         tick(500);
     }
 
+    /** Opens the class comments of q-4 with the given number of voice comments, and the recording sheet. */
+    private CommentActivity openClassCommentsAndRecordSheet(int voiceCommentNum) {
+        Intent intent = intent(CommentActivity.class, "classId", CLASS, "homeworkId", "hw-501", "questionId", "q-4")
+                .putExtra("textCommentNum", 0).putExtra("pictureCommentNum", 0).putExtra("voiceCommentNum", voiceCommentNum);
+        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        click(activity, R.id.record_imageview);
+        settle();
+        return activity;
+    }
+
     @Test
     public void pinsARecordingOnTheAnswer() {
         GraffitiActivity activity = Robolectric.buildActivity(GraffitiActivity.class,
@@ -125,11 +135,7 @@ public class VoiceCommentTest extends AppTestCase {
 
     @Test
     public void recordsAndDeletesAClassVoiceComment() {
-        Intent intent = intent(CommentActivity.class, "classId", CLASS, "homeworkId", "hw-501", "questionId", "q-4")
-                .putExtra("textCommentNum", 0).putExtra("pictureCommentNum", 0).putExtra("voiceCommentNum", 2);
-        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
-        click(activity, R.id.record_imageview);
-        settle();
+        CommentActivity activity = openClassCommentsAndRecordSheet(2);
         record(5);
         waitFor(ticking(() -> {
             tick(500);
@@ -149,14 +155,22 @@ public class VoiceCommentTest extends AppTestCase {
         assertFalse(visible(activity, R.id.comment_record_recylerview));
     }
 
+    /** A sheet closed by its screen while it records lets go of the microphone. */
+    @Test
+    public void closingTheSheetWhileItRecordsStopsTheRecording() {
+        openClassCommentsAndRecordSheet(0);
+        Dialog sheet = dialog();
+        sheet.findViewById(R.id.start_record).performClick();
+        Thread recorder = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().equals("MP3Recorder")).findFirst().get();
+        sheet.dismiss();
+        waitFor(() -> !recorder.isAlive());
+    }
+
     /** A clip deleted while a later one uploads leaves the later one its own server copy to delete. */
     @Test
     public void aClipStillUploadingWhenAnEarlierOneIsDeletedKeepsItsServerCopy() {
-        Intent intent = intent(CommentActivity.class, "classId", CLASS, "homeworkId", "hw-501", "questionId", "q-4")
-                .putExtra("textCommentNum", 0).putExtra("pictureCommentNum", 0).putExtra("voiceCommentNum", 0);
-        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
-        click(activity, R.id.record_imageview);
-        settle();
+        CommentActivity activity = openClassCommentsAndRecordSheet(0);
         record(5);
         waitFor(ticking(() -> {
             tick(500);

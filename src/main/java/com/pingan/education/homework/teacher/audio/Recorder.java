@@ -93,11 +93,16 @@ public class Recorder implements AbsRecorder.OnRecordEvent {
     }
 
     /**
-     * Disposes only the timer stored last, which is stop's if stop() ran after start().
+     * Disposes only the timer stored last, which is stop's if stop() ran after start(), and lets go
+     * of a recorder that is still recording.
      */
     public void destory(){
         if (mDisposable != null) {
             mDisposable.dispose();
+        }
+        if (mRecorder != null) {
+            mRecorder.removeOnRecordEvent(this);
+            mRecorder.stop();
         }
     }
 
